@@ -35,13 +35,13 @@ public interface MusicListener {
     /**
      * The flag is a plain boolean, as in TimelineListener's scroll and zoom setters.
      */
-    void setMusicScrollEnabled(boolean b);
+    void setMusicScrollEnabled(boolean enabled);
 
-    void setMusicZoomEnabled(boolean b);
+    void setMusicZoomEnabled(boolean enabled);
 
     void removeAll();
 
-    void setMuteAll(boolean b);
+    void setMuteAll(boolean mute);
 
     void setMuteStr(String name, String value);
 

@@ -1,5 +1,5 @@
 package com.taltalia.myeditor.supertimeline.plug;
 
 public interface SelectAnimationListener {
-    void setSelectAnimF(float f);
+    void setSelectAnimF(float fraction);
 }

@@ -408,8 +408,8 @@ public class KitClipView extends BasePlugView implements SelectAnimationListener
     }
 
     @Override
-    public void setSelectAnimF(float f) {
-        this.selectAlpha = f;
+    public void setSelectAnimF(float fraction) {
+        this.selectAlpha = fraction;
         invalidate();
     }
 

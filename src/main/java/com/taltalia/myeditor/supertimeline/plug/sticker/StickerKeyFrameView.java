@@ -116,8 +116,8 @@ public class StickerKeyFrameView extends BasePlugView {
         }
     }
 
-    public void setSelectAnimF(float f) {
-        selectAnimFraction = f;
+    public void setSelectAnimF(float fraction) {
+        selectAnimFraction = fraction;
         invalidate();
     }
 

@@ -86,10 +86,11 @@ public class StickerMosaicView  extends StickerView implements SelectAnimationLi
         textView.measure(widthSpec, heightSpec);
     }
     @Override
-    public void setSelectAnimF(float f) {
-        super.setSelectAnimF(f);
-        // As f goes from 0 to 1, icon alpha goes from 0.6 to 1.0 and text alpha from 0.5 to 1.0.
-        iconView.setAlpha(0.6f + 0.4f * f);
-        textView.setAlpha(0.5f + 0.5f * f);
+    public void setSelectAnimF(float fraction) {
+        super.setSelectAnimF(fraction);
+        // As fraction goes from 0 to 1, icon alpha goes from 0.6 to 1.0 and text alpha from 0.5
+        // to 1.0.
+        iconView.setAlpha(0.6f + 0.4f * fraction);
+        textView.setAlpha(0.5f + 0.5f * fraction);
     }
 }

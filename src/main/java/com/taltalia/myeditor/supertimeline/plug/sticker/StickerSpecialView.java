@@ -76,9 +76,9 @@ public class StickerSpecialView extends StickerView implements SelectAnimationLi
         );
     }
     @Override
-    public void setSelectAnimF(float f) {
-        super.setSelectAnimF(f);
+    public void setSelectAnimF(float fraction) {
+        super.setSelectAnimF(fraction);
         // Icon alpha runs from 0.6 when unselected to 1.0 when fully selected.
-        iconView.setAlpha(0.6f + 0.4f * f);
+        iconView.setAlpha(0.6f + 0.4f * fraction);
     }
 }

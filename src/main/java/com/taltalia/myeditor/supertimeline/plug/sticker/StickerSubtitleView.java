@@ -73,9 +73,9 @@ public class StickerSubtitleView extends StickerView implements SelectAnimationL
         textView.measure(widthSpec, heightSpec);
     }
     @Override
-    public void setSelectAnimF(float f) {
-        super.setSelectAnimF(f);
+    public void setSelectAnimF(float fraction) {
+        super.setSelectAnimF(fraction);
         // Text alpha runs from 0.5 when unselected to 1.0 when fully selected.
-        textView.setAlpha(0.5f + 0.5f * f);
+        textView.setAlpha(0.5f + 0.5f * fraction);
     }
 }

@@ -396,11 +396,11 @@ public class StickerView extends BasePlugViewGroup implements SelectAnimationLis
     }
 
     @Override
-    public void setSelectAnimF(float f) {
+    public void setSelectAnimF(float fraction) {
         // The key-frame view fades together with the selection animation.
-        keyFrameView.setAlpha(f);
-        this.selectAnimFraction = f;
-        keyFrameView.setSelectAnimF(f);
+        keyFrameView.setAlpha(fraction);
+        this.selectAnimFraction = fraction;
+        keyFrameView.setSelectAnimF(fraction);
         invalidate();
     }
 
