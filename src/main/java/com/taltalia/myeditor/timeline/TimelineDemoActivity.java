@@ -50,7 +50,7 @@ public final class TimelineDemoActivity extends AppCompatActivity {
      * first.
      */
     private final void initTimelineGroup() {
-        Context context = (Context) this;
+        Context context = this;
         SuperTimeLineGroup group = new SuperTimeLineGroup(context);
         this.timelineGroup = group;
         Intrinsics.checkNotNull(group);
@@ -59,15 +59,14 @@ public final class TimelineDemoActivity extends AppCompatActivity {
         SuperTimeLineGroup floatGroup = this.timelineGroup;
         Intrinsics.checkNotNull(floatGroup);
         floatGroup.getSuperTimeLineFloat();
-        // -1 is MATCH_PARENT; the height is 286 dp converted to pixels. Rule 12 is
-        // ALIGN_PARENT_BOTTOM.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, (int) DisplayUtils.dpToPixel(context, (float) 286));
-        layoutParams.addRule(12);
+        // The height is 286 dp converted to pixels.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DisplayUtils.dpToPixel(context, (float) 286));
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         RelativeLayout container = this.timeContainer;
         if (container == null) {
             Intrinsics.throwUninitializedPropertyAccessException("container");
         }
-        container.addView((View) this.timelineGroup, (ViewGroup.LayoutParams) layoutParams);
+        container.addView(this.timelineGroup, layoutParams);
         SuperTimeLineGroup hiddenGroup = this.timelineGroup;
         Intrinsics.checkNotNull(hiddenGroup);
         // INVISIBLE, so the group stays in the layout and keeps its space but is not
@@ -80,7 +79,7 @@ public final class TimelineDemoActivity extends AppCompatActivity {
      * 15000 falls before that range.
      */
     private final void initMultiTrimTimeline() {
-        Context context = (Context) this;
+        Context context = this;
         this.multiTrimTimeline = new MultiTrimTimeline(context);
         TrimData trimData = new TrimData();
         trimData.totalLength = (long) 120000;
@@ -126,13 +125,13 @@ public final class TimelineDemoActivity extends AppCompatActivity {
         }));
 
         // Height 194 dp matches the button's top margin, so the button sits just below this view.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) DisplayUtils.dpToPixel(context, (float) 194));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DisplayUtils.dpToPixel(context, (float) 194));
         RelativeLayout container = this.timeContainer;
         if (container == null) {
             Intrinsics.throwUninitializedPropertyAccessException("container");
         }
 
-        container.addView((View) this.multiTrimTimeline, (ViewGroup.LayoutParams) layoutParams);
+        container.addView(this.multiTrimTimeline, layoutParams);
     }
 
     private final void initExtras() {
@@ -147,22 +146,22 @@ public final class TimelineDemoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.act_tl_demo);
         View containerView = this.findViewById(R.id.time_container);
-        Intrinsics.checkNotNullExpressionValue((Object) containerView, "findViewById(R.id.time_container)");
+        Intrinsics.checkNotNullExpressionValue(containerView, "findViewById(R.id.time_container)");
         this.timeContainer = (RelativeLayout) containerView;
         this.initTimelineGroup();
         this.initExtras();
         this.initMultiTrimTimeline();
-        Context context = (Context) this;
+        Context context = this;
         Button modeButton = new Button(context);
-        modeButton.setText((CharSequence) "切换模式");
-        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
+        modeButton.setText("切换模式");
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonParams.topMargin = (int) DisplayUtils.dpToPixel(context, (float) 194);
         RelativeLayout container = this.timeContainer;
         if (container == null) {
             Intrinsics.throwUninitializedPropertyAccessException("container");
         }
 
-        container.addView((View) modeButton, (ViewGroup.LayoutParams) buttonParams);
+        container.addView(modeButton, buttonParams);
         modeButton.setOnClickListener((View.OnClickListener) (new AddClipsClickListener()));
     }
 
@@ -208,13 +207,13 @@ public final class TimelineDemoActivity extends AppCompatActivity {
 
         @Override
         public Bitmap getBitmapForTime(TimeLineBeanData timeLineBeanData, long time) {
-            Intrinsics.checkNotNullParameter((Object) timeLineBeanData, "timeLineBeanData");
+            Intrinsics.checkNotNullParameter(timeLineBeanData, "timeLineBeanData");
             return null;
         }
 
         @Override
         public long computeFrameTime(TimeLineBeanData timeLineBeanData, long timeMs) {
-            Intrinsics.checkNotNullParameter((Object) timeLineBeanData, "timeLineBeanData");
+            Intrinsics.checkNotNullParameter(timeLineBeanData, "timeLineBeanData");
             return 0L;
         }
 
