@@ -476,11 +476,11 @@ public class CameraFuncView extends CameraNewViewBase {
         if (swipeFilterTipLayout == null || swipeFilterTipLayout.getVisibility() == View.VISIBLE || AppPreferencesSetting.getInstance().getAppSettingBoolean("pref_camera_swipe_change_filter_effect", false)) {
             return;
         }
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The tip sits at 27.5% of the screen height. For example, 1920 px gives a top margin of
-        // 528 px. -2 is WRAP_CONTENT, and rule 14 centers it horizontally.
+        // 528 px.
         layoutParams.topMargin = (int) (Constants.getScreenSize().height * 0.275D);
-        layoutParams.addRule(14);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         swipeFilterTipLayout.setLayoutParams(layoutParams);
         swipeFilterTipLayout.setVisibility(View.VISIBLE);
         ViewAnimationHelper.scaleFadeIn(swipeFilterTipLayout);
@@ -914,12 +914,11 @@ public class CameraFuncView extends CameraNewViewBase {
         noFaceTipsLayout = activity.findViewById(R.id.no_face_tips_layout);
         beautyLevelBar = findViewById(R.id.xiaoying_cam_fb_value_bar_por);
         beautyLevelBar.setFBLevelItemClickListener(beautyLevelListener);
-        // In the compact layout, the beauty bar is pinned bottom-center, 185 dp above the bottom
-        // (rules 12 and 14 are ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL).
+        // In the compact layout, the beauty bar is pinned bottom-center, 185 dp above the bottom.
         if (CameraEngineManager.getInstance().isCompactLayout()) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-            params.addRule(12);
-            params.addRule(14);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             params.bottomMargin = DisplayUtils.dpToPixelRounded(getContext(), 185);
             beautyLevelBar.setLayoutParams(params);
         }
