@@ -116,10 +116,9 @@ public final class DraftItemOptionsDialog extends AppCompatDialog {
             Window window2 = getWindow();
             android.view.WindowManager.LayoutParams attributes;
             if (window2 != null && (attributes = window2.getAttributes()) != null) {
-                // -1 is MATCH_PARENT, so the window fills the screen and the root view receives
-                // taps around the buttons.
-                attributes.width = -1;
-                attributes.height = -1;
+                // The window fills the screen, so the root view receives taps around the buttons.
+                attributes.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
+                attributes.height = android.view.WindowManager.LayoutParams.MATCH_PARENT;
             } else {
                 attributes = null;
             }

@@ -203,8 +203,7 @@ public class BeautExportComponent extends FrameLayout implements LifecycleObserv
             @Override
             public void onEnterFullScreen() {
                 ViewGroup.LayoutParams params = BeautExportComponent.this.getLayoutParams();
-                // -1 is ViewGroup.LayoutParams.MATCH_PARENT.
-                params.height = -1;
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 BeautExportComponent.this.setLayoutParams(params);
                 successView.setVisibility(GONE);
             }

@@ -678,7 +678,7 @@ public class ExportVideoView
                 this.surfaceView = new SurfaceView(this.getContext());
                 this.surfaceView.setOnClickListener(new ExportVideoThirdClickListener(this));
 
-                FrameLayout.LayoutParams surfaceParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams surfaceParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 surfaceParams.gravity = Gravity.CENTER;
 
                 // When the container holds more than one child, the view at index 0 is removed

@@ -95,8 +95,7 @@ public abstract class VeAbsSpinner extends VeAdapterView<SpinnerAdapter> {
 
     @Override
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        // MATCH_PARENT width, WRAP_CONTENT height.
-        return new ViewGroup.LayoutParams(-1, -2);
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public SpinnerAdapter getAdapter() {
