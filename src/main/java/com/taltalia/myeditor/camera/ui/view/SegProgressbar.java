@@ -415,8 +415,8 @@ public class SegProgressbar extends View {
         }
     }
 
-    public void setSegListener(ProgressListener paramListener) {
-        this.segListener = paramListener;
+    public void setSegListener(ProgressListener listener) {
+        this.segListener = listener;
     }
 
     public interface ProgressListener {
