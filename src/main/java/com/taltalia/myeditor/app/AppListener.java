@@ -104,7 +104,7 @@ public class AppListener implements AppMiscListener {
         if (manager == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(DOWNLOAD_CHANNEL_ID, "Downloads",
                     NotificationManager.IMPORTANCE_LOW));
         }

@@ -110,7 +110,7 @@ public class ApplicationBase extends VivaBaseApplication {
         super.attachBaseContext(base);
 
         // Each non-main process needs its own WebView data directory
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             if (!ProcessUtils.isMainProcess()) {
                 // The suffix must be set before this process creates any WebView. WebView rejects
                 // the call once it has been initialized.

@@ -129,7 +129,7 @@ public class PushForbiddenChecker {
         }
 
         // Below API 23 and on API 27 every device counts as blacklisted
-        if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT == 27) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
             return true;
         }
         if ("samsung".equalsIgnoreCase(Build.BRAND) && containsAnyKeyword(deviceName, samsungForbiddenModels)) {

@@ -47,7 +47,7 @@ class PushNotifier {
         if (manager == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Messages", NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -99,7 +99,7 @@ public class AppServiceImpl implements IAppService {
         if (manager == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(PROJECT_CHANNEL_ID, "Projects", NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent open = studioIntent(context);

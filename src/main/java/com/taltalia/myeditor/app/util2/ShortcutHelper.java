@@ -15,7 +15,7 @@ import java.util.Collections;
 public class ShortcutHelper {
 
     public static boolean addShortcut(Context context, String action, int iconRes, String label, String shortcutId) {
-        if (context == null || Build.VERSION.SDK_INT < 25) {
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             return false;
         }
         ShortcutManager manager = context.getSystemService(ShortcutManager.class);

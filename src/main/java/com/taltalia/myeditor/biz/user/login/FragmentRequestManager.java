@@ -33,7 +33,7 @@ public class FragmentRequestManager implements Handler.Callback {
 
     private static boolean isActivityAlive(Activity activity) {
         // Activity.isDestroyed exists only from API 17, so older devices always count as alive.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return true;
         } else {
             return !activity.isDestroyed();

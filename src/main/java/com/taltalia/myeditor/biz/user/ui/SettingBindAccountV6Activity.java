@@ -611,7 +611,7 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
         phoneNextButton.setOnClickListener(this);
         // The 15-character limit counts the separators the formatter adds, not just digits.
         phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From API 21 formatting uses the "CN" country rules; older versions use the watcher's
             // default constructor. Formatting runs first so validity is checked on the final text.
             phoneInput.addTextChangedListener(new PhoneNumberFormattingTextWatcher("CN") {

@@ -128,7 +128,7 @@ public class PhoneVerifyActivity extends BaseLoginActivity {
         this.binding.etPhoneNum.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
         // The constructor that takes a region exists from API 21 on. From there, numbers are
         // formatted as Chinese numbers whatever calling code is chosen.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.binding.etPhoneNum.addTextChangedListener(new PhoneNumberFormattingTextWatcher("CN"));
         } else {
             this.binding.etPhoneNum.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
