@@ -40,14 +40,14 @@ final class ScrollShadowListener implements android.view.View.OnScrollChangeList
         if (((currentScrollY + height) - paddingTop) - paddingBottom == view.getHeight()) {
             view = this.shadowView;
             Intrinsics.checkNotNullExpressionValue(view, "shadowView");
-            // 8 is View.GONE, so the shadow also frees its layout space.
-            view.setVisibility(8);
+            // GONE, so the shadow also frees its layout space.
+            view.setVisibility(View.GONE);
             return;
         } else {
             view = this.shadowView;
             Intrinsics.checkNotNullExpressionValue(view, "shadowView");
-            // 0 is View.VISIBLE; any position above the exact bottom shows the shadow.
-            view.setVisibility(0);
+            // Any position above the exact bottom shows the shadow.
+            view.setVisibility(View.VISIBLE);
             return;
         }
     }

@@ -129,8 +129,8 @@ public class AccountBindItemBindingImpl extends AccountBindItemBinding implement
                 }
                 dirtyFlags |= itemVisible ? 128L : 64L;
                 // With no display model, or when checkBindItemVisible returns false, the whole row
-                // is GONE (8). Otherwise it is VISIBLE (0).
-                rootVisibility = itemVisible ? 0 : 8;
+                // is GONE. Otherwise it is VISIBLE.
+                rootVisibility = itemVisible ? View.VISIBLE : View.GONE;
                 bindTypeIcon = accountBindDisplayModel != null ? accountBindDisplayModel.getBindTypeIcon(bindType) : null;
             } else {
                 bindTypeIcon = null;

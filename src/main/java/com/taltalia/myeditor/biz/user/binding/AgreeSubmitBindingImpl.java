@@ -156,11 +156,11 @@ public class AgreeSubmitBindingImpl extends AgreeSubmitBinding{
                             dirtyFlags |= 0x20L;
                         }
                 }
-                // 8 is GONE and 0 is VISIBLE. With isSubmitted true, formVisibility is 8 and
-                // submittedVisibility is 0, which hides the agree text, the checkbox and the
-                // notice and shows tvSubmitted and tvSubmitting.
-                formVisibility = isSubmitted ? 8 : 0;
-                submittedVisibility = isSubmitted ? 0 : 8;
+                // With isSubmitted true, formVisibility is GONE and submittedVisibility is
+                // VISIBLE, which hides the agree text, the checkbox and the notice and shows
+                // tvSubmitted and tvSubmitting.
+                formVisibility = isSubmitted ? View.GONE : View.VISIBLE;
+                submittedVisibility = isSubmitted ? View.VISIBLE : View.GONE;
         }
 
         if ((dirtyFlags & 0x6L) != 0) {

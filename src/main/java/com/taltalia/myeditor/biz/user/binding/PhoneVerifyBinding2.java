@@ -325,11 +325,10 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
                 } else {
                     dirtyFlags |= 8192L | 131072L;
                 }
-                // 0 and 8 are View.VISIBLE and View.GONE. The skip button and the back arrow are
-                // always shown one at a time.
-                tvHint2Visibility = isLoginMode ? 0 : 8;
-                imgBackVisibility = isSkipBtnValid ? 8 : 0;
-                tvSkipVisibility = isSkipBtnValid ? 0 : 8;
+                // The skip button and the back arrow are always shown one at a time.
+                tvHint2Visibility = isLoginMode ? View.VISIBLE : View.GONE;
+                imgBackVisibility = isSkipBtnValid ? View.GONE : View.VISIBLE;
+                tvSkipVisibility = isSkipBtnValid ? View.VISIBLE : View.GONE;
             } else {
                 // These defaults never reach a view, because the setters that use them run only
                 // under the same 0x50 mask.
@@ -431,7 +430,7 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
                 isOverseas = false;
             }
             dirtyFlags |= isOverseas ? 1024L : 512L;
-            tvHintVisibility = isOverseas ? 0 : 8;
+            tvHintVisibility = isOverseas ? View.VISIBLE : View.GONE;
         } else {
             tvHintVisibility = 0;
         }

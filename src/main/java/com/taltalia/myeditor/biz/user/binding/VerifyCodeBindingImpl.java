@@ -274,9 +274,9 @@ public class VerifyCodeBindingImpl extends VerifyCodeBinding implements ItemClic
                 verifyButtonText = btnVerify.getResources().getString(isSendCode
                         ? R.string.xiaoying_str_com_done
                         : R.string.xiaoying_str_get_verification_code);
-                // The code input, the clear icon and the send button are visible (0) only after a
-                // code is sent, and are gone (8) before that.
-                codeInputVisibility = isSendCode ? 0 : 8;
+                // The code input, the clear icon and the send button are visible only after a
+                // code is sent, and are gone before that.
+                codeInputVisibility = isSendCode ? View.VISIBLE : View.GONE;
                 Resources hintResources;
                 int hintResId;
                 if (isSendCode) {

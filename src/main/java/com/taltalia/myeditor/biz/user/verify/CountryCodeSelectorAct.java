@@ -229,10 +229,10 @@ public class CountryCodeSelectorAct extends EventActivity {
 
             @Override
             public void onKeyboardShown(int keyboardHeight) {
-                // 8 is View.GONE and 0 is View.VISIBLE. The switch is one-way: onKeyboardHidden
-                // leaves the title hidden and the cancel button shown.
-                titleLayout.setVisibility(8);
-                textView.setVisibility(0);
+                // The switch is one-way: onKeyboardHidden leaves the title hidden and the cancel
+                // button shown.
+                titleLayout.setVisibility(View.GONE);
+                textView.setVisibility(View.VISIBLE);
             }
         });
         // The search stream uses countryAdapter only after the text changes, so it can be wired

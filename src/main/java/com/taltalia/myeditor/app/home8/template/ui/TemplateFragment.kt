@@ -193,10 +193,10 @@ class TemplateFragment : FragmentBase(), TemplateView {
         communityApi!!.let { api ->
             if (api.totalUnreadMessageCount > 0) {
                 val tip = messageTip ?: return
-                tip.setVisibility(0)
+                tip.setVisibility(View.VISIBLE)
             } else {
                 val tip = messageTip ?: return
-                tip.setVisibility(8)
+                tip.setVisibility(View.GONE)
             }
         }
     }
@@ -208,8 +208,8 @@ class TemplateFragment : FragmentBase(), TemplateView {
             .observeOn(AndroidSchedulers.mainThread())
         // Subscriptions are cleared when the view is destroyed and disposed in onDestroy.
         showRetryObservable.subscribeBy(onNext = { result: Boolean ->
-            coordinatorLayout?.setVisibility(if (!result) 0 else 4)
-            allEmptyContainer?.setVisibility(if (result) 0 else 4)
+            coordinatorLayout?.setVisibility(if (!result) View.VISIBLE else View.INVISIBLE)
+            allEmptyContainer?.setVisibility(if (result) View.VISIBLE else View.INVISIBLE)
         }).addTo(disposables)
         val bannerObservable: Observable<List<LoopViewPager.PagerFormatData>> = viewModel.observePageFormats()
             .observeOn(AndroidSchedulers.mainThread())
@@ -266,7 +266,7 @@ class TemplateFragment : FragmentBase(), TemplateView {
         }
 
     private fun hideLoading() {
-        loadingLayout?.setVisibility(8)
+        loadingLayout?.setVisibility(View.GONE)
     }
 
     private fun loadTemplates() {
@@ -343,20 +343,20 @@ class TemplateFragment : FragmentBase(), TemplateView {
             // view as it is.
             if (list.isEmpty()) {
                 swipeRefreshLayout!!.setRefreshing(false)
-                bannerLayout!!.setVisibility(8)
+                bannerLayout!!.setVisibility(View.GONE)
                 return
             }
             hideLoading()
             bannerList = mutableListOf<LoopViewPager.PagerFormatData>().apply {
                 addAll(list)
             }
-            bannerLayout!!.setVisibility(0)
+            bannerLayout!!.setVisibility(View.VISIBLE)
             swipeRefreshLayout!!.setRefreshing(false)
             bannerPager!!.init(list, true, true)
             // Dots are set up only when there is more than one banner to page through.
             if (list.size > 1) {
                 bannerPager!!.initIndicator(R.drawable.app_shape_school_banner_dot_focus, R.drawable.app_shape_school_banner_dot, bannerDotLayout)
-                bannerDotLayout!!.setVisibility(0)
+                bannerDotLayout!!.setVisibility(View.VISIBLE)
             }
         }
     }

@@ -2,6 +2,7 @@ package com.taltalia.myeditor.app.home8.template.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 
 import com.jaldeno.support.ktx.DisplayKt;
@@ -41,8 +42,8 @@ public final class TemplateXYFlowLayout extends XYFlowLayout {
         view.setCornerRadius(DisplayKt.dpToPxInt(6));
         view.setHeight(DisplayKt.dpToPxInt(30));
         ((View)view).setPadding(DisplayKt.dpToPxInt(12), DisplayKt.dpToPxInt(6), DisplayKt.dpToPxInt(12), DisplayKt.dpToPxInt(6));
-        // 17 is Gravity.CENTER, which centres the label both ways.
-        view.setGravity(17);
+        // Centres the label both ways.
+        view.setGravity(Gravity.CENTER);
         return view;
     }
 
