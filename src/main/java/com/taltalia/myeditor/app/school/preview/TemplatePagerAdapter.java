@@ -72,16 +72,16 @@ public final class TemplatePagerAdapter extends PagerAdapter {
             return this.controller;
         }
 
-        public final void setController(TemplateVideoController templateVideoController) {
-            this.controller = templateVideoController;
+        public final void setController(TemplateVideoController controller) {
+            this.controller = controller;
         }
 
-        public final void setCardView(View view) {
-            this.cardView = view;
+        public final void setCardView(View cardView) {
+            this.cardView = cardView;
         }
 
-        public final void setPlayButton(ImageView imageView) {
-            this.playButton = imageView;
+        public final void setPlayButton(ImageView playButton) {
+            this.playButton = playButton;
         }
     }
 
@@ -103,10 +103,10 @@ public final class TemplatePagerAdapter extends PagerAdapter {
      * instantiateItem always returns the inflated View, so this branch is the one that removes the
      * holder.
      */
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        if (obj instanceof View) {
-            viewGroup.removeView((View) obj);
-            this.pageHolders.remove(Integer.valueOf(i));
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        if (object instanceof View) {
+            container.removeView((View) object);
+            this.pageHolders.remove(Integer.valueOf(position));
         }
     }
 
@@ -115,101 +115,101 @@ public final class TemplatePagerAdapter extends PagerAdapter {
         return list != null ? list.size() : 0;
     }
 
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Inflated without attaching; it is added to the container explicitly once its holder is
         // registered.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_template_detail, viewGroup, false);
+        View pageView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_template_detail, container, false);
         List<? extends QETemplateInfo> list = this.templates;
-        QETemplateInfo qETemplateInfo = list != null ? list.get(i) : null;
-        DynamicLoadingImageView dynamicLoadingImageView = (DynamicLoadingImageView) inflate.findViewById(R.id.image_cover);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.rl_author);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_author);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_author);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.tv_privacy);
+        QETemplateInfo template = list != null ? list.get(position) : null;
+        DynamicLoadingImageView coverView = pageView.findViewById(R.id.image_cover);
+        LinearLayout authorRow = pageView.findViewById(R.id.rl_author);
+        ImageView authorAvatar = pageView.findViewById(R.id.iv_author);
+        TextView authorName = pageView.findViewById(R.id.tv_author);
+        TextView privacyLabel = pageView.findViewById(R.id.tv_privacy);
         // The author row is hidden in China, on internal builds and when fromType is 3, regardless
         // of creator data.
         if (AppStateModel.getInstance().isInChina() || VersionInfo.getInstance().isInternalBuild() || 3 == this.fromType) {
-            linearLayout.setVisibility(View.GONE);
+            authorRow.setVisibility(View.GONE);
         } else {
-            boolean z = false;
+            boolean hasAvatar = false;
             // The row shows when either the avatar URL or the name is non-empty; each child is
             // then shown or hidden on its own.
-            if (!TextUtils.isEmpty(qETemplateInfo != null ? ((QETemplateInfo) qETemplateInfo).getCreatorAvatarUrl() : null) || !TextUtils.isEmpty(qETemplateInfo != null ? qETemplateInfo.getCreatorName() : null)) {
-                linearLayout.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(qETemplateInfo != null ? ((QETemplateInfo) qETemplateInfo).getCreatorAvatarUrl() : null)) {
-                    z = true;
+            if (!TextUtils.isEmpty(template != null ? template.getCreatorAvatarUrl() : null) || !TextUtils.isEmpty(template != null ? template.getCreatorName() : null)) {
+                authorRow.setVisibility(View.VISIBLE);
+                if (!TextUtils.isEmpty(template != null ? template.getCreatorAvatarUrl() : null)) {
+                    hasAvatar = true;
                 }
-                if (z) {
-                    imageView.setVisibility(View.VISIBLE);
+                if (hasAvatar) {
+                    authorAvatar.setVisibility(View.VISIBLE);
                     // The avatar load is skipped when the view's activity is already destroyed.
-                    if (!ContextUtils.isActivityDestroyed(imageView.getContext())) {
-                        Glide.with((View) imageView).load(qETemplateInfo != null ? qETemplateInfo.getCreatorAvatarUrl() : null).apply(new RequestOptions().circleCrop()).into(imageView);
+                    if (!ContextUtils.isActivityDestroyed(authorAvatar.getContext())) {
+                        Glide.with((View) authorAvatar).load(template != null ? template.getCreatorAvatarUrl() : null).apply(new RequestOptions().circleCrop()).into(authorAvatar);
                     }
                 } else {
-                    imageView.setVisibility(View.GONE);
+                    authorAvatar.setVisibility(View.GONE);
                 }
-                boolean z2 = !TextUtils.isEmpty(qETemplateInfo != null ? qETemplateInfo.getCreatorName() : null);
-                if (z2) {
-                    textView.setVisibility(View.VISIBLE);
-                    textView.setText(qETemplateInfo != null ? qETemplateInfo.getCreatorName() : null);
+                boolean hasName = !TextUtils.isEmpty(template != null ? template.getCreatorName() : null);
+                if (hasName) {
+                    authorName.setVisibility(View.VISIBLE);
+                    authorName.setText(template != null ? template.getCreatorName() : null);
                 } else {
-                    textView.setVisibility(View.GONE);
+                    authorName.setVisibility(View.GONE);
                 }
-                linearLayout.setOnClickListener((android.view.View.OnClickListener) new AuthorClickListener(qETemplateInfo));
+                authorRow.setOnClickListener(new AuthorClickListener(template));
             }
         }
         // The privacy label needs both the version code 8 series and the template's privacy flag.
-        if (!VersionInfo.getInstance().isVersionCode8Series() || !TemplateConverter.hasPrivacyFlag(qETemplateInfo)) {
-            textView2.setVisibility(View.GONE);
+        if (!VersionInfo.getInstance().isVersionCode8Series() || !TemplateConverter.hasPrivacyFlag(template)) {
+            privacyLabel.setVisibility(View.GONE);
         } else {
-            textView2.setVisibility(View.VISIBLE);
+            privacyLabel.setVisibility(View.VISIBLE);
         }
         // An empty icon leaves the cover as the layout defines it.
-        if (!TextUtils.isEmpty(qETemplateInfo != null ? qETemplateInfo.getIconFromTemplate() : null)) {
-            dynamicLoadingImageView.setImageURI(Uri.parse(qETemplateInfo != null ? qETemplateInfo.getIconFromTemplate() : null));
+        if (!TextUtils.isEmpty(template != null ? template.getIconFromTemplate() : null)) {
+            coverView.setImageURI(Uri.parse(template != null ? template.getIconFromTemplate() : null));
         }
-        XYSimpleVideoView xYSimpleVideoView = (XYSimpleVideoView) inflate.findViewById(R.id.view_video);
-        ImageView imageView2 = (ImageView) inflate.findViewById(R.id.btn_play);
-        View findViewById = inflate.findViewById(R.id.card_view);
+        XYSimpleVideoView videoView = pageView.findViewById(R.id.view_video);
+        ImageView playButton = pageView.findViewById(R.id.btn_play);
+        View cardView = pageView.findViewById(R.id.card_view);
         Resources resources = this.mContext.getResources();
         int widthPixels = resources.getDisplayMetrics().widthPixels;
-        ViewGroup.LayoutParams layoutParams = findViewById.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = cardView.getLayoutParams();
         // Clips the video and cover to the card's outline.
-        findViewById.setClipToOutline(true);
+        cardView.setClipToOutline(true);
         // The card is 55% of screen width, truncated, e.g. 1080 px wide gives 594.
         layoutParams.width = (int) (((float) widthPixels) * 0.55f);
         // Falls back to a 9:16 card when the template has no size.
-        if ((qETemplateInfo != null && qETemplateInfo.getWidth() == 0) || (qETemplateInfo != null && qETemplateInfo.getHeight() == 0)) {
+        if ((template != null && template.getWidth() == 0) || (template != null && template.getHeight() == 0)) {
             // With width 594 this gives 594 * 16 / 9 = 1056.
             layoutParams.height = (layoutParams.width * 16) / 9;
         } else {
             // Keeps the template's aspect ratio with integer division, e.g. 720x1280 at width 594
             // gives 594 * 1280 / 720 = 1056.
-            layoutParams.height = (layoutParams.width * (qETemplateInfo != null ? qETemplateInfo.getHeight() : null).intValue()) / (qETemplateInfo != null ? qETemplateInfo.getWidth() : null).intValue();
+            layoutParams.height = (layoutParams.width * (template != null ? template.getHeight() : null).intValue()) / (template != null ? template.getWidth() : null).intValue();
         }
-        findViewById.setLayoutParams(layoutParams);
-        TemplateVideoController templateVideoController = new TemplateVideoController(xYSimpleVideoView, imageView2, dynamicLoadingImageView);
+        cardView.setLayoutParams(layoutParams);
+        TemplateVideoController controller = new TemplateVideoController(videoView, playButton, coverView);
         // pageSource is read here, so a later setPageSource only affects pages built afterwards.
-        templateVideoController.setVideoInfo(new VideoPlayInfo(qETemplateInfo != null ? ((QETemplateInfo) qETemplateInfo).previewurl : null, qETemplateInfo != null ? ((QETemplateInfo) qETemplateInfo).getTemplateCode() : null, this.pageSource));
-        imageView2.setOnClickListener((android.view.View.OnClickListener) new PlayClickListener(templateVideoController));
+        controller.setVideoInfo(new VideoPlayInfo(template != null ? template.previewurl : null, template != null ? template.getTemplateCode() : null, this.pageSource));
+        playButton.setOnClickListener(new PlayClickListener(controller));
         // Every new page starts shrunk to 0.8; onPageSelected restores the selected one to 1.0.
-        inflate.setScaleY(getShrinkScale(inflate));
+        pageView.setScaleY(getShrinkScale(pageView));
         PageHolder pageHolder = new PageHolder();
-        pageHolder.setView(inflate);
-        pageHolder.setController(templateVideoController);
-        pageHolder.setCardView(findViewById);
-        pageHolder.setPlayButton(imageView2);
+        pageHolder.setView(pageView);
+        pageHolder.setController(controller);
+        pageHolder.setCardView(cardView);
+        pageHolder.setPlayButton(playButton);
         // Registered before addView; any earlier holder for this position is replaced.
-        this.pageHolders.put(Integer.valueOf(i), pageHolder);
-        viewGroup.addView(inflate);
-        return inflate;
+        this.pageHolders.put(Integer.valueOf(position), pageHolder);
+        container.addView(pageView);
+        return pageView;
     }
 
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
-    public int getItemPosition(Object obj) {
+    public int getItemPosition(Object object) {
         return POSITION_NONE;
     }
 
@@ -226,8 +226,8 @@ public final class TemplatePagerAdapter extends PagerAdapter {
         }
     }
 
-    public final void setPageSource(String str) {
-        this.pageSource = str;
+    public final void setPageSource(String pageSource) {
+        this.pageSource = pageSource;
     }
 
     /**
@@ -247,17 +247,17 @@ public final class TemplatePagerAdapter extends PagerAdapter {
      * Both neighbours are shrunk to 0.8 and the selected page is set to full height; missing
      * positions are skipped.
      */
-    public final void onPageSelected(int i) {
-        if (this.pageHolders.containsKey(i - 1)) {
-            PageHolder pageHolder = this.pageHolders.get(i - 1);
+    public final void onPageSelected(int position) {
+        if (this.pageHolders.containsKey(position - 1)) {
+            PageHolder pageHolder = this.pageHolders.get(position - 1);
             shrinkView(pageHolder != null ? pageHolder.getView() : null);
         }
-        if (this.pageHolders.containsKey(i + 1)) {
-            PageHolder pageHolder2 = this.pageHolders.get(i + 1);
+        if (this.pageHolders.containsKey(position + 1)) {
+            PageHolder pageHolder2 = this.pageHolders.get(position + 1);
             shrinkView(pageHolder2 != null ? pageHolder2.getView() : null);
         }
-        if (this.pageHolders.containsKey(i)) {
-            PageHolder pageHolder3 = this.pageHolders.get(i);
+        if (this.pageHolders.containsKey(position)) {
+            PageHolder pageHolder3 = this.pageHolders.get(position);
             View view = pageHolder3 != null ? pageHolder3.getView() : null;
             if (view != null) {
                 view.setScaleY(1.0f);
@@ -269,14 +269,14 @@ public final class TemplatePagerAdapter extends PagerAdapter {
      * Releases the player before starting so the data source is set again, then reports a "slide"
      * event.
      */
-    public final void startSlidePlayback(int i) {
-        if (this.pageHolders.containsKey(i)) {
-            PageHolder pageHolder = this.pageHolders.get(i);
+    public final void startSlidePlayback(int position) {
+        if (this.pageHolders.containsKey(position)) {
+            PageHolder pageHolder = this.pageHolders.get(position);
             TemplateVideoController controller = pageHolder != null ? pageHolder.getController() : null;
             if (controller != null) {
                 controller.resetAndPlay();
             }
-            PageHolder pageHolder2 = this.pageHolders.get(i);
+            PageHolder pageHolder2 = this.pageHolders.get(position);
             TemplateVideoController controller2 = pageHolder2 != null ? pageHolder2.getController() : null;
             if (controller2 != null) {
                 controller2.reportEvent("slide");
@@ -288,9 +288,9 @@ public final class TemplatePagerAdapter extends PagerAdapter {
      * The controller releases the player here rather than pausing it, so a later start loads the
      * video again.
      */
-    public final void pausePage(int i) {
-        if (this.pageHolders.containsKey(i)) {
-            PageHolder pageHolder = this.pageHolders.get(i);
+    public final void pausePage(int position) {
+        if (this.pageHolders.containsKey(position)) {
+            PageHolder pageHolder = this.pageHolders.get(position);
             TemplateVideoController controller = pageHolder != null ? pageHolder.getController() : null;
             if (controller != null) {
                 controller.onPause();
@@ -325,8 +325,8 @@ public final class TemplatePagerAdapter extends PagerAdapter {
         }
     }
 
-    public final void setFromType(int i) {
-        this.fromType = i;
+    public final void setFromType(int fromType) {
+        this.fromType = fromType;
     }
 
     public static final class Companion {
