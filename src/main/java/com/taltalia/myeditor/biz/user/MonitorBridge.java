@@ -15,7 +15,7 @@ public class MonitorBridge {
         MonitorReporter.UserLoginReporter.reportUserLoginCancel();
     }
 
-    public static void log(int i, String str) {
-        MonitorReporter.UserLoginReporter.reportUserLoginError(i, str);
+    public static void log(int errCode, String errMsg) {
+        MonitorReporter.UserLoginReporter.reportUserLoginError(errCode, errMsg);
     }
 }

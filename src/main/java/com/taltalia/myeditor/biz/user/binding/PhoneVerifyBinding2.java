@@ -40,12 +40,12 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
     private InverseBindingListener phoneNumWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String str = TextViewBindingAdapter.getTextString(PhoneVerifyBinding2.this.etPhoneNum);
+            String phoneNumText = TextViewBindingAdapter.getTextString(PhoneVerifyBinding2.this.etPhoneNum);
             PhoneVerifyBindingModel phoneVerifyBindingModel = PhoneVerifyBinding2.this.model;
             if ((phoneVerifyBindingModel != null)) {
                 ObservableField<String> phoneNum = phoneVerifyBindingModel.phoneNum;
                 if ((phoneNum != null)) {
-                    phoneNum.set(str);
+                    phoneNum.set(phoneNumText);
                 }
             }
         }
@@ -54,12 +54,12 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
     private InverseBindingListener verifyCodeWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String str = TextViewBindingAdapter.getTextString(PhoneVerifyBinding2.this.etVerifyInput);
+            String verifyCodeText = TextViewBindingAdapter.getTextString(PhoneVerifyBinding2.this.etVerifyInput);
             PhoneVerifyBindingModel phoneVerifyBindingModel = PhoneVerifyBinding2.this.model;
             if ((phoneVerifyBindingModel != null)) {
                 ObservableField<String> verifyCode = phoneVerifyBindingModel.verifyCode;
                 if ((verifyCode != null)) {
-                    verifyCode.set(str);
+                    verifyCode.set(verifyCodeText);
                 }
             }
         }
@@ -220,29 +220,29 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean setVariable(int i, Object obj) {
-        if (BindingKeys.bindingModel == i) {
-            setModel((PhoneVerifyBindingModel) obj);
+    public boolean setVariable(int variableId, Object variable) {
+        if (BindingKeys.bindingModel == variableId) {
+            setModel((PhoneVerifyBindingModel) variable);
             return true;
-        } else if (BindingKeys.eventHandler != i) {
+        } else if (BindingKeys.eventHandler != variableId) {
             return false;
         } else {
-            setPresenter((PhoneVerifyHelper) obj);
+            setPresenter((PhoneVerifyHelper) variable);
             return true;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i, Object obj, int i2) {
-        switch (i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             case 0:
-                return onVerifyCodeChanged((ObservableField<String>) obj, i2);
+                return onVerifyCodeChanged((ObservableField<String>) object, fieldId);
             case 1:
-                return onRetryTimerChanged((ObservableField<Integer>) obj, i2);
+                return onRetryTimerChanged((ObservableField<Integer>) object, fieldId);
             case 2:
-                return onPhoneNumChanged((ObservableField<String>) obj, i2);
+                return onPhoneNumChanged((ObservableField<String>) object, fieldId);
             case 3:
-                return onCountryCodeChanged((ObservableField<Integer>) obj, i2);
+                return onCountryCodeChanged((ObservableField<Integer>) object, fieldId);
             default:
                 return false;
         }

@@ -35,8 +35,8 @@ public class AccountBindCache {
      * Replaces the whole stored map, so pass every entry, not only the changed ones.
      */
     public static void saveBindAccountNameCache(HashMap<String, String> bindAccountNameMap) {
-        String str = new Gson().toJson(bindAccountNameMap);
-        AppPreferencesSetting.getInstance().setAppSettingStr("pref_key_bind_account_name_cache", str);
+        String json = new Gson().toJson(bindAccountNameMap);
+        AppPreferencesSetting.getInstance().setAppSettingStr("pref_key_bind_account_name_cache", json);
     }
 
     /**
@@ -75,8 +75,8 @@ public class AccountBindCache {
             return;
         }
 
-        String str = new Gson().toJson(bindInfos);
-        AppPreferencesSetting.getInstance().setAppSettingStr("pref_key_bind_info_" + auid, str);
+        String json = new Gson().toJson(bindInfos);
+        AppPreferencesSetting.getInstance().setAppSettingStr("pref_key_bind_info_" + auid, json);
     }
 
     /**

@@ -49,17 +49,17 @@ public class UserInfoMapper {
         // An empty JSON string leaves isVerified, verifiedDesc and the other flags untouched. A
         // parse error does the same for every flag not yet assigned.
         if (!TextUtils.isEmpty(parcel.verifiedInfoJson)) {
-            JSONObject obj = null;
+            JSONObject verifiedInfo = null;
             try {
-                obj = new JSONObject(parcel.verifiedInfoJson);
-                String authentication = obj.optString("authentication");
+                verifiedInfo = new JSONObject(parcel.verifiedInfoJson);
+                String authentication = verifiedInfo.optString("authentication");
                 // optString turns a numeric 1 into "1", so both a string and a number count. A
                 // missing key gives "" and reads as false.
-                parcel.isExcellentCreator = "1".equals(obj.optString("excellentCreator"));
+                parcel.isExcellentCreator = "1".equals(verifiedInfo.optString("excellentCreator"));
                 parcel.isVerified = "1".equals(authentication);
-                parcel.verifiedDesc = obj.optString("authenticationOrg", "");
-                parcel.strSinaWeiboLinkApp = obj.optString("sinaAuthenticationApp", "");
-                parcel.strSinaWeiboLinkWeb = obj.optString("sinaAuthenticationWeb", "");
+                parcel.verifiedDesc = verifiedInfo.optString("authenticationOrg", "");
+                parcel.strSinaWeiboLinkApp = verifiedInfo.optString("sinaAuthenticationApp", "");
+                parcel.strSinaWeiboLinkWeb = verifiedInfo.optString("sinaAuthenticationWeb", "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -103,15 +103,15 @@ public class UserInfoMapper {
         parcel.uniqueFlag = response.unique;
         parcel.verifiedInfoJson = response.verifiedInfoJson;
         if (!TextUtils.isEmpty(parcel.verifiedInfoJson)) {
-            JSONObject obj = null;
+            JSONObject verifiedInfo = null;
             try {
-                obj = new JSONObject(parcel.verifiedInfoJson);
-                String authentication = obj.optString("authentication");
-                parcel.isExcellentCreator = "1".equals(obj.optString("excellentCreator"));
+                verifiedInfo = new JSONObject(parcel.verifiedInfoJson);
+                String authentication = verifiedInfo.optString("authentication");
+                parcel.isExcellentCreator = "1".equals(verifiedInfo.optString("excellentCreator"));
                 parcel.isVerified = "1".equals(authentication);
-                parcel.verifiedDesc = obj.optString("authenticationOrg", "");
-                parcel.strSinaWeiboLinkApp = obj.optString("sinaAuthenticationApp", "");
-                parcel.strSinaWeiboLinkWeb = obj.optString("sinaAuthenticationWeb", "");
+                parcel.verifiedDesc = verifiedInfo.optString("authenticationOrg", "");
+                parcel.strSinaWeiboLinkApp = verifiedInfo.optString("sinaAuthenticationApp", "");
+                parcel.strSinaWeiboLinkWeb = verifiedInfo.optString("sinaAuthenticationWeb", "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -257,16 +257,16 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
         // The India text is built from spans. LinkMovementMethod below is what lets the
         // ClickableSpans receive taps.
         if (isIndia) {
-            String str1 = getString(R.string.xiaoying_str_community_pre_terms_and_privacy);
-            String str2 = getString(R.string.xiaoying_str_setting_about_privacy_text4);
-            String str3 = getString(R.string.xiaoying_str_setting_about_privacy_text1);
-            String str4 = getString(R.string.xiaoying_str_studio_login_check_agree_privacy_and);
+            String prefix = getString(R.string.xiaoying_str_community_pre_terms_and_privacy);
+            String agreementLabel = getString(R.string.xiaoying_str_setting_about_privacy_text4);
+            String privacyLabel = getString(R.string.xiaoying_str_setting_about_privacy_text1);
+            String andText = getString(R.string.xiaoying_str_studio_login_check_agree_privacy_and);
             SpanUtils spanUtils = new SpanUtils();
-            spanUtils.append(str1)
+            spanUtils.append(prefix)
                     .setForegroundColor(getResources().getColor(R.color.color_8E8E93))
                     .setFlag(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            spanUtils.append(str2)
+            spanUtils.append(agreementLabel)
                     .setForegroundColor(getResources().getColor(R.color.color_006bdf))
                     .setClickSpan(new ClickableSpan() {
                         @Override
@@ -279,10 +279,10 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
                     })
                     .setFlag(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            spanUtils.append(str4)
+            spanUtils.append(andText)
                     .setForegroundColor(getResources().getColor(R.color.color_8E8E93))
                     .setFlag(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanUtils.append(str3)
+            spanUtils.append(privacyLabel)
                     .setForegroundColor(getResources().getColor(R.color.color_006bdf))
                     .setClickSpan(new ClickableSpan() {
                         @Override
@@ -302,27 +302,28 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
     }
 
     /**
-     * Offsets follow the concatenation str1 + str2 + "&" + str3, with str1 ending in a space. For
-     * example, a 6-character str1 and a 7-character str2 put str2 at 6, "&" at 13 and str3 at 14.
+     * Offsets follow the concatenation prefix + privacyLabel + "&" + protocolLabel, with prefix
+     * ending in a space. For example, a 6-character prefix and a 7-character privacyLabel put
+     * privacyLabel at 6, "&" at 13 and protocolLabel at 14.
      */
     private void setupPrivacyText() {
-        String str1 = ((VersionInfo.getInstance().isVersionCode8Series()) ? getResources().getString(R.string.xiaoying_str_studio_login_check_agree_privacy) : getResources().getString(R.string.xiaoying_str_studio_login_agree_privacy)) + " ";
-        String str2 = getResources().getString(R.string.iap_vip_renew_privacy_policy);
-        String str3 = getResources().getString(R.string.xiaoying_str_setting_about_privacy_text4);
-        SpannableTextInfo spannableTextInfo = new SpannableTextInfo(str1 + str2 + "&" + str3);
-        spannableTextInfo.addSpanInfo(str2, str1.length(), getResources().getColor(R.color.color_999999), 0, true);
-        spannableTextInfo.addSpanInfo(str3, str1.length() + str2.length() + 1, getResources().getColor(R.color.color_999999), 0, true);
+        String prefix = ((VersionInfo.getInstance().isVersionCode8Series()) ? getResources().getString(R.string.xiaoying_str_studio_login_check_agree_privacy) : getResources().getString(R.string.xiaoying_str_studio_login_agree_privacy)) + " ";
+        String privacyLabel = getResources().getString(R.string.iap_vip_renew_privacy_policy);
+        String protocolLabel = getResources().getString(R.string.xiaoying_str_setting_about_privacy_text4);
+        SpannableTextInfo spannableTextInfo = new SpannableTextInfo(prefix + privacyLabel + "&" + protocolLabel);
+        spannableTextInfo.addSpanInfo(privacyLabel, prefix.length(), getResources().getColor(R.color.color_999999), 0, true);
+        spannableTextInfo.addSpanInfo(protocolLabel, prefix.length() + privacyLabel.length() + 1, getResources().getColor(R.color.color_999999), 0, true);
         termsTextView.setSpanText(spannableTextInfo, new SpannableTextView.OnSpannableTextClickListener() {
             @Override
             public void onTextClicked(View view, String clickedString) {
                 // Matching is by text, so if both labels were equal only the first branch would
                 // run.
-                if (TextUtils.equals(clickedString, str2)) {
+                if (TextUtils.equals(clickedString, privacyLabel)) {
                     IAppService appService = BizServiceManager.getService(IAppService.class);
                     if (appService != null) {
                         appService.showPrivacyTerms(VivaBaseApplication.getInstance(), 0);
                     }
-                } else if (TextUtils.equals(clickedString, str3)) {
+                } else if (TextUtils.equals(clickedString, protocolLabel)) {
                     IAppService appService = BizServiceManager.getService(IAppService.class);
                     if (appService != null) {
                         appService.showUserProtocol(VivaBaseApplication.getInstance());

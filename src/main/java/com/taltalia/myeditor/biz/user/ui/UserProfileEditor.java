@@ -52,11 +52,11 @@ public class UserProfileEditor {
     private String getLogoDir() {
         // No separator is inserted, so APP_PUBLIC_ROOT_PATH has to end with one for .logo to land
         // inside it.
-        String str = CommonConfigure.getIns().APP_PUBLIC_ROOT_PATH + ".logo";
-        if (!FileUtils.isDirectoryExisted(str)) {
-            FileUtils.createMultilevelDirectory(str);
+        String logoDir = CommonConfigure.getIns().APP_PUBLIC_ROOT_PATH + ".logo";
+        if (!FileUtils.isDirectoryExisted(logoDir)) {
+            FileUtils.createMultilevelDirectory(logoDir);
         }
-        return str;
+        return logoDir;
     }
 
     /**

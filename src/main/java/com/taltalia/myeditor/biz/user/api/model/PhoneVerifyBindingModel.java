@@ -109,11 +109,11 @@ public class PhoneVerifyBindingModel {
      * Only spaces are removed, so a hyphen or "+" makes this return null. The result is numeric,
      * so "0 12" gives 12.
      */
-    public static Long extractPhoneNum(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static Long extractPhoneNum(String phoneText) {
+        if (TextUtils.isEmpty(phoneText)) {
             return null;
         }
-        String strNum = str.replaceAll(" ", "");
+        String strNum = phoneText.replaceAll(" ", "");
         if (TextUtils.isEmpty(strNum) || !TextUtils.isDigitsOnly(strNum)) {
             return null;
         }
