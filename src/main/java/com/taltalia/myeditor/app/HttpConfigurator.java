@@ -30,8 +30,8 @@ public class HttpConfigurator {
         appConfig.debug = false;
         appConfig.signer = new KVEventListener() {
             @Override
-            public void onKVEvent(String str, HashMap<String, String> hashMap) {
-                UserBehaviorLog.onAliEvent(str, hashMap);
+            public void onKVEvent(String eventName, HashMap<String, String> params) {
+                UserBehaviorLog.onAliEvent(eventName, params);
             }
         };
         // The session provider is registered only after ApiClientFactory.init.

@@ -54,10 +54,10 @@ public class AppConfig {
             return false;
         }
         try {
-            JSONObject obj = new JSONObject(json);
+            JSONObject root = new JSONObject(json);
             // the server wraps the values in "data" in some answers
-            JSONObject data = obj.optJSONObject("data");
-            config = data != null ? data : obj;
+            JSONObject data = root.optJSONObject("data");
+            config = data != null ? data : root;
             return true;
         } catch (Exception e) {
             return false;

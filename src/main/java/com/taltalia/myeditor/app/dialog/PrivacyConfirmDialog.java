@@ -35,9 +35,9 @@ public class PrivacyConfirmDialog extends XYBottomDialog.BottomDialogBuilder {
     /**
      * Both buttons report under the same event key, with "result" set to "agree" or "disagree".
      */
-    private final void logResult(String str) {
+    private final void logResult(String result) {
         HashMap hashMap = new HashMap();
-        hashMap.put("result", str);
+        hashMap.put("result", result);
         UserBehaviorLog.onKVEvent("Home_Sec_Privacy_Click", hashMap);
     }
 
@@ -49,13 +49,13 @@ public class PrivacyConfirmDialog extends XYBottomDialog.BottomDialogBuilder {
         return this;
     }
 
-    public final PrivacyConfirmDialog setPositiveText(String str) {
-        this.buttonConfig.positiveText = str;
+    public final PrivacyConfirmDialog setPositiveText(String positiveText) {
+        this.buttonConfig.positiveText = positiveText;
         return this;
     }
 
-    public final PrivacyConfirmDialog setNegativeText(String str) {
-        this.buttonConfig.negativeText = str;
+    public final PrivacyConfirmDialog setNegativeText(String negativeText) {
+        this.buttonConfig.negativeText = negativeText;
         return this;
     }
 

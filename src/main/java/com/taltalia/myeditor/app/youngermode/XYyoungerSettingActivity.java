@@ -396,15 +396,15 @@ public class XYyoungerSettingActivity extends EventActivity {
         updateViewsForMode();
         try {
             String forgetPwd  = forgetPasswordView.getText().toString();
-            // If the full-width question mark is missing, index is -1, str1 is empty and str2
+            // If the full-width question mark is missing, index is -1, question is empty and rest
             // holds the whole text.
             int index = forgetPwd.indexOf("？");
-            String str1 = forgetPwd.substring(0,index+1);
-            String str2 = forgetPwd.substring(index + 1);
+            String question = forgetPwd.substring(0,index+1);
+            String rest = forgetPwd.substring(index + 1);
             SpanUtils spanUtils = new SpanUtils();
-            // str1 keeps the question mark; the bold, colour and size calls come after
-            // append(str2).
-            spanUtils.append(str1).append(str2).setBold()
+            // question keeps the question mark; the bold, colour and size calls come after
+            // append(rest).
+            spanUtils.append(question).append(rest).setBold()
                     .setForegroundColor(getResources().getColor(R.color.color_ff5e13))
                     .setFontSize(17);
             forgetPasswordView.setText(spanUtils.create());
