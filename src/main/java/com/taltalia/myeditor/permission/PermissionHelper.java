@@ -92,8 +92,8 @@ public class PermissionHelper {
             @Override
             public void onGranted(List<String> list) {
                 LogUtilsV2.d("AppPermission onPermissionGrant ");
-                for (String str : list) {
-                    LogUtilsV2.d("AppPermission onPermissionGrant =" + str);
+                for (String permission : list) {
+                    LogUtilsV2.d("AppPermission onPermissionGrant =" + permission);
                 }
                 PermissionHelper.notifyGranted(permissionListener);
                 PermissionHelper.recordPermissionStatus(activity);
@@ -102,8 +102,8 @@ public class PermissionHelper {
             @Override
             public void onDenied(List<String> list) {
                 LogUtilsV2.d("AppPermission onPermissionDenied ");
-                for (String str : list) {
-                    LogUtilsV2.d("AppPermission onPermissionDenied =" + str);
+                for (String permission : list) {
+                    LogUtilsV2.d("AppPermission onPermissionDenied =" + permission);
                 }
                 // The listener result follows a fresh check of the same set, not the callback
                 // type.

@@ -35,9 +35,9 @@ public final class ObservableScrollView extends NestedScrollView {
     private boolean scrolling;
     private boolean touching;
 
-    public ObservableScrollView(Context context1) {
-        super(context1);
-        this.scrollTimer = (CountDownTimer) (new ObservableScrollView.ScrollEndTimer(100L, 1L));
+    public ObservableScrollView(Context context) {
+        super(context);
+        this.scrollTimer = new ObservableScrollView.ScrollEndTimer(100L, 1L);
         this.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (new NestedScrollView.OnScrollChangeListener() {
             public final void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Cancelling before start restarts the 100 ms window rather than letting an
@@ -50,9 +50,9 @@ public final class ObservableScrollView extends NestedScrollView {
         }));
     }
 
-    public ObservableScrollView(Context context1, AttributeSet attributeSet) {
-        super(context1, attributeSet);
-        this.scrollTimer = (CountDownTimer) (new ObservableScrollView.ScrollEndTimer(100L, 1L));
+    public ObservableScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.scrollTimer = new ObservableScrollView.ScrollEndTimer(100L, 1L);
         this.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (new NestedScrollView.OnScrollChangeListener() {
             public final void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 scrollTimer.cancel();
@@ -63,9 +63,9 @@ public final class ObservableScrollView extends NestedScrollView {
         }));
     }
 
-    public ObservableScrollView(Context context1, AttributeSet attributeSet, int defStyleAttr) {
-        super(context1, attributeSet, defStyleAttr);
-        this.scrollTimer = (CountDownTimer) (new ObservableScrollView.ScrollEndTimer(100L, 1L));
+    public ObservableScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.scrollTimer = new ObservableScrollView.ScrollEndTimer(100L, 1L);
         this.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (new NestedScrollView.OnScrollChangeListener() {
             public final void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 scrollTimer.cancel();

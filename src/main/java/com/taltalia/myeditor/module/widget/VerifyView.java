@@ -20,8 +20,8 @@ public final class VerifyView extends FrameLayout {
 
     private final Handler mHandler;
 
-    public VerifyView(Context context1, AttributeSet attributeSet) {
-        super(context1, attributeSet);
+    public VerifyView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         // Posts to the looper of the creating thread, which is the UI thread for views.
         this.mHandler = new Handler();
         // With a root given, the inflated children are added directly to this view.
