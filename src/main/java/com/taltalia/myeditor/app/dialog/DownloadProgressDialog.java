@@ -58,10 +58,10 @@ public class DownloadProgressDialog extends Dialog implements View.OnClickListen
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.back_btn);
-        progressText = (TextView) findViewById(R.id.progress_text);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        cancelButton = (TextView) findViewById(R.id.cancel_save_btn);
+        backButton = findViewById(R.id.back_btn);
+        progressText = findViewById(R.id.progress_text);
+        progressBar = findViewById(R.id.progressbar);
+        cancelButton = findViewById(R.id.cancel_save_btn);
 
         cancelButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 

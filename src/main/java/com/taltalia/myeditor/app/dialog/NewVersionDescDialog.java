@@ -50,7 +50,7 @@ public final class NewVersionDescDialog extends DialogFragment {
                 NewVersionDescDialog.this.dismissAllowingStateLoss();
             }
         });
-        TextView versionView = (TextView) view.findViewById(R.id.tv_version);
+        TextView versionView = view.findViewById(R.id.tv_version);
         // Prefixes the version name, e.g. "3.2.1" is shown as "v3.2.1".
         versionView.setText(new StringBuilder("v").append(ContextHelper.getAppVersionName(getContext())).toString());
         View titleTop = view.findViewById(R.id.tv_title_top);

@@ -54,16 +54,16 @@ public class AutoPlaySetting extends EventActivity implements View.OnClickListen
     }
 
     private void initUI() {
-        noneCheck = (ImageView) findViewById(R.id.img_check_autoplay_none);
-        wifiCheck = (ImageView) findViewById(R.id.img_check_autoplay_wifi);
-        mobileCheck = (ImageView) findViewById(R.id.img_check_autoplay_mobile);
-        noneLayout = (RelativeLayout) findViewById(R.id.check_autoplay_none_layout);
-        wifiLayout = (RelativeLayout) findViewById(R.id.check_autoplay_wifi_layout);
-        mobileLayout = (RelativeLayout) findViewById(R.id.check_autoplay_mobile_layout);
+        noneCheck = findViewById(R.id.img_check_autoplay_none);
+        wifiCheck = findViewById(R.id.img_check_autoplay_wifi);
+        mobileCheck = findViewById(R.id.img_check_autoplay_mobile);
+        noneLayout = findViewById(R.id.check_autoplay_none_layout);
+        wifiLayout = findViewById(R.id.check_autoplay_wifi_layout);
+        mobileLayout = findViewById(R.id.check_autoplay_mobile_layout);
         noneLayout.setOnClickListener(this);
         wifiLayout.setOnClickListener(this);
         mobileLayout.setOnClickListener(this);
-        backButton = (ImageView) findViewById(R.id.img_back);
+        backButton = findViewById(R.id.img_back);
         backButton.setOnClickListener(this);
     }
 

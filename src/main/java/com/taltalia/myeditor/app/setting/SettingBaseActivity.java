@@ -45,11 +45,11 @@ public class SettingBaseActivity extends PreferenceActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.v4_setting_layout);
-        backButton = (ImageView) findViewById(R.id.img_back);
-        workModeButton = (ImageView) findViewById(R.id.imgview_workmode);
+        backButton = findViewById(R.id.img_back);
+        workModeButton = findViewById(R.id.imgview_workmode);
         backButton.setOnClickListener(this);
         workModeButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.text_title);
+        titleView = findViewById(R.id.text_title);
     }
 
     @Override

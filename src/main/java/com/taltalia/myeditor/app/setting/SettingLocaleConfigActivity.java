@@ -162,12 +162,12 @@ public class SettingLocaleConfigActivity extends EventActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_locale_config);
 
-        recyclerView = (RecyclerView) findViewById(R.id.choose_language_list);
-        saveButton = (TextView) findViewById(R.id.txtview_save_btn);
+        recyclerView = findViewById(R.id.choose_language_list);
+        saveButton = findViewById(R.id.txtview_save_btn);
         saveButton.setVisibility(View.VISIBLE);
         saveButton.setOnClickListener(this);
 
-        backButton = (ImageView) findViewById(R.id.choose_language_back);
+        backButton = findViewById(R.id.choose_language_back);
         backButton.setOnClickListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

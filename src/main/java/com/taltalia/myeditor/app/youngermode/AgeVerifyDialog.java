@@ -71,7 +71,7 @@ public class AgeVerifyDialog extends BaseDialog {
     }
 
     final void bindPickerButtons(View view) {
-        submitButton = (Button) view.findViewById(R.id.btn_submit);
+        submitButton = view.findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(new SubmitClickListener(this));
         view.findViewById(R.id.btn_cancel).setOnClickListener(new CancelClickListener(this));
     }
@@ -168,9 +168,9 @@ public class AgeVerifyDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        ageView = (TextView) getRootView().findViewById(R.id.tv_choose_age);
-        confirmView = (TextView) getRootView().findViewById(R.id.tv_age_public);
-        closeView = (ImageView) getRootView().findViewById(R.id.iv_close);
+        ageView = getRootView().findViewById(R.id.tv_choose_age);
+        confirmView = getRootView().findViewById(R.id.tv_age_public);
+        closeView = getRootView().findViewById(R.id.iv_close);
         confirmView.setEnabled(false);
     }
 

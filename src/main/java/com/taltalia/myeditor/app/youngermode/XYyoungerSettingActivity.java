@@ -384,12 +384,12 @@ public class XYyoungerSettingActivity extends EventActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_younger_setting);
         readModeFromIntent();
-        backButton = (ImageView) findViewById(R.id.younger_back);
-        titleView = (TextView) findViewById(R.id.younger_title);
-        subtitleView = (TextView) findViewById(R.id.younger_subtitle);
+        backButton = findViewById(R.id.younger_back);
+        titleView = findViewById(R.id.younger_title);
+        subtitleView = findViewById(R.id.younger_subtitle);
         confirmButton = (TextView) findViewById(R.id.younger_finish_confirm);
         forgetPasswordView = (TextView) findViewById(R.id.younger_forget_password);
-        passwordInput = (ItemPasswordLayout) findViewById(R.id.younger_input_password);
+        passwordInput = findViewById(R.id.younger_input_password);
         setListener();
         // Must run after the views are found and the listeners are set, because it reads and hides
         // those views.

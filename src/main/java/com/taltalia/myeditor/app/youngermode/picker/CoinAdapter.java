@@ -150,7 +150,7 @@ public class CoinAdapter {
     }
 
     private WheelView wheel(int id, int typeIndex) {
-        WheelView wheel = (WheelView) view.findViewById(id);
+        WheelView wheel = view.findViewById(id);
         wheel.setGravity(gravity);
         wheel.setTextSize(textSize);
         wheel.setVisibility(type != null && type.length > typeIndex && type[typeIndex] ? View.VISIBLE : View.GONE);

@@ -62,10 +62,10 @@ public class VideoSameStateView extends LinearLayout {
     private void init(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View root = inflater.inflate(R.layout.app_home8_layout_video_same_state_view, this, true);
-        rootLayout = (LinearLayout) root.findViewById(R.id.empty_root_layout);
-        imageView = (ImageView) findViewById(R.id.imageView);
-        tipView = (TextView) findViewById(R.id.tvTip);
-        retryView = (TextView) findViewById(R.id.tvRetry);
+        rootLayout = root.findViewById(R.id.empty_root_layout);
+        imageView = findViewById(R.id.imageView);
+        tipView = findViewById(R.id.tvTip);
+        retryView = findViewById(R.id.tvRetry);
     }
 
     public void setImageRes(int imageRes) {

@@ -38,7 +38,7 @@ public class VideoSameTab extends LinearLayout {
     private void init(Context context) {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.app_home8_layout_same_video_tab, this, true);
-        titleView = (TextView) view.findViewById(R.id.tvName);
+        titleView = view.findViewById(R.id.tvName);
         indicator = view.findViewById(R.id.indicator);
     }
 
