@@ -24,7 +24,7 @@ public class SnsLoginAdapter extends BaseRecyclerAdapter<SnsConfigMgr.SnsItemInf
 
         public SnsViewHolder(View itemView) {
             super(itemView);
-            this.icon = (ImageView) itemView.findViewById(R.id.login_dialog_sns_item);
+            this.icon = itemView.findViewById(R.id.login_dialog_sns_item);
         }
     }
 

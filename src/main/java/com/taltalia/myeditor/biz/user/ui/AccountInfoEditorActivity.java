@@ -141,11 +141,11 @@ public class AccountInfoEditorActivity extends EventActivity implements View.OnC
     }
 
     private void initUI() {
-        saveButton = (TextView) findViewById(R.id.account_edit_btn_right);
-        nameEditText = (EditText) findViewById(R.id.account_edit_name_et);
-        tipText = (TextView) findViewById(R.id.tv_tip);
+        saveButton = findViewById(R.id.account_edit_btn_right);
+        nameEditText = findViewById(R.id.account_edit_name_et);
+        tipText = findViewById(R.id.tv_tip);
         splitLine = findViewById(R.id.view_split_line);
-        backButton = (ImageView) findViewById(R.id.nickname_edit_btn_left);
+        backButton = findViewById(R.id.nickname_edit_btn_left);
     }
 
     private void setListener() {

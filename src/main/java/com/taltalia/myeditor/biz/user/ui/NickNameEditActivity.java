@@ -125,11 +125,11 @@ public class NickNameEditActivity extends EventActivity implements View.OnClickL
     }
 
     private void initUI() {
-        saveButton = (TextView) findViewById(R.id.nickname_edit_btn_right);
-        nameEditText = (EditText) findViewById(R.id.nickname_edit_name_et);
-        idText = (TextView) findViewById(R.id.tv_user_id);
-        tipText = (TextView) findViewById(R.id.tv_tip);
-        backButton = (ImageView) findViewById(R.id.nickname_edit_btn_left);
+        saveButton = findViewById(R.id.nickname_edit_btn_right);
+        nameEditText = findViewById(R.id.nickname_edit_name_et);
+        idText = findViewById(R.id.tv_user_id);
+        tipText = findViewById(R.id.tv_tip);
+        backButton = findViewById(R.id.nickname_edit_btn_left);
         splitLine = findViewById(R.id.view_split_line);
     }
 

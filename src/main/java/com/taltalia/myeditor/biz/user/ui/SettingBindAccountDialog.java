@@ -450,7 +450,7 @@ public class SettingBindAccountDialog extends BaseLoginActivity
 
         cancelView = findViewById(R.id.login_dialog_cancel);
 
-        termsText = (TextView) findViewById(R.id.text_terms_and_privacy);
+        termsText = findViewById(R.id.text_terms_and_privacy);
 
         lastAvatar = findViewById(R.id.login_last_avatar);
         lastStartLogin = findViewById(R.id.login_last_start_login);

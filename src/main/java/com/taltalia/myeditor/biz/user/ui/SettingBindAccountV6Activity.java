@@ -235,13 +235,13 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
         tvCancel = findViewById(R.id.btn_cancel);
         tvCancel.setOnClickListener(this);
 
-        dividerLayout = (RelativeLayout) findViewById(R.id.layout_divider);
+        dividerLayout = findViewById(R.id.layout_divider);
         lastLoginView = findViewById(R.id.login_last_view);
-        lastAvatarImage = (DynamicLoadingImageView) findViewById(R.id.login_last_avatar);
-        lastLoginName = (TextView) findViewById(R.id.login_last_name);
-        lastStartLoginButton = (RoundedTextView) findViewById(R.id.login_last_start_login);
-        lastLoginOtherButton = (TextView) findViewById(R.id.login_last_other);
-        ckPrivacy = (CheckBox) findViewById(R.id.checkbox);
+        lastAvatarImage = findViewById(R.id.login_last_avatar);
+        lastLoginName = findViewById(R.id.login_last_name);
+        lastStartLoginButton = findViewById(R.id.login_last_start_login);
+        lastLoginOtherButton = findViewById(R.id.login_last_other);
+        ckPrivacy = findViewById(R.id.checkbox);
         lastAvatarImage.setOval(true);
         mHandler = new LoginResultHandler(getMainLooper());
 
@@ -253,7 +253,7 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
         ckPrivacy.setVisibility(VersionInfo.getInstance().isVersionCode8Series() ? View.VISIBLE : View.GONE);
         lastStartLoginButton.setOnClickListener(this);
         lastLoginOtherButton.setOnClickListener(this);
-        termsTextView = (SpannableTextView) findViewById(R.id.text_terms_and_privacy);
+        termsTextView = findViewById(R.id.text_terms_and_privacy);
         // The India text is built from spans. LinkMovementMethod below is what lets the
         // ClickableSpans receive taps.
         if (isIndia) {
@@ -358,19 +358,19 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
     private void initViews(boolean isDomestic) {
         if (isDomestic) {
             //Domestic region, show graphic buttons
-            domesticLoginLayout = (LinearLayout) findViewById(R.id.login_domestic_layout);
+            domesticLoginLayout = findViewById(R.id.login_domestic_layout);
             qqLoginButton = findViewById(R.id.btn_login_qq);
             wechatLoginButton = findViewById(R.id.btn_login_wechat);
             weiboLoginButton = findViewById(R.id.btn_login_weibo);
             phoneLoginButton = findViewById(R.id.btn_login_phone);
             phoneLoginLayout = findViewById(R.id.rl_login_phone);
-            phoneInput = (EditText) findViewById(R.id.et_phone_input);
-            phoneNextButton = (TextView) findViewById(R.id.tv_phone_next);
+            phoneInput = findViewById(R.id.et_phone_input);
+            phoneNextButton = findViewById(R.id.tv_phone_next);
             otherLoginOptionsLayout = findViewById(R.id.layout_othter_login);
-            phoneStyleLayout = (LinearLayout) findViewById(R.id.ll_login_phone_style);
-            shanyanLoginLayout = (RelativeLayout) findViewById(R.id.rl_login_shanyan);
-            phoneMessageText = (TextView) findViewById(R.id.tv_login_phone_message);
-            huaweiLoginButton = (ImageView) findViewById(R.id.btn_login_huawei);
+            phoneStyleLayout = findViewById(R.id.ll_login_phone_style);
+            shanyanLoginLayout = findViewById(R.id.rl_login_shanyan);
+            phoneMessageText = findViewById(R.id.tv_login_phone_message);
+            huaweiLoginButton = findViewById(R.id.btn_login_huawei);
 
             ViewClickEffectMgr.addEffectForViews(SettingBindAccountV6Activity.class.getSimpleName(), qqLoginButton);
             ViewClickEffectMgr.addEffectForViews(SettingBindAccountV6Activity.class.getSimpleName(), wechatLoginButton);
@@ -437,8 +437,8 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
             subLoginTexts[1].getPaint().setAntiAlias(true);
             subLoginTexts[2].getPaint().setAntiAlias(true);
 
-            otherLoginLayout = (LinearLayout) findViewById(R.id.layout_othter);
-            internationalLoginLayout = (LinearLayout) findViewById(R.id.login_international_layout);
+            otherLoginLayout = findViewById(R.id.layout_othter);
+            internationalLoginLayout = findViewById(R.id.login_international_layout);
             setupSnsButtons();
         }
     }
@@ -755,7 +755,7 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
 
     private void setupHuaweiLogin() {
         huaweiLoginLayout = findViewById(R.id.rl_login_huawei);
-        TextView huweiLoginText = (TextView) findViewById(R.id.tv_login_huawei_text);
+        TextView huweiLoginText = findViewById(R.id.tv_login_huawei_text);
         huaweiLoginLayout.setVisibility(View.VISIBLE);
         String snsShareName = getString(R.string.xiaoying_str_channel_name_huawei);
         huweiLoginText.setText(getString(R.string.xiaoying_str_com_intl_login_continue, snsShareName));
