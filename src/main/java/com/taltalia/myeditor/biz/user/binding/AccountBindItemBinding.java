@@ -28,24 +28,24 @@ public abstract class AccountBindItemBinding extends ViewDataBinding {
     /**
      * The image views are assigned in argument order: status, arrow, icon.
      */
-    protected AccountBindItemBinding(Object bindingComponent, View view, int i, ImageView imageView, ImageView imageView2, ImageView imageView3, TextView textView) {
-        super(bindingComponent, view, i);
-        this.imgBindStatus = imageView;
-        this.imgBindArrow = imageView2;
-        this.imgIcon = imageView3;
-        this.tvBindName = textView;
+    protected AccountBindItemBinding(Object bindingComponent, View root, int localFieldCount, ImageView imgBindStatus, ImageView imgBindArrow, ImageView imgIcon, TextView tvBindName) {
+        super(bindingComponent, root, localFieldCount);
+        this.imgBindStatus = imgBindStatus;
+        this.imgBindArrow = imgBindArrow;
+        this.imgIcon = imgIcon;
+        this.tvBindName = tvBindName;
     }
 
     @Deprecated
-    public static AccountBindItemBinding inflateWithComponent(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-        return (AccountBindItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.user_include_account_bind_list_item, viewGroup, z, obj);
+    public static AccountBindItemBinding inflateWithComponent(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
+        return (AccountBindItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.user_include_account_bind_list_item, root, attachToRoot, component);
     }
 
     /**
      * Same as inflateWithComponent, using the default binding component.
      */
-    public static AccountBindItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return inflateWithComponent(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static AccountBindItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setBindDisplayModel(AccountBindDisplayModel accountBindDisplayModel);

@@ -66,10 +66,10 @@ public class AccountBindItemBindingImpl extends AccountBindItemBinding implement
         }
     }
 
-    private boolean onBindedChanged(ObservableField<Boolean> isBinded, int i) {
+    private boolean onBindedChanged(ObservableField<Boolean> isBinded, int fieldId) {
         // Only a whole-object change (BindingKeys._all) counts. Other property ids do not schedule
         // a rebind.
-        if (i != BindingKeys._all) {
+        if (fieldId != BindingKeys._all) {
             return false;
         }
         synchronized (this) {
@@ -172,23 +172,23 @@ public class AccountBindItemBindingImpl extends AccountBindItemBinding implement
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean setVariable(int i, Object obj) {
-        if (BindingKeys.bindInfo == i) {
-            setBindDisplayModel((AccountBindDisplayModel) obj);
+    public boolean setVariable(int variableId, Object variable) {
+        if (BindingKeys.bindInfo == variableId) {
+            setBindDisplayModel((AccountBindDisplayModel) variable);
             return true;
-        } else if (BindingKeys.eventHandler != i) {
+        } else if (BindingKeys.eventHandler != variableId) {
             return false;
         } else {
-            setEventHandler((AccountBindHelper) obj);
+            setEventHandler((AccountBindHelper) variable);
             return true;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i, Object obj, int i2) {
-        switch (i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             case 0:
-                return onBindedChanged((ObservableField<Boolean>) obj, i2);
+                return onBindedChanged((ObservableField<Boolean>) object, fieldId);
             default:
                 return false;
         }

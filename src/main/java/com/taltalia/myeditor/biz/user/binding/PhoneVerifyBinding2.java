@@ -112,10 +112,10 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
     }
 
     @Override
-    public final void _internalCallbackOnClick(int i, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         PhoneVerifyHelper phoneVerifyHelper;
         PhoneVerifyBindingModel phoneVerifyBindingModel;
-        switch (i) {
+        switch (sourceId) {
             case 1:
                 phoneVerifyHelper = this.presenter;
                 phoneVerifyBindingModel = this.model;
@@ -155,8 +155,8 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
      * Only a whole-object change (BindingKeys._all) marks the field dirty. Any other property id
      * returns false and schedules no rebind.
      */
-    private boolean onVerifyCodeChanged(ObservableField<String> verifyCode, int i) {
-        if (i != BindingKeys._all) {
+    private boolean onVerifyCodeChanged(ObservableField<String> verifyCode, int fieldId) {
+        if (fieldId != BindingKeys._all) {
             return false;
         }
         synchronized (this) {
@@ -165,8 +165,8 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
         return true;
     }
 
-    private boolean onRetryTimerChanged(ObservableField<Integer> retryTimer, int i) {
-        if (i != BindingKeys._all) {
+    private boolean onRetryTimerChanged(ObservableField<Integer> retryTimer, int fieldId) {
+        if (fieldId != BindingKeys._all) {
             return false;
         }
         synchronized (this) {
@@ -175,8 +175,8 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
         return true;
     }
 
-    private boolean onPhoneNumChanged(ObservableField<String> phoneNum, int i) {
-        if (i != BindingKeys._all) {
+    private boolean onPhoneNumChanged(ObservableField<String> phoneNum, int fieldId) {
+        if (fieldId != BindingKeys._all) {
             return false;
         }
         synchronized (this) {
@@ -185,8 +185,8 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
         return true;
     }
 
-    private boolean onCountryCodeChanged(ObservableField<Integer> countryCode, int i) {
-        if (i != BindingKeys._all) {
+    private boolean onCountryCodeChanged(ObservableField<Integer> countryCode, int fieldId) {
+        if (fieldId != BindingKeys._all) {
             return false;
         }
         synchronized (this) {
