@@ -10,8 +10,8 @@ import com.taltalia.myeditor.templatex.db.entity.QETemplateInfo;
 final class AuthorClickListener implements android.view.View.OnClickListener {
     final QETemplateInfo templateInfo;
 
-    AuthorClickListener(QETemplateInfo qETemplateInfo) {
-        this.templateInfo = qETemplateInfo;
+    AuthorClickListener(QETemplateInfo templateInfo) {
+        this.templateInfo = templateInfo;
     }
 
     public final void onClick(View view) {

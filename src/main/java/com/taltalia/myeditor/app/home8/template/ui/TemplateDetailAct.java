@@ -177,8 +177,8 @@ public class TemplateDetailAct extends EventActivity {
             String satFileString = btarray.toString();
             fin.close();
             btarray.close();
-            JSONObject jSONObject = new JSONObject(satFileString);
-            JSONArray jsonArray = jSONObject.getJSONArray("xyt");
+            JSONObject satJson = new JSONObject(satFileString);
+            JSONArray jsonArray = satJson.getJSONArray("xyt");
             for (int index = 0; index < jsonArray.length(); index++) {
                 String ttid = jsonArray.getString(index);
                 xytList.add(ttid);
