@@ -18,7 +18,6 @@ public final class GpSecondDescDialog extends PrivacyConfirmDialog {
 
     @Override
     public String getDesc() {
-        String string = this.activity.getString(R.string.xiaoying_str_dialog_gp_second_dec);
-        return string;
+        return this.activity.getString(R.string.xiaoying_str_dialog_gp_second_dec);
     }
 }

@@ -27,14 +27,12 @@ public final class PrivacyTermsDialog extends PrivacyPolicyDialog {
      */
     @Override
     public String getDesc() {
-        String string = this.activity.getString(R.string.xiaoying_str_dialog_gp_desc);
-        return string;
+        return this.activity.getString(R.string.xiaoying_str_dialog_gp_desc);
     }
 
     @Override
     public String getDialogTitle() {
-        String string = this.activity.getString(R.string.xiaoying_str_studio_login_privacy);
-        return string;
+        return this.activity.getString(R.string.xiaoying_str_studio_login_privacy);
     }
 
     /**

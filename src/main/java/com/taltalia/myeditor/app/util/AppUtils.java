@@ -157,8 +157,7 @@ public class AppUtils {
             try {
                 mediaMetadataRetriever.setDataSource(context, Uri.fromFile(file));
                 String time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                long seconds = TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(time));
-                return seconds;
+                return TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(time));
             } finally {
                 mediaMetadataRetriever.release();
             }

@@ -267,8 +267,7 @@ public class AdConfigManager {
         if (cachedViews.containsKey(position) &&
                 cachedViews.get(position).size() > 0) {
             // Removes the view from the cache, so the same view is never handed out twice.
-            View view = cachedViews.get(position).remove(0);
-            return view;
+            return cachedViews.get(position).remove(0);
         }
         return null;
     }

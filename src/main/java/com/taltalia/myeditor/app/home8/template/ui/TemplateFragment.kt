@@ -316,9 +316,7 @@ class TemplateFragment : FragmentBase(), TemplateView {
             tagInfos.add(object : XyFlowTagInfo {
                 override fun getTagTitle(): String {
                     val context = this@TemplateFragment.requireContext()
-                    val xiaoying_home_school_course_nav_title = R.string.xiaoying_home_school_course_nav_title
-                    val title = context.resources.getString(xiaoying_home_school_course_nav_title)
-                    return title
+                    return context.resources.getString(R.string.xiaoying_home_school_course_nav_title)
                 }
             })
             val tags = tagInfos
