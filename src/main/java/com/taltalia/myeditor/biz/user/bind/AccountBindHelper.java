@@ -47,16 +47,16 @@ public class AccountBindHelper {
     private void startSnsAuth(final Activity activity, final AccountBindDisplayModel model) {
 
         // map the bind type to the sns platform used for authorization
-        if (model.bindType == 3) {
+        if (model.bindType == AccountBindConstant.BIND_TYPE_QQ) {
             snsType = 10;
-        } else if (model.bindType == 5) {
+        } else if (model.bindType == AccountBindConstant.BIND_TYPE_WEIBO) {
             if (!SnsAuthManager.isSnsSDKAndApkInstalled(activity, 1, true)) {
                 return;
             }
             snsType = 1;
-        } else if (model.bindType == 4) {
+        } else if (model.bindType == AccountBindConstant.BIND_TYPE_WEIXIN) {
             snsType = 7;
-        } else if (model.bindType == 6) {
+        } else if (model.bindType == AccountBindConstant.BIND_TYPE_HUAWEI) {
             snsType = 46;
         } else {
             return;
@@ -256,25 +256,25 @@ public class AccountBindHelper {
         }
 
         // Type 6 can be bound but never unbound from this screen.
-        if (model.bindType == 6 && Boolean.TRUE.equals(model.isBinded.get())) {
+        if (model.bindType == AccountBindConstant.BIND_TYPE_HUAWEI && Boolean.TRUE.equals(model.isBinded.get())) {
             ToastUtils.show(view.getContext(), "该账号不支持解绑", Toast.LENGTH_SHORT);
             return;
         }
 
         // The phone slot never unbinds: when bound it offers a number change, and when unbound it
         // launches phone verification. It also skips the last-account check below.
-        if (model.bindType == 2) {
+        if (model.bindType == AccountBindConstant.BIND_TYPE_PHONE) {
             boolean isBinded = Boolean.TRUE.equals(model.isBinded.get());
             Context context = view.getContext();
             if (isBinded) {
                 showChangePhoneDialog(context, model.bindID);
 
-                AccountBindConstant.onEventBindClick(false, 2);
+                AccountBindConstant.onEventBindClick(false, AccountBindConstant.BIND_TYPE_PHONE);
             } else {
                 UserRouter.launchPhoneVerifyActivity((Activity) context,
                         2, 2, -1L, -1L);
 
-                AccountBindConstant.onEventBindClick(true, 2);
+                AccountBindConstant.onEventBindClick(true, AccountBindConstant.BIND_TYPE_PHONE);
             }
             return;
         }

@@ -66,7 +66,7 @@ public class PhoneVerifyHelper {
         // call in this class.
         VerifyStateManager.getInstance().setVerifyLevel(2);
         AccountBindManager.getInstance().updateBindInfo(2, phoneNum, phoneNum);
-        AccountBindConstant.onEventBindResult(true, 2, "");
+        AccountBindConstant.onEventBindResult(true, AccountBindConstant.BIND_TYPE_PHONE, "");
         org.greenrobot.eventbus.EventBus.getDefault().post(new AccountBindPlaceholder());
 
         if (fromType == 1) {
@@ -119,7 +119,7 @@ public class PhoneVerifyHelper {
                     @Override
                     public void onError(Throwable e) {
                         DialogUtils.dismissLoading();
-                        AccountBindConstant.onEventBindResult(false, 2, e.getMessage());
+                        AccountBindConstant.onEventBindResult(false, AccountBindConstant.BIND_TYPE_PHONE, e.getMessage());
                         // Matches the marker thrown in the verify step. The failed bind event is
                         // still logged before returning.
                         if ("verify code invalid : 10001000".equals(e.getMessage())) {
@@ -139,7 +139,7 @@ public class PhoneVerifyHelper {
                         if (result.status) {
                             onBindSuccess(activity, phoneNum, fromType);
                         } else {
-                            AccountBindConstant.onEventBindResult(false, 2, "server errorCode  : " + result.code);
+                            AccountBindConstant.onEventBindResult(false, AccountBindConstant.BIND_TYPE_PHONE, "server errorCode  : " + result.code);
                             if ("10000008".equals(result.code)) {
                                 ToastUtils.show(VivaBaseApplication.getInstance(), R.string.xiaoying_str_unregister_vip_account_fail, Toast.LENGTH_SHORT);
                             } else if ("10001000".equals(result.code)) {
@@ -185,7 +185,7 @@ public class PhoneVerifyHelper {
                         if (result.status) {
                             onBindSuccess(activity, phoneNum, fromType);
                         } else {
-                            AccountBindConstant.onEventBindResult(false, 2, "server errorCode  : " + result.code);
+                            AccountBindConstant.onEventBindResult(false, AccountBindConstant.BIND_TYPE_PHONE, "server errorCode  : " + result.code);
                             if ("10001000".equals(result.code)) {
                                 ToastUtils.show(activity, R.string.xiaoying_str_verify_phone_page_result_error_verification_code, Toast.LENGTH_SHORT);
                             } else if ("10001004".equals(result.code)) {

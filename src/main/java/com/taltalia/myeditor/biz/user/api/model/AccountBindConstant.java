@@ -27,19 +27,19 @@ public class AccountBindConstant {
      * as "other". Changing a label splits past and future event data.
      */
     private static String getSnsName(int nSnsType) {
-        if (nSnsType == 2) {
+        if (nSnsType == BIND_TYPE_PHONE) {
             return "phone";
         }
-        if (nSnsType == 6) {
+        if (nSnsType == BIND_TYPE_HUAWEI) {
             return "huawei";
         }
-        if (nSnsType == 3) {
+        if (nSnsType == BIND_TYPE_QQ) {
             return "QQ";
         }
-        if (nSnsType == 4) {
+        if (nSnsType == BIND_TYPE_WEIXIN) {
             return "wechat";
         }
-        if (nSnsType == 5) {
+        if (nSnsType == BIND_TYPE_WEIBO) {
             return "weibo";
         }
         return "other";
