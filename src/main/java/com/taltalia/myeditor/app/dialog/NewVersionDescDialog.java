@@ -97,7 +97,7 @@ public final class NewVersionDescDialog extends DialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setBackgroundDrawableResource(17170445);
+                window.setBackgroundDrawableResource(android.R.color.transparent);
             }
         }
         return layoutInflater.inflate(R.layout.home_new_viva_desc_dialog_layout, viewGroup, false);
