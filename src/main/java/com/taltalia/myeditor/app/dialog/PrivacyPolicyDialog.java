@@ -339,18 +339,18 @@ public class PrivacyPolicyDialog extends XYBottomDialog.BottomDialogBuilder {
         return this.protocolTitle;
     }
 
-    public void setProtocolTitle(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.protocolTitle = str;
+    public void setProtocolTitle(String protocolTitle) {
+        Intrinsics.checkNotNullParameter(protocolTitle, "<set-?>");
+        this.protocolTitle = protocolTitle;
     }
 
     public String getPrivacyTitle() {
         return this.privacyTitle;
     }
 
-    public void setPrivacyTitle(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.privacyTitle = str;
+    public void setPrivacyTitle(String privacyTitle) {
+        Intrinsics.checkNotNullParameter(privacyTitle, "<set-?>");
+        this.privacyTitle = privacyTitle;
     }
 
     public String getContactEmail() {

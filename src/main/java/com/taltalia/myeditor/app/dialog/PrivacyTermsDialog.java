@@ -50,12 +50,12 @@ public final class PrivacyTermsDialog extends PrivacyPolicyDialog {
     }
 
     @Override
-    public void setPrivacyTitle(String str) {
-        this.renewPrivacyPolicy = str;
+    public void setPrivacyTitle(String privacyTitle) {
+        this.renewPrivacyPolicy = privacyTitle;
     }
 
     @Override
-    public void setProtocolTitle(String str) {
-        this.privacyText = str;
+    public void setProtocolTitle(String protocolTitle) {
+        this.privacyText = protocolTitle;
     }
 }

@@ -214,15 +214,15 @@ public final class TemplatePagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Page i goes from 1.0 at f=0 to 0.8 at f=1, and page i+1 from 0.8 to 1.0, e.g. f=0.5 gives
-     * 0.9 for both.
+     * Page position goes from 1.0 at offset=0 to 0.8 at offset=1, and page position+1 from 0.8 to
+     * 1.0, e.g. offset=0.5 gives 0.9 for both.
      */
-    public final void scrollForward(int i, float f) {
-        PageHolder pageHolder = this.pageHolders.get(i);
-        applyRightScale(pageHolder != null ? pageHolder.getView() : null, f);
-        if (this.pageHolders.containsKey(i + 1)) {
-            PageHolder pageHolder2 = this.pageHolders.get(i + 1);
-            applyLeftScale(pageHolder2 != null ? pageHolder2.getView() : null, f);
+    public final void scrollForward(int position, float offset) {
+        PageHolder pageHolder = this.pageHolders.get(position);
+        applyRightScale(pageHolder != null ? pageHolder.getView() : null, offset);
+        if (this.pageHolders.containsKey(position + 1)) {
+            PageHolder pageHolder2 = this.pageHolders.get(position + 1);
+            applyLeftScale(pageHolder2 != null ? pageHolder2.getView() : null, offset);
         }
     }
 
@@ -231,15 +231,15 @@ public final class TemplatePagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Mirror of scrollForward: page i goes from 0.8 at f=0 to 1.0 at f=1, and page i-1 from 1.0 to
-     * 0.8.
+     * Mirror of scrollForward: page position goes from 0.8 at offset=0 to 1.0 at offset=1, and page
+     * position-1 from 1.0 to 0.8.
      */
-    public final void scrollBackward(int i, float f) {
-        PageHolder pageHolder = this.pageHolders.get(i);
-        applyLeftScale(pageHolder != null ? pageHolder.getView() : null, f);
-        if (this.pageHolders.containsKey(i - 1)) {
-            PageHolder pageHolder2 = this.pageHolders.get(i - 1);
-            applyRightScale(pageHolder2 != null ? pageHolder2.getView() : null, f);
+    public final void scrollBackward(int position, float offset) {
+        PageHolder pageHolder = this.pageHolders.get(position);
+        applyLeftScale(pageHolder != null ? pageHolder.getView() : null, offset);
+        if (this.pageHolders.containsKey(position - 1)) {
+            PageHolder pageHolder2 = this.pageHolders.get(position - 1);
+            applyRightScale(pageHolder2 != null ? pageHolder2.getView() : null, offset);
         }
     }
 
@@ -309,19 +309,19 @@ public final class TemplatePagerAdapter extends PagerAdapter {
         return 0.8f;
     }
 
-    private final void applyLeftScale(View view, float f) {
+    private final void applyLeftScale(View view, float offset) {
         float shrinkScale = getShrinkScale(view);
         if (view != null) {
-            // Interpolates from the shrink scale at f=0 to 1.0 at f=1.
-            view.setScaleY(1.0f + (shrinkScale - 1.0f) * (1.0f - f));
+            // Interpolates from the shrink scale at offset=0 to 1.0 at offset=1.
+            view.setScaleY(1.0f + (shrinkScale - 1.0f) * (1.0f - offset));
         }
     }
 
-    private final void applyRightScale(View view, float f) {
+    private final void applyRightScale(View view, float offset) {
         float shrinkScale = getShrinkScale(view);
         if (view != null) {
-            // Interpolates from 1.0 at f=0 to the shrink scale at f=1.
-            view.setScaleY(shrinkScale + ((1.0f - shrinkScale) * (1.0f - f)));
+            // Interpolates from 1.0 at offset=0 to the shrink scale at offset=1.
+            view.setScaleY(shrinkScale + ((1.0f - shrinkScale) * (1.0f - offset)));
         }
     }
 

@@ -60,8 +60,8 @@ class TemplateDetailAct$6 implements Observer {
     }
 
     @Override
-    public void onNext(Object obj) {
-        onResponse((TemplateByTTidResponse) obj);
+    public void onNext(Object response) {
+        onResponse((TemplateByTTidResponse) response);
     }
 
     @Override
