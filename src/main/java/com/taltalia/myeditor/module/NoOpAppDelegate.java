@@ -344,7 +344,7 @@ public class NoOpAppDelegate implements AppCallback {
     }
 
     @Override
-    public void setTabIndex(int i) {
+    public void setTabIndex(int tabIndex) {
 
     }
 
@@ -352,7 +352,7 @@ public class NoOpAppDelegate implements AppCallback {
      * Returns null for every tab index, not an empty map.
      */
     @Override
-    public Map<String, String> getTabParams(int i) {
+    public Map<String, String> getTabParams(int tabIndex) {
         return null;
     }
 

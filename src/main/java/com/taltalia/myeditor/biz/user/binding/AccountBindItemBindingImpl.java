@@ -58,7 +58,7 @@ public class AccountBindItemBindingImpl extends AccountBindItemBinding implement
     }
 
     @Override
-    public final void _internalCallbackOnClick(int i, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         AccountBindHelper accountBindHelper = this.accountBindHandler;
         AccountBindDisplayModel accountBindDisplayModel = this.bindDisplayModel;
         if ((accountBindHelper != null)) {
