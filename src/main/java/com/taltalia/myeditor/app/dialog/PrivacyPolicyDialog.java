@@ -2,7 +2,6 @@ package com.taltalia.myeditor.app.dialog;
 
 import androidx.fragment.app.FragmentActivity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -113,26 +112,26 @@ public class PrivacyPolicyDialog extends XYBottomDialog.BottomDialogBuilder {
             spannableTextInfo = new SpannableTextInfo(dialogParam.subDesc);
             int color = Color.parseColor("#3374ff");
             Intrinsics.checkNotNullExpressionValue(dialogParam.subDesc, "dialogParam.desc2");
-            spannableTextInfo.addSpanInfo(getProtocolTitle(), StringsKt.indexOf((CharSequence) dialogParam.subDesc, getProtocolTitle(), 0, false), color);
+            spannableTextInfo.addSpanInfo(getProtocolTitle(), StringsKt.indexOf(dialogParam.subDesc, getProtocolTitle(), 0, false), color);
             Intrinsics.checkNotNullExpressionValue(dialogParam.subDesc, "dialogParam.desc2");
             spannableTextInfo.addSpanInfo(getPrivacyTitle(),
-                    StringsKt.indexOf((CharSequence) dialogParam.subDesc, getPrivacyTitle(), 0, false), color);
+                    StringsKt.indexOf(dialogParam.subDesc, getPrivacyTitle(), 0, false), color);
             // The email is made into a link only in the 8-series build, which is also the only
             // listener that opens server-provided URLs.
             if (ApkInfoProvider.getIns().isVersionCode8Series()) {
                 spannableTextInfo.addSpanInfo(getContactEmail(),
-                        StringsKt.indexOf((CharSequence) dialogParam.subDesc, getContactEmail(), 0, false), color);
+                        StringsKt.indexOf(dialogParam.subDesc, getContactEmail(), 0, false), color);
             }
         } else {
             spannableTextInfo = new SpannableTextInfo(getDesc());
             int color = Color.parseColor("#3374ff");
             spannableTextInfo.addSpanInfo(getProtocolTitle(),
-                    StringsKt.indexOf((CharSequence) getDesc(), getProtocolTitle(), 0, false), color);
+                    StringsKt.indexOf(getDesc(), getProtocolTitle(), 0, false), color);
             spannableTextInfo.addSpanInfo(getPrivacyTitle(),
-                    StringsKt.indexOf((CharSequence) getDesc(), getPrivacyTitle(), 0, false), color);
+                    StringsKt.indexOf(getDesc(), getPrivacyTitle(), 0, false), color);
             if (ApkInfoProvider.getIns().isVersionCode8Series()) {
                 spannableTextInfo.addSpanInfo(getContactEmail(),
-                        StringsKt.indexOf((CharSequence) getDesc(), getContactEmail(), 0, false), color);
+                        StringsKt.indexOf(getDesc(), getContactEmail(), 0, false), color);
             }
         }
         // Clicks are matched by exact string against the same getters used to place the spans.
@@ -162,7 +161,7 @@ public class PrivacyPolicyDialog extends XYBottomDialog.BottomDialogBuilder {
                             // Clicked text that matches none of the three strings is ignored.
                             return;
                         }
-                        AppRouter.startWebPage((Activity) activity, url, null);
+                        AppRouter.startWebPage(activity, url, null);
                     }
                 }
                         : new SpannableTextView.OnSpannableTextClickListener() {
@@ -184,7 +183,7 @@ public class PrivacyPolicyDialog extends XYBottomDialog.BottomDialogBuilder {
                             }
                             return;
                         }
-                        AppRouter.startWebPage((Activity) activity, url, null);
+                        AppRouter.startWebPage(activity, url, null);
                     }
                 }),
                 false);

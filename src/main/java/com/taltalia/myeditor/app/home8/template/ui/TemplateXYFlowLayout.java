@@ -3,7 +3,6 @@ package com.taltalia.myeditor.app.home8.template.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 
 import com.jaldeno.support.ktx.DisplayKt;
 import com.taltalia.myeditor.R;
@@ -41,7 +40,7 @@ public final class TemplateXYFlowLayout extends XYFlowLayout {
         RoundedTextView view = new RoundedTextView(this.getContext());
         view.setCornerRadius(DisplayKt.dpToPxInt(6));
         view.setHeight(DisplayKt.dpToPxInt(30));
-        ((View)view).setPadding(DisplayKt.dpToPxInt(12), DisplayKt.dpToPxInt(6), DisplayKt.dpToPxInt(12), DisplayKt.dpToPxInt(6));
+        view.setPadding(DisplayKt.dpToPxInt(12), DisplayKt.dpToPxInt(6), DisplayKt.dpToPxInt(12), DisplayKt.dpToPxInt(6));
         // Centres the label both ways.
         view.setGravity(Gravity.CENTER);
         return view;
