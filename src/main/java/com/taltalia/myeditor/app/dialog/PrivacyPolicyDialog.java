@@ -231,7 +231,7 @@ public class PrivacyPolicyDialog extends XYBottomDialog.BottomDialogBuilder {
         // View.OnScrollChangeListener exists only from API 23. On older devices the shadow keeps
         // its layout visibility.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            scrollview.setOnScrollChangeListener((View.OnScrollChangeListener) new ScrollShadowListener(scrollview, shadowView));
+            scrollview.setOnScrollChangeListener(new ScrollShadowListener(scrollview, shadowView));
         }
         if (XYMMKVUtil.getBoolean("app_gdpr_need_update", false)) {
             TextView knownBtn = contentView.findViewById(R.id.tvKnown);

@@ -59,7 +59,7 @@ public final class UnzipKt {
             destination.mkdirs();
         }
 
-        Closeable zipCloseable = (Closeable)(new ZipFile(archive));
+        Closeable zipCloseable = new ZipFile(archive);
         Throwable zipError = (Throwable)null;
 
         try {
@@ -106,7 +106,7 @@ public final class UnzipKt {
                     InputStream input = (InputStream)inputCloseable;
                     // FileOutputStream truncates an existing file, so extracting again overwrites
                     // earlier content.
-                    Closeable outputCloseable = (Closeable)(new FileOutputStream(outputFile));
+                    Closeable outputCloseable = new FileOutputStream(outputFile);
                     Throwable outputError = (Throwable)null;
 
                     try {

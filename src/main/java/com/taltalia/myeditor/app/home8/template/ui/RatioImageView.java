@@ -37,7 +37,7 @@ public final class RatioImageView extends AppCompatImageView {
         // The default ratio is 4, so a 400 px wide view measures 100 px tall unless the height
         // spec is smaller.
         Float initialValue = 4.0F;
-        this.ratioProperty = (ReadWriteProperty) new RatioObserver(initialValue, initialValue, this);
+        this.ratioProperty = new RatioObserver(initialValue, initialValue, this);
     }
 
     // Fills in the defaults for the arguments whose bits are set in mask.
