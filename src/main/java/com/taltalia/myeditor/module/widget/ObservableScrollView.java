@@ -38,7 +38,7 @@ public final class ObservableScrollView extends NestedScrollView {
     public ObservableScrollView(Context context) {
         super(context);
         this.scrollTimer = new ObservableScrollView.ScrollEndTimer(100L, 1L);
-        this.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (new NestedScrollView.OnScrollChangeListener() {
+        this.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             public final void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Cancelling before start restarts the 100 ms window rather than letting an
                 // earlier run finish.
@@ -47,33 +47,33 @@ public final class ObservableScrollView extends NestedScrollView {
                 idlePending = true;
                 scrollTimer.start();
             }
-        }));
+        });
     }
 
     public ObservableScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.scrollTimer = new ObservableScrollView.ScrollEndTimer(100L, 1L);
-        this.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (new NestedScrollView.OnScrollChangeListener() {
+        this.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             public final void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 scrollTimer.cancel();
                 scrolling = true;
                 idlePending = true;
                 scrollTimer.start();
             }
-        }));
+        });
     }
 
     public ObservableScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.scrollTimer = new ObservableScrollView.ScrollEndTimer(100L, 1L);
-        this.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (new NestedScrollView.OnScrollChangeListener() {
+        this.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             public final void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 scrollTimer.cancel();
                 scrolling = true;
                 idlePending = true;
                 scrollTimer.start();
             }
-        }));
+        });
     }
 
     private final void notifyIdle() {

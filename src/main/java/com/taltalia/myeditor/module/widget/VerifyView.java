@@ -31,20 +31,20 @@ public final class VerifyView extends FrameLayout {
     public final void showWithAnimation() {
         // The view appears 1 s after the call and hides 5 s after that, 6 s in all. Each call
         // queues another show and hide.
-        this.mHandler.postDelayed((Runnable) (new Runnable() {
+        this.mHandler.postDelayed(new Runnable() {
             public final void run() {
                 VerifyView.this.setVisibility(View.VISIBLE);
                 final Animation animation = AnimationUtils.loadAnimation(VerifyView.this.getContext(),
                         R.anim.secure_verify_play_protect);
                 VerifyView.this.startAnimation(animation);
                 // View.postDelayed is held until attach if the view is not attached yet.
-                VerifyView.this.postDelayed((Runnable)(new Runnable() {
+                VerifyView.this.postDelayed(new Runnable() {
                     public final void run() {
                         VerifyView.this.setVisibility(View.GONE);
                     }
-                }), 5000L);
+                }, 5000L);
             }
-        }), 1000L);
+        }, 1000L);
     }
 
     public static final class Companion {
