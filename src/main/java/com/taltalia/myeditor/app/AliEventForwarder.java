@@ -16,7 +16,7 @@ class AliEventForwarder implements MonitorReporter.KvEventListener {
     }
 
     @Override
-    public void onKVEvent(String eventName, HashMap hashMap) {
-        UserBehaviorLog.onAliEvent(eventName, hashMap);
+    public void onKVEvent(String eventName, HashMap params) {
+        UserBehaviorLog.onAliEvent(eventName, params);
     }
 }

@@ -141,11 +141,11 @@ public final class DeepLinkHandler {
         Uri data = intent2.getData();
         if (data != null) {
             Intrinsics.checkNotNullExpressionValue(data, "activity.intent.data ?: return");
-            HashMap<String, String> hashMap = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             String uri = data.toString();
             Intrinsics.checkNotNullExpressionValue(uri, "data.toString()");
-            hashMap.put("link", uri);
-            UserBehaviorLog.onKVEvent("Dev_App_Link_Data", hashMap);
+            params.put("link", uri);
+            UserBehaviorLog.onKVEvent("Dev_App_Link_Data", params);
             String extra = MediaSourceShareLink.parseLink(data.toString()).extra;
             TODOParamModel model = new TODOParamModel();
             model.mTODOCode = TodoParamParser.getInt(extra, "todocode", 0);

@@ -36,9 +36,9 @@ public class PrivacyConfirmDialog extends XYBottomDialog.BottomDialogBuilder {
      * Both buttons report under the same event key, with "result" set to "agree" or "disagree".
      */
     private final void logResult(String result) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("result", result);
-        UserBehaviorLog.onKVEvent("Home_Sec_Privacy_Click", hashMap);
+        HashMap params = new HashMap();
+        params.put("result", result);
+        UserBehaviorLog.onKVEvent("Home_Sec_Privacy_Click", params);
     }
 
     /**

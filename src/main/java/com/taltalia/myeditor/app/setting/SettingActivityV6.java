@@ -199,9 +199,9 @@ public class SettingActivityV6 extends EventActivity {
         // re-syncs the switch from the config.
         boolean target = !EngineAudioConfig.isHardwareAccEnabled();
 
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("type", target ? "hw" : "sw");
-        UserBehaviorLog.onKVEvent("Setting_Hardware", hashMap);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", target ? "hw" : "sw");
+        UserBehaviorLog.onKVEvent("Setting_Hardware", params);
 
         // Turning off needs no capability check.
         if (!target) {
