@@ -551,12 +551,12 @@ public class SettingBindAccountDialog extends BaseLoginActivity
                 fromPage, loginSnsType + "");
         // In the "meast" zone this event is sent on every login start, not only on errors.
         if ("meast".equals(AppStateModel.getInstance().getZoneCode())) {
-            HashMap<String, String> hashMap = new HashMap<String, String>();
-            hashMap.put("socialEnable", AppStateModel.getInstance().getSnsConfig().isCommunitySupport() ? "enable" : "disable");
-            hashMap.put("country", AppStateModel.getInstance().getCountryCode());
-            hashMap.put("zone", AppStateModel.getInstance().getZoneCode());
-            hashMap.put("localeinfo", Locale.getDefault().toString());
-            UserBehaviorLog.onKVEvent(getApplicationContext(), "Dev_Event_Login_Error", hashMap);
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("socialEnable", AppStateModel.getInstance().getSnsConfig().isCommunitySupport() ? "enable" : "disable");
+            params.put("country", AppStateModel.getInstance().getCountryCode());
+            params.put("zone", AppStateModel.getInstance().getZoneCode());
+            params.put("localeinfo", Locale.getDefault().toString());
+            UserBehaviorLog.onKVEvent(getApplicationContext(), "Dev_Event_Login_Error", params);
         }
     }
 
@@ -603,10 +603,10 @@ public class SettingBindAccountDialog extends BaseLoginActivity
     @Override
     public void onAuthComplete(int snsType, Bundle bundle) {
         showLoadingDialog();
-        HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("zone", AppStateModel.getInstance().getZoneCode());
-        hashMap.put("country", AppStateModel.getInstance().getCountryCode());
-        UserBehaviorLog.onKVEvent(getApplicationContext(), "Dev_Login_Server_Start", hashMap);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("zone", AppStateModel.getInstance().getZoneCode());
+        params.put("country", AppStateModel.getInstance().getCountryCode());
+        UserBehaviorLog.onKVEvent(getApplicationContext(), "Dev_Login_Server_Start", params);
         // A new id for each server login, taken from the clock. Any result still in flight from an
         // earlier attempt no longer matches in onLoginResult.
         uniqueRequestId = System.currentTimeMillis();

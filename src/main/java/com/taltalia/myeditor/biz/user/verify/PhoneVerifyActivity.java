@@ -63,24 +63,24 @@ public class PhoneVerifyActivity extends BaseLoginActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            HashMap<String, String> hashMap = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             String fromKey = "From";
             String fromValue = "手机号登录";
             if (model.mode != 1) {
                 fromValue = "绑定手机号";
             }
-            hashMap.put(fromKey, fromValue);
+            params.put(fromKey, fromValue);
             String phoneKey = "EnterPhoneNumber";
             // emptyFlag is read for the phone flag before it may become "1" for the code flag, so
             // these steps must stay in this order.
             String emptyFlag = "0";
-            hashMap.put(phoneKey, TextUtils.isEmpty((CharSequence) model.phoneNum.get()) ? emptyFlag : "1");
+            params.put(phoneKey, TextUtils.isEmpty(model.phoneNum.get()) ? emptyFlag : "1");
             String codeKey = "EnterVerificationCode";
             if (!TextUtils.isEmpty((CharSequence) model.verifyCode.get())) {
                 emptyFlag = "1";
             }
-            hashMap.put(codeKey, emptyFlag);
-            UserBehaviorLog.onKVEvent("Click_PhonePage_End", hashMap);
+            params.put(codeKey, emptyFlag);
+            UserBehaviorLog.onKVEvent("Click_PhonePage_End", params);
             if (model.fromType == 1) {
                 EventBus.getDefault().post(new SnsLoginResultEvent(new Bundle()));
             }
