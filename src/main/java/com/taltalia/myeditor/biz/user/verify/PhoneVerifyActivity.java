@@ -76,7 +76,7 @@ public class PhoneVerifyActivity extends BaseLoginActivity {
             String emptyFlag = "0";
             params.put(phoneKey, TextUtils.isEmpty(model.phoneNum.get()) ? emptyFlag : "1");
             String codeKey = "EnterVerificationCode";
-            if (!TextUtils.isEmpty((CharSequence) model.verifyCode.get())) {
+            if (!TextUtils.isEmpty(model.verifyCode.get())) {
                 emptyFlag = "1";
             }
             params.put(codeKey, emptyFlag);
