@@ -20,9 +20,9 @@ public class CreatorHelper {
     private static final String baseUrl =
             VersionInfo.getInstance().isInternalBuild() ? "https://rc.creator.example//web/heaven/h5/dist/index.html" : ServerUrls.getHeavenH5Url();
 
-    public static void openWebPage(String templateId, String i) {
-        // A null or empty templateId opens nothing.
-        if (TextUtils.isEmpty(templateId)) {
+    public static void openWebPage(String creatorId, String templateCode) {
+        // A null or empty creatorId opens nothing.
+        if (TextUtils.isEmpty(creatorId)) {
             return;
         }
         try {
@@ -46,7 +46,7 @@ public class CreatorHelper {
             buffer.append(AppStateModel.getInstance().getCountryCode());
             buffer.append("&");
             buffer.append("b=");
-            buffer.append(templateId);
+            buffer.append(creatorId);
             buffer.append("&");
             buffer.append("c=");
             buffer.append(327691);
@@ -67,9 +67,9 @@ public class CreatorHelper {
             // The current time in milliseconds makes each built URL different.
             buffer.append(System.currentTimeMillis());
             buffer.append("&");
-            // i is passed through as given, and a null i becomes the text "null".
+            // templateCode is passed through as given, and a null one becomes the text "null".
             buffer.append("i=");
-            buffer.append(i);
+            buffer.append(templateCode);
             buffer.append("&");
             buffer.append("j=");
             buffer.append(pzoneCode);
