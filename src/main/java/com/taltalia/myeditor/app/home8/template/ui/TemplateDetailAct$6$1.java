@@ -16,14 +16,14 @@ class TemplateDetailAct$6$1 implements FileFetcher.FetchListener {
     final List ttids;
     final TemplateByTTidResponse.Data data;
 
-    TemplateDetailAct$6$1(TemplateDetailAct$6 o, List list, TemplateByTTidResponse.Data data) {
-        this.outer = o;
-        this.ttids = list;
+    TemplateDetailAct$6$1(TemplateDetailAct$6 outer, List ttids, TemplateByTTidResponse.Data data) {
+        this.outer = outer;
+        this.ttids = ttids;
         this.data = data;
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String path) {
         // The last successful fetch to empty the list opens the kit editor. A failure or error
         // leaves its ttid in place, so the editor is never opened from here.
         ttids.remove(data.templateCode);
@@ -33,11 +33,11 @@ class TemplateDetailAct$6$1 implements FileFetcher.FetchListener {
     }
 
     @Override
-    public void onFailure(String s1) {
+    public void onFailure(String path) {
     }
 
     @Override
-    public void onError(String s, int i, String s1) {
-        Log.e("kit", "downloadFailed " + s);
+    public void onError(String url, int errorCode, String errorMsg) {
+        Log.e("kit", "downloadFailed " + url);
     }
 }
