@@ -21,10 +21,10 @@ class TemplateDetailAct$6 implements Observer {
     final QETemplateInfo templateInfo;
     final String projectDir;
 
-    TemplateDetailAct$6(TemplateDetailAct act, QETemplateInfo info, String s) {
-        this.host = act;
-        this.templateInfo = info;
-        this.projectDir = s;
+    TemplateDetailAct$6(TemplateDetailAct host, QETemplateInfo templateInfo, String projectDir) {
+        this.host = host;
+        this.templateInfo = templateInfo;
+        this.projectDir = projectDir;
     }
 
     final void showPreparing(QETemplateInfo current) {
