@@ -221,8 +221,8 @@ public final class TemplatePagerAdapter extends PagerAdapter {
         PageHolder pageHolder = this.pageHolders.get(position);
         applyRightScale(pageHolder != null ? pageHolder.getView() : null, offset);
         if (this.pageHolders.containsKey(position + 1)) {
-            PageHolder pageHolder2 = this.pageHolders.get(position + 1);
-            applyLeftScale(pageHolder2 != null ? pageHolder2.getView() : null, offset);
+            PageHolder nextHolder = this.pageHolders.get(position + 1);
+            applyLeftScale(nextHolder != null ? nextHolder.getView() : null, offset);
         }
     }
 
@@ -238,8 +238,8 @@ public final class TemplatePagerAdapter extends PagerAdapter {
         PageHolder pageHolder = this.pageHolders.get(position);
         applyLeftScale(pageHolder != null ? pageHolder.getView() : null, offset);
         if (this.pageHolders.containsKey(position - 1)) {
-            PageHolder pageHolder2 = this.pageHolders.get(position - 1);
-            applyRightScale(pageHolder2 != null ? pageHolder2.getView() : null, offset);
+            PageHolder previousHolder = this.pageHolders.get(position - 1);
+            applyRightScale(previousHolder != null ? previousHolder.getView() : null, offset);
         }
     }
 
@@ -249,16 +249,16 @@ public final class TemplatePagerAdapter extends PagerAdapter {
      */
     public final void onPageSelected(int position) {
         if (this.pageHolders.containsKey(position - 1)) {
-            PageHolder pageHolder = this.pageHolders.get(position - 1);
-            shrinkView(pageHolder != null ? pageHolder.getView() : null);
+            PageHolder previousHolder = this.pageHolders.get(position - 1);
+            shrinkView(previousHolder != null ? previousHolder.getView() : null);
         }
         if (this.pageHolders.containsKey(position + 1)) {
-            PageHolder pageHolder2 = this.pageHolders.get(position + 1);
-            shrinkView(pageHolder2 != null ? pageHolder2.getView() : null);
+            PageHolder nextHolder = this.pageHolders.get(position + 1);
+            shrinkView(nextHolder != null ? nextHolder.getView() : null);
         }
         if (this.pageHolders.containsKey(position)) {
-            PageHolder pageHolder3 = this.pageHolders.get(position);
-            View view = pageHolder3 != null ? pageHolder3.getView() : null;
+            PageHolder currentHolder = this.pageHolders.get(position);
+            View view = currentHolder != null ? currentHolder.getView() : null;
             if (view != null) {
                 view.setScaleY(1.0f);
             }
