@@ -49,9 +49,9 @@ public class SchoolVideoRepository {
     private SparseArray<List<VideoInfo>> videosByLabel;
 
     private SchoolVideoRepository() {
-        Type k2 = new TypeToken<List<VideoLabelInfo>>() {
+        Type labelListType = new TypeToken<List<VideoLabelInfo>>() {
         }.getType();
-        labelCache = new FileCacheV2.Builder(VivaBaseApplication.getInstance(), "SchoolVideoLabel", k2)
+        labelCache = new FileCacheV2.Builder(VivaBaseApplication.getInstance(), "SchoolVideoLabel", labelListType)
                 .build();
 
         Type k3 = new TypeToken<List<VideoLabelInfo>>() {

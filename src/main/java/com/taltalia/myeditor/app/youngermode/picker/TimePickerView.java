@@ -161,26 +161,26 @@ public class TimePickerView extends com.bigkoo.pickerview.view.BasePickerView im
         // contain it.
         if (mPickerOptions.customListener == null) {
             LayoutInflater.from(context).inflate(R.layout.pickerview_time, contentContainer);
-            TextView btnSubmit = (TextView) findViewById(R.id.tvTitle);
-            RelativeLayout rv_top_bar = (RelativeLayout) findViewById(R.id.rv_topbar);
-            Button btnSubmit2 = (Button) findViewById(R.id.btnSubmit);
+            TextView titleView = (TextView) findViewById(R.id.tvTitle);
+            RelativeLayout topBar = (RelativeLayout) findViewById(R.id.rv_topbar);
+            Button submitButton = (Button) findViewById(R.id.btnSubmit);
             Button btnCancel = (Button) findViewById(R.id.btnCancel);
             // onClick dispatches on these tags.
-            btnSubmit2.setTag("submit");
+            submitButton.setTag("submit");
             btnCancel.setTag("cancel");
-            btnSubmit2.setOnClickListener(this);
+            submitButton.setOnClickListener(this);
             btnCancel.setOnClickListener(this);
-            btnSubmit2.setText(TextUtils.isEmpty(mPickerOptions.textContentConfirm) ? context.getResources().getString(R.string.pickerview_submit) : mPickerOptions.textContentConfirm);
+            submitButton.setText(TextUtils.isEmpty(mPickerOptions.textContentConfirm) ? context.getResources().getString(R.string.pickerview_submit) : mPickerOptions.textContentConfirm);
             btnCancel.setText(TextUtils.isEmpty(mPickerOptions.textContentCancel) ? context.getResources().getString(R.string.pickerview_cancel) : mPickerOptions.textContentCancel);
             // The title stays empty when no title text is configured.
-            btnSubmit.setText(TextUtils.isEmpty(mPickerOptions.textContentTitle) ? "" : mPickerOptions.textContentTitle);
-            btnSubmit2.setTextColor(mPickerOptions.textColorConfirm);
+            titleView.setText(TextUtils.isEmpty(mPickerOptions.textContentTitle) ? "" : mPickerOptions.textContentTitle);
+            submitButton.setTextColor(mPickerOptions.textColorConfirm);
             btnCancel.setTextColor(mPickerOptions.textColorCancel);
-            btnSubmit.setTextColor(mPickerOptions.textColorTitle);
-            rv_top_bar.setBackgroundColor(mPickerOptions.bgColorTitle);
-            btnSubmit2.setTextSize(mPickerOptions.textSizeSubmitCancel);
+            titleView.setTextColor(mPickerOptions.textColorTitle);
+            topBar.setBackgroundColor(mPickerOptions.bgColorTitle);
+            submitButton.setTextSize(mPickerOptions.textSizeSubmitCancel);
             btnCancel.setTextSize(mPickerOptions.textSizeSubmitCancel);
-            btnSubmit.setTextSize(mPickerOptions.textSizeTitle);
+            titleView.setTextSize(mPickerOptions.textSizeTitle);
         } else {
             // The custom layout is inflated into the same container and then handed to the
             // listener.
