@@ -237,12 +237,12 @@ public class SettingBindAccountDialog extends BaseLoginActivity
      */
     private void setupTermsText() {
         if (inIndia) {
-            String text1 = getString(R.string.xiaoying_str_community_pre_terms_and_privacy);
-            String text2 = getString(R.string.xiaoying_str_setting_about_privacy_text4);
-            String text3 = getString(R.string.xiaoying_str_setting_about_privacy_text1);
+            String prefix = getString(R.string.xiaoying_str_community_pre_terms_and_privacy);
+            String agreementLabel = getString(R.string.xiaoying_str_setting_about_privacy_text4);
+            String privacyLabel = getString(R.string.xiaoying_str_setting_about_privacy_text1);
             SpanUtils utils = new SpanUtils();
-            utils.append(text1).setForegroundColor(getResources().getColor(R.color.color_AAAAB3)).setFlag(Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            utils.append(text2).setForegroundColor(getResources().getColor(R.color.color_006bdf)).setClickSpan(new ClickableSpan() {
+            utils.append(prefix).setForegroundColor(getResources().getColor(R.color.color_AAAAB3)).setFlag(Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            utils.append(agreementLabel).setForegroundColor(getResources().getColor(R.color.color_006bdf)).setClickSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     String termPrivacyUrl;
@@ -255,7 +255,7 @@ public class SettingBindAccountDialog extends BaseLoginActivity
                 }
             }).setFlag(Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             utils.append("&").setForegroundColor(getResources().getColor(R.color.color_AAAAB3)).setFlag(Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            utils.append(text3).setForegroundColor(getResources().getColor(R.color.color_006bdf)).setClickSpan(new ClickableSpan() {
+            utils.append(privacyLabel).setForegroundColor(getResources().getColor(R.color.color_006bdf)).setClickSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     String termPrivacyUrl;
@@ -276,11 +276,11 @@ public class SettingBindAccountDialog extends BaseLoginActivity
     }
 
     private CharSequence buildTermsSpannable() {
-        String text1 = getString(R.string.xiaoying_str_community_pre_terms_and_privacy);
-        String text2 = getString(R.string.xiaoying_str_community_setting_about_privacy_terms);
-        // Only text1 is grayed. The space and text2 keep the view's own colour.
-        SpannableString ss = new SpannableString(text1 + " " + text2);
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_AAAAB3)), 0, text1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        String prefix = getString(R.string.xiaoying_str_community_pre_terms_and_privacy);
+        String termsLabel = getString(R.string.xiaoying_str_community_setting_about_privacy_terms);
+        // Only prefix is grayed. The space and termsLabel keep the view's own colour.
+        SpannableString ss = new SpannableString(prefix + " " + termsLabel);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_AAAAB3)), 0, prefix.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         return ss;
     }
 
@@ -479,9 +479,9 @@ public class SettingBindAccountDialog extends BaseLoginActivity
         noLastLoginLayout = findViewById(R.id.login_dialog_no_lastlogin_ll);
 
         noLastLoginList = findViewById(R.id.login_dialog_no_lastlogin_list);
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 3);
-        gridLayoutManager2.setOrientation(GridLayoutManager.VERTICAL);
-        noLastLoginList.setLayoutManager(gridLayoutManager2);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        noLastLoginList.setLayoutManager(layoutManager);
         noLastLoginAdapter = new SnsLoginAdapter(this);
         noLastLoginList.setAdapter(noLastLoginAdapter);
     }

@@ -25,11 +25,11 @@ class CountryCodeLoader {
         Collections.sort(list, new Comparator<CountryCodeBean>() {
             @Override
             public int compare(CountryCodeBean first, CountryCodeBean second) {
-                String displayCountry = first.getDisplayCountry();
-                String displayCountry2 = second.getDisplayCountry();
+                String firstCountry = first.getDisplayCountry();
+                String secondCountry = second.getDisplayCountry();
                 // A Collator for the device language puts accented and non-Latin names in that
                 // language's order.
-                return Collator.getInstance(locale).compare(displayCountry, displayCountry2);
+                return Collator.getInstance(locale).compare(firstCountry, secondCountry);
             }
         });
     }
