@@ -56,7 +56,7 @@ public class VidRefreshCircleView extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Below API 21 the measured size grows by the shadow radius on each side. For example, 44
         // px becomes 54 px with a 5 px radius.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             super.setMeasuredDimension(getMeasuredWidth() + shadowRadius * 2, getMeasuredHeight() + shadowRadius * 2);
         }
     }

@@ -85,7 +85,7 @@ suspend fun saveVideoToAlbum(file: File): String? = withContext(Dispatchers.IO) 
     } else {
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
     }
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         values.put(MediaStore.Video.Media.RELATIVE_PATH, relativePath)
     } else {
         values.put(MediaStore.Video.Media.DATA, outputPath)
@@ -177,7 +177,7 @@ suspend fun saveAudioToSystem(file: File): String? = withContext(Dispatchers.IO)
     // Below API 29 the row points at this absolute path through DATA, so its folder must exist.
     File(outputPath).parentFile?.mkdirs()
     values.put(MediaStore.Video.Media.MIME_TYPE, "audio/x-m4a")
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         values.put(MediaStore.Video.Media.RELATIVE_PATH, audioDir)
     } else {
         values.put(MediaStore.Video.Media.DATA, outputPath)

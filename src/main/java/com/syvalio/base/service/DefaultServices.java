@@ -102,7 +102,7 @@ public final class DefaultServices {
                 }
             }
             // Android 10 is API 29; later versions count on from there.
-            return Build.VERSION.SDK_INT >= 29 ? Build.VERSION.SDK_INT - 19 : 9;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Build.VERSION.SDK_INT - 19 : 9;
         }
     }
 

@@ -65,7 +65,7 @@ public final class MediaSaver {
                 }
                 // From API 29, the row names a folder relative to shared storage instead of an
                 // absolute _data path.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     contentValues.put("relative_path", folderPath);
                 } else {
                     contentValues.put("_data", targetPath);
@@ -110,7 +110,7 @@ public final class MediaSaver {
                         CloseableKt.closeFinally(outputCloseable, outputError);
                         // From API 26 the path is read back from the row, so the caller gets the
                         // location the media store actually used.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             Cursor query = AppUtilsKt.getApp().getContentResolver().query(imageUri, null, null, null);
                             if (query != null) {
                                 query.moveToFirst();
@@ -171,7 +171,7 @@ public final class MediaSaver {
                     parentFile.mkdirs();
                 }
                 contentValues.put("mime_type", "video/mp4");
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     contentValues.put("relative_path", folderPath);
                 } else {
                     contentValues.put("_data", targetPath);
@@ -209,7 +209,7 @@ public final class MediaSaver {
                             }
                         }
                         CloseableKt.closeFinally(outputCloseable, outputError);
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             Cursor query = AppUtilsKt.getApp().getContentResolver().query(videoUri, null, null, null);
                             if (query != null) {
                                 query.moveToFirst();

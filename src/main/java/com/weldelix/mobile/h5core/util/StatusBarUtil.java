@@ -89,13 +89,13 @@ public class StatusBarUtil {
      * make an activity's status bar transparent
      */
     public static void makeStatusBarTransparent (Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             applyTransparentStatusBar(activity);
         }
     }
 
     public static boolean isStatusBarSupported () {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     public static int getStatusBarHeight(Context context) {
@@ -139,13 +139,13 @@ public class StatusBarUtil {
 
     private static void applyTransparentStatusBar(Activity androidActivity) {
         Window window = androidActivity.getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView()
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            window.addFlags(0x80000000);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(CODE_TRANSLUCENT_STATUS_BAR);
             View colorView = androidActivity.getWindow()
                     .findViewById(statusBarColorViewId);
@@ -177,10 +177,10 @@ public class StatusBarUtil {
     private static void applyStatusBarColor(Activity androidActivity, int color, int alpha) {
         Window window = androidActivity.getWindow();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(blendColorWithAlpha(color, alpha));
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(CODE_TRANSLUCENT_STATUS_BAR);
 
             ViewGroup decorView = (ViewGroup) window.getDecorView();
