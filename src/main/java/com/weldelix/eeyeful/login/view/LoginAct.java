@@ -14,6 +14,7 @@ import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -781,12 +782,11 @@ public final class LoginAct
         // setContentView must come before initView(), or findViewById finds none of the views.
         this.setContentView(R.layout.eeyeful_login_act);
 
-        // -1 is MATCH_PARENT: the window is full width and toPx(30) shorter than the screen.
-        this.getWindow().setLayout(-1,
+        // The window is full width and toPx(30) shorter than the screen.
+        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 AppUtilsKt.getScreenHeight() - AppUtilsKt.toPx(30));
-        // 80 is Gravity.BOTTOM, so the shortened window sits at the bottom with the gap at the
-        // top.
-        this.getWindow().setGravity(80);
+        // The shortened window sits at the bottom with the gap at the top.
+        this.getWindow().setGravity(Gravity.BOTTOM);
         this.initView();
         bindListeners();
         LoginTracker.INSTANCE.logLoginEnter();
