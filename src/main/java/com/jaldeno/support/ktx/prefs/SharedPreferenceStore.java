@@ -1,5 +1,6 @@
 package com.jaldeno.support.ktx.prefs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.jaldeno.support.ktx.CoreKt;
@@ -12,7 +13,7 @@ public final class SharedPreferenceStore implements PreferenceStore {
         Intrinsics.checkNotNullParameter(key, "key");
         // Mode 0 is private mode. Each call looks the file up by name, so every distinct fileName
         // opens its own store.
-        return CoreKt.getApp().getSharedPreferences(fileName, 0).getBoolean(key, defaultValue);
+        return CoreKt.getApp().getSharedPreferences(fileName, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
 
     @Override
@@ -21,7 +22,7 @@ public final class SharedPreferenceStore implements PreferenceStore {
         Intrinsics.checkNotNullParameter(key, "key");
         // If the key was stored with another type, getInt throws ClassCastException instead of
         // returning the default.
-        return CoreKt.getApp().getSharedPreferences(fileName, 0).getInt(key, defaultValue);
+        return CoreKt.getApp().getSharedPreferences(fileName, Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
     @Override
@@ -29,7 +30,7 @@ public final class SharedPreferenceStore implements PreferenceStore {
         Intrinsics.checkNotNullParameter(fileName, "fileName");
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(value, "value");
-        SharedPreferences prefs = CoreKt.getApp().getSharedPreferences(fileName, 0);
+        SharedPreferences prefs = CoreKt.getApp().getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return prefs.getString(key, defaultValue);
     }
 
@@ -37,7 +38,7 @@ public final class SharedPreferenceStore implements PreferenceStore {
     public void putBoolean(String fileName, String key, boolean value) {
         Intrinsics.checkNotNullParameter(fileName, "fileName");
         Intrinsics.checkNotNullParameter(key, "key");
-        SharedPreferences.Editor editor = CoreKt.getApp().getSharedPreferences(fileName, 0).edit();
+        SharedPreferences.Editor editor = CoreKt.getApp().getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         // commit writes synchronously on the calling thread, and its success result is discarded.
         editor.commit();
@@ -47,7 +48,7 @@ public final class SharedPreferenceStore implements PreferenceStore {
     public void putInt(String fileName, String key, int value) {
         Intrinsics.checkNotNullParameter(fileName, "fileName");
         Intrinsics.checkNotNullParameter(key, "key");
-        SharedPreferences.Editor editor = CoreKt.getApp().getSharedPreferences(fileName, 0).edit();
+        SharedPreferences.Editor editor = CoreKt.getApp().getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         editor.commit();
     }
@@ -57,7 +58,7 @@ public final class SharedPreferenceStore implements PreferenceStore {
         Intrinsics.checkNotNullParameter(fileName, "fileName");
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(value, "value");
-        SharedPreferences.Editor editor = CoreKt.getApp().getSharedPreferences(fileName, 0).edit();
+        SharedPreferences.Editor editor = CoreKt.getApp().getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
