@@ -91,9 +91,9 @@ public class ApiClient {
         // Only a Boolean SetMethodName changes the default of true. Any other type, or a failure
         // in the lookup, keeps it.
         try {
-            Object obj = NetConfig.findParameter("SetMethodName");
-            if (obj instanceof Boolean) {
-                useMethodNameInUrl = (Boolean) obj;
+            Object setMethodName = NetConfig.findParameter("SetMethodName");
+            if (setMethodName instanceof Boolean) {
+                useMethodNameInUrl = (Boolean) setMethodName;
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -106,14 +106,14 @@ public class ApiClient {
      * server.
      */
     private String getSocialUrl(String key) {
-        Object obj = NetConfig.findParameter("SocialURLMap");
-        if (!(obj instanceof Map)) {
+        Object socialUrlMap = NetConfig.findParameter("SocialURLMap");
+        if (!(socialUrlMap instanceof Map)) {
             return null;
         }
 
         String url = null;
         try {
-            Map map = (Map) obj;
+            Map map = (Map) socialUrlMap;
             url = (String) map.get(key);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -589,8 +589,7 @@ public class ApiClient {
             target = commonParams;
         }
 
-        Object obj = target.get(targetKey);
-        return (String) obj;
+        return (String) target.get(targetKey);
     }
 
     public ApiResponse recordAppList(String appListCP) {

@@ -75,11 +75,11 @@ public class NetConfig {
      * Returns null for a missing key or a null value. Any other value is converted with toString.
      */
     public static String getParameter(String key) {
-        Object obj = findParameter(key);
-        if (obj == null) {
+        Object value = findParameter(key);
+        if (value == null) {
             return null;
         }
-        return obj.toString();
+        return value.toString();
     }
 
     public static int getRetryCount() {

@@ -32,22 +32,22 @@ public class SignedRequest extends BaseRequest {
             // Extras are a TreeMap, so keys are visited in sorted order and the signed text is
             // repeatable, e.g. a=1&b=2&time=1700&salt=x.
             for (Map.Entry<String, Object> entry : extras.entrySet()) {
-                String str = entry.getKey();
+                String key = entry.getKey();
                 Object value = entry.getValue();
                 try {
-                    jsonObject.put(str, value);
+                    jsonObject.put(key, value);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                boolean z = true;
+                boolean signed = true;
                 // An entry with an empty key still goes into the JSON but is left out of the
                 // signed text.
-                if (TextUtils.isEmpty(str) || value == null) {
-                    z = false;
+                if (TextUtils.isEmpty(key) || value == null) {
+                    signed = false;
                 }
-                if (z) {
+                if (signed) {
                     try {
-                        sb.append(URLEncoder.encode(str, UTF_8));
+                        sb.append(URLEncoder.encode(key, UTF_8));
                         sb.append("=");
                         sb.append(URLEncoder.encode(value.toString(), UTF_8));
                         sb.append("&");
@@ -66,16 +66,16 @@ public class SignedRequest extends BaseRequest {
                 sb.append("&");
                 sb.append("salt");
                 sb.append("=");
-                String str2 = salt;
-                if (str2 == null) {
-                    str2 = "";
+                String saltText = salt;
+                if (saltText == null) {
+                    saltText = "";
                 }
-                sb.append(str2);
+                sb.append(saltText);
             }
             CharSequence charSequence = sb;
             if (charSequence != null) {
-                String obj = Md5Util.md5(charSequence.toString());
-                params.put("j", obj);
+                String signature = Md5Util.md5(charSequence.toString());
+                params.put("j", signature);
             }
         }
         return params;
