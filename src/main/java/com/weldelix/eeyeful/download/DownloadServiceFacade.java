@@ -32,24 +32,24 @@ public final class DownloadServiceFacade implements DownloadService {
     }
 
     @Override
-    public final Single<List<DownloadCompletedTask>> downloadAll(List<? extends DownloadTask> list) {
-        Intrinsics.checkNotNullParameter(list, "tasks");
-        return delegate.downloadAll(list);
+    public final Single<List<DownloadCompletedTask>> downloadAll(List<? extends DownloadTask> tasks) {
+        Intrinsics.checkNotNullParameter(tasks, "tasks");
+        return delegate.downloadAll(tasks);
     }
 
     @Override
-    public final Observable<Float> progressOfTags(List<String> list) {
-        Intrinsics.checkNotNullParameter(list, "tags");
-        return delegate.progressOfTags(list);
+    public final Observable<Float> progressOfTags(List<String> tags) {
+        Intrinsics.checkNotNullParameter(tags, "tags");
+        return delegate.progressOfTags(tags);
     }
 
-    public final void cancelByTag(String str) {
-        Intrinsics.checkNotNullParameter(str, "tag");
-        delegate.cancelByTag(str);
+    public final void cancelByTag(String tag) {
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        delegate.cancelByTag(tag);
     }
 
-    public final Observable<Float> observeTaskProgress(List<? extends DownloadTask> list) {
-        Intrinsics.checkNotNullParameter(list, "tasks");
-        return delegate.observeTaskProgress(list);
+    public final Observable<Float> observeTaskProgress(List<? extends DownloadTask> tasks) {
+        Intrinsics.checkNotNullParameter(tasks, "tasks");
+        return delegate.observeTaskProgress(tasks);
     }
 }
