@@ -54,7 +54,7 @@ public final class GalleryEmptyView extends FrameLayout {
         View storageTipView = view.findViewById(R.id.view_storage_tip);
         mPermissionView = storageTipView;
         // The casts throw ClassCastException if these layout ids do not refer to TextViews.
-        mRetryView = (TextView) view.findViewById(R.id.tv_error_retry);
+        mRetryView = view.findViewById(R.id.tv_error_retry);
         View allowView = view.findViewById(R.id.tv_allow);
         mAllowView = (TextView) allowView;
         // The callback is read at click time rather than captured here, so setMCallback may be
@@ -102,7 +102,7 @@ public final class GalleryEmptyView extends FrameLayout {
         mErrorView = view.findViewById(R.id.view_error);
         View storageTipView = view.findViewById(R.id.view_storage_tip);
         mPermissionView = storageTipView;
-        mRetryView = (TextView) view.findViewById(R.id.tv_error_retry);
+        mRetryView = view.findViewById(R.id.tv_error_retry);
         View allowView = view.findViewById(R.id.tv_allow);
         mAllowView = (TextView) allowView;
         ClickBinder.bind(new ClickBinder.ClickCallback() {
@@ -144,7 +144,7 @@ public final class GalleryEmptyView extends FrameLayout {
         mErrorView = view.findViewById(R.id.view_error);
         View storageTipView = view.findViewById(R.id.view_storage_tip);
         mPermissionView = storageTipView;
-        mRetryView = (TextView) view.findViewById(R.id.tv_error_retry);
+        mRetryView = view.findViewById(R.id.tv_error_retry);
         View allowView = view.findViewById(R.id.tv_allow);
         mAllowView = (TextView) allowView;
         ClickBinder.bind(new ClickBinder.ClickCallback() {
@@ -183,17 +183,17 @@ public final class GalleryEmptyView extends FrameLayout {
      */
     public final void resetViews() {
         setVisibility(View.VISIBLE);
-        View view = mEmptyView;
-        if (view != null) {
-            view.setVisibility(View.GONE);
+        View emptyView = mEmptyView;
+        if (emptyView != null) {
+            emptyView.setVisibility(View.GONE);
         }
-        View view2 = mLoadingView;
-        if (view2 != null) {
-            view2.setVisibility(View.GONE);
+        View loadingView = mLoadingView;
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
         }
-        View view3 = mErrorView;
-        if (view3 != null) {
-            view3.setVisibility(View.GONE);
+        View errorView = mErrorView;
+        if (errorView != null) {
+            errorView.setVisibility(View.GONE);
         }
 
         // Unlike the other panels this one has no null check, so the layout must contain
@@ -234,23 +234,23 @@ public final class GalleryEmptyView extends FrameLayout {
                 setVisibility(View.GONE);
                 return;
             case 1:
-                View view = mLoadingView;
-                if (view != null) {
-                    view.setVisibility(View.VISIBLE);
+                View loadingView = mLoadingView;
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             case 2:
-                View view2 = mEmptyView;
-                if (view2 != null) {
-                    view2.setVisibility(View.VISIBLE);
+                View emptyView = mEmptyView;
+                if (emptyView != null) {
+                    emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             case 3:
-                View view3 = mErrorView;
-                if (view3 != null) {
-                    view3.setVisibility(View.VISIBLE);
+                View errorView = mErrorView;
+                if (errorView != null) {
+                    errorView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
