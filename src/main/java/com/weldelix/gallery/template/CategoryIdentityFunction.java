@@ -15,14 +15,14 @@ final class CategoryIdentityFunction<T, R>
   public static final CategoryIdentityFunction INSTANCE = new CategoryIdentityFunction();
   
   @Override
-  public Object apply(Object paramObject)
+  public Object apply(Object value)
   {
-    return identity((AudioCategoryList)paramObject);
+    return identity((AudioCategoryList)value);
   }
   
-  public final AudioCategoryList identity(AudioCategoryList paramAudioCategoryList)
+  public final AudioCategoryList identity(AudioCategoryList list)
   {
-    Intrinsics.checkNotNullParameter(paramAudioCategoryList, "it");
-    return paramAudioCategoryList;
+    Intrinsics.checkNotNullParameter(list, "it");
+    return list;
   }
 }

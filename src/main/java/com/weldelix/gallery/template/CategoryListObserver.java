@@ -16,18 +16,18 @@ public final class CategoryListObserver
 {
   final TemplateGalleryController2.Companion.CategoryListCallback callback;
   
-  CategoryListObserver(TemplateGalleryController2.Companion.CategoryListCallback paramCategoryListCallback)
+  CategoryListObserver(TemplateGalleryController2.Companion.CategoryListCallback callback)
   {
-    this.callback = paramCategoryListCallback;
+    this.callback = callback;
   }
   
-  public void handleCategoryList(AudioCategoryList paramAudioCategoryList)
+  public void handleCategoryList(AudioCategoryList list)
   {
-    Intrinsics.checkNotNullParameter(paramAudioCategoryList, "list");
-    LogUtilsV2.d("TemplateGalleryController getCategoryList : onNext list = " + paramAudioCategoryList);
-    TemplateGalleryController2.Companion.CategoryListCallback localCategoryListCallback = this.callback;
-    if (localCategoryListCallback != null) {
-      localCategoryListCallback.onCategoryListLoaded(paramAudioCategoryList);
+    Intrinsics.checkNotNullParameter(list, "list");
+    LogUtilsV2.d("TemplateGalleryController getCategoryList : onNext list = " + list);
+    TemplateGalleryController2.Companion.CategoryListCallback currentCallback = this.callback;
+    if (currentCallback != null) {
+      currentCallback.onCategoryListLoaded(list);
     }
   }
   
@@ -41,28 +41,28 @@ public final class CategoryListObserver
    * The forwarded text is getMessage(), which can be null.
    */
   @Override
-  public void onError(Throwable paramThrowable)
+  public void onError(Throwable e)
   {
-    Intrinsics.checkNotNullParameter(paramThrowable, "e");
-    LogUtilsV2.d("TemplateGalleryController getCategoryList : onError e = " + paramThrowable.getMessage());
-    TemplateGalleryController2.Companion.CategoryListCallback localCategoryListCallback = this.callback;
-    if (localCategoryListCallback != null) {
-      localCategoryListCallback.onCategoryError(paramThrowable.getMessage());
+    Intrinsics.checkNotNullParameter(e, "e");
+    LogUtilsV2.d("TemplateGalleryController getCategoryList : onError e = " + e.getMessage());
+    TemplateGalleryController2.Companion.CategoryListCallback currentCallback = this.callback;
+    if (currentCallback != null) {
+      currentCallback.onCategoryError(e.getMessage());
     }
   }
   
   @Override
-  public void onNext(Object paramObject)
+  public void onNext(Object value)
   {
-    handleCategoryList((AudioCategoryList)paramObject);
+    handleCategoryList((AudioCategoryList)value);
   }
   
   /**
    * The Disposable is not stored, so this observer cannot stop the request.
    */
   @Override
-  public void onSubscribe(Disposable paramDisposable)
+  public void onSubscribe(Disposable d)
   {
-    Intrinsics.checkNotNullParameter(paramDisposable, "d");
+    Intrinsics.checkNotNullParameter(d, "d");
   }
 }

@@ -19,18 +19,18 @@ public final class TemplateGalleryController2
    * Each result and any error reach the callback through CategoryListObserver. No subscription
    * handle is kept, so a started request cannot be cancelled from here.
    */
-  public final void requestCategoryList(String paramString1, String paramString2, TemplateGalleryController2.Companion.CategoryListCallback paramCategoryListCallback)
+  public final void requestCategoryList(String language, String countryCode, TemplateGalleryController2.Companion.CategoryListCallback callback)
   {
-    Intrinsics.checkNotNullParameter(paramString1, "language");
-    Intrinsics.checkNotNullParameter(paramString2, "countryCode");
-    AudioApi.Companion.fetchAudioInfoList(3, paramString1, paramString2).observeOn(Schedulers.io()).map((Function)CategoryIdentityFunction.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe((Observer)new CategoryListObserver(paramCategoryListCallback));
+    Intrinsics.checkNotNullParameter(language, "language");
+    Intrinsics.checkNotNullParameter(countryCode, "countryCode");
+    AudioApi.Companion.fetchAudioInfoList(3, language, countryCode).observeOn(Schedulers.io()).map((Function)CategoryIdentityFunction.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe((Observer)new CategoryListObserver(callback));
   }
   
   public static final class Companion
   {
     private Companion() {}
     
-    public Companion(DefaultConstructorMarker paramDefaultConstructorMarker)
+    public Companion(DefaultConstructorMarker marker)
     {
       this();
     }
@@ -40,9 +40,9 @@ public final class TemplateGalleryController2
      */
     public static abstract interface CategoryListCallback
     {
-      public abstract void onCategoryError(String paramString);
+      public abstract void onCategoryError(String message);
       
-      public abstract void onCategoryListLoaded(AudioCategoryList paramAudioCategoryList);
+      public abstract void onCategoryListLoaded(AudioCategoryList list);
     }
   }
 }

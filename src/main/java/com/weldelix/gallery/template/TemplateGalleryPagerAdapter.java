@@ -16,10 +16,10 @@ public final class TemplateGalleryPagerAdapter
 {
   private ArrayList<TemplateGalleryCategoryFragment> fragments;
   
-  public TemplateGalleryPagerAdapter(FragmentManager paramFragmentManager, ArrayList<TemplateGalleryCategoryFragment> paramArrayList)
+  public TemplateGalleryPagerAdapter(FragmentManager fragmentManager, ArrayList<TemplateGalleryCategoryFragment> fragments)
   {
-    super(paramFragmentManager);
-    this.fragments = paramArrayList;
+    super(fragmentManager);
+    this.fragments = fragments;
   }
   
   @Override
@@ -28,27 +28,27 @@ public final class TemplateGalleryPagerAdapter
     return this.fragments.size();
   }
   
-  public TemplateGalleryCategoryFragment getFragment(int paramInt)
+  public TemplateGalleryCategoryFragment getFragment(int position)
   {
-    Object localObject = this.fragments.get(paramInt);
-    Intrinsics.checkNotNullExpressionValue(localObject, "fragments[position]");
-    return (TemplateGalleryCategoryFragment)localObject;
+    Object fragment = this.fragments.get(position);
+    Intrinsics.checkNotNullExpressionValue(fragment, "fragments[position]");
+    return (TemplateGalleryCategoryFragment)fragment;
   }
   
   @Override
-  public Fragment getItem(int paramInt)
+  public Fragment getItem(int position)
   {
-    return (Fragment)getFragment(paramInt);
+    return getFragment(position);
   }
   
   /**
    * Replaces the list and asks the pager to refresh. The list is held by reference, so later
    * changes to it show on the next refresh.
    */
-  public final void updateFragments(ArrayList<TemplateGalleryCategoryFragment> paramArrayList)
+  public final void updateFragments(ArrayList<TemplateGalleryCategoryFragment> fragments)
   {
-    Intrinsics.checkNotNullParameter(paramArrayList, "list");
-    this.fragments = paramArrayList;
+    Intrinsics.checkNotNullParameter(fragments, "list");
+    this.fragments = fragments;
     notifyDataSetChanged();
   }
 }
