@@ -70,29 +70,29 @@ public final class TemplateGalleryCategoryFragment
   private final MediaDownloader.DownloadListener2 downloadCallback = (MediaDownloader.DownloadListener2)new MediaDownloader.DownloadListener2()
   {
     @Override
-    public void onDownloadFailed(String paramAnonymousString)
+    public void onDownloadFailed(String url)
     {
-      Intrinsics.checkNotNullParameter(paramAnonymousString, "url");
+      Intrinsics.checkNotNullParameter(url, "url");
       TemplateGalleryCategoryFragment.this.dismissDownloadDialog();
-      LogUtilsV2.d("TemplateGalleryCategoryFragment : DownloadCallback onFail url = " + paramAnonymousString);
+      LogUtilsV2.d("TemplateGalleryCategoryFragment : DownloadCallback onFail url = " + url);
     }
     
     @Override
-    public void onDownloadProgress(String paramAnonymousString, int paramAnonymousInt)
+    public void onDownloadProgress(String url, int progress)
     {
-      Intrinsics.checkNotNullParameter(paramAnonymousString, "url");
+      Intrinsics.checkNotNullParameter(url, "url");
       // Progress is dropped when no dialog was created, for example when the fragment had no
       // context.
-      DownloadProgressDialog2 localDownloadProgressDialog2 = TemplateGalleryCategoryFragment.this.downloadDialog;
-      if (localDownloadProgressDialog2 != null) {
-        localDownloadProgressDialog2.updateProgress(paramAnonymousInt);
+      DownloadProgressDialog2 dialog = TemplateGalleryCategoryFragment.this.downloadDialog;
+      if (dialog != null) {
+        dialog.updateProgress(progress);
       }
     }
     
     @Override
-    public void onMediaReady(MediaModel paramAnonymousMediaModel)
+    public void onMediaReady(MediaModel media)
     {
-      TemplateGalleryCategoryFragment.this.selectMedia(paramAnonymousMediaModel);
+      TemplateGalleryCategoryFragment.this.selectMedia(media);
     }
   };
   private DownloadProgressDialog2 downloadDialog;
@@ -110,9 +110,9 @@ public final class TemplateGalleryCategoryFragment
    */
   private final void dismissDownloadDialog()
   {
-    DownloadProgressDialog2 localDownloadProgressDialog2 = this.downloadDialog;
-    if (localDownloadProgressDialog2 != null) {
-      localDownloadProgressDialog2.dismiss();
+    DownloadProgressDialog2 dialog = this.downloadDialog;
+    if (dialog != null) {
+      dialog.dismiss();
     }
   }
   
@@ -120,26 +120,26 @@ public final class TemplateGalleryCategoryFragment
    * Null items and items with an empty path are ignored. A URL path is downloaded first and
    * selected from onMediaReady. Any other path is selected at once.
    */
-  private final void handleMediaClick(MediaModel paramMediaModel)
+  private final void handleMediaClick(MediaModel media)
   {
-    if (paramMediaModel != null)
+    if (media != null)
     {
-      if (TextUtils.isEmpty((CharSequence)paramMediaModel.getFilePath())) {
+      if (TextUtils.isEmpty((CharSequence)media.getFilePath())) {
         return;
       }
-      if (GalleryUtils.isUrl(paramMediaModel.getFilePath()))
+      if (GalleryUtils.isUrl(media.getFilePath()))
       {
         showDownloadDialog();
-        MediaDownloader localMediaDownloader = this.mMediaDownloader;
-        if (localMediaDownloader != null)
+        MediaDownloader downloader = this.mMediaDownloader;
+        if (downloader != null)
         {
-          localMediaDownloader.resolveMedia(getContext(), paramMediaModel, null, this.downloadCallback);
+          downloader.resolveMedia(getContext(), media, null, this.downloadCallback);
           return;
         }
       }
       else
       {
-        selectMedia(paramMediaModel);
+        selectMedia(media);
       }
     }
   }
@@ -148,14 +148,14 @@ public final class TemplateGalleryCategoryFragment
    * The controller and downloader are created here, so refresh and downloads do nothing before the
    * view exists. The list gets a uniform 4 dp spacing.
    */
-  private final void initViews(View paramView)
+  private final void initViews(View view)
   {
-    RecyclerView localRecyclerView = (RecyclerView)paramView.findViewById(R.id.gallery_template_item_recyclerview);
-    this.mRecyclerView = localRecyclerView;
-    if (localRecyclerView != null) {
-      SpacingExtensionsKt.addUniformSpacing((RecyclerView)localRecyclerView, DimenKt.dpToPixels(4));
+    RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.gallery_template_item_recyclerview);
+    this.mRecyclerView = recyclerView;
+    if (recyclerView != null) {
+      SpacingExtensionsKt.addUniformSpacing((RecyclerView)recyclerView, DimenKt.dpToPixels(4));
     }
-    setEmptyView((GalleryEmptyView)paramView.findViewById(R.id.gallery_template_item_empty));
+    setEmptyView((GalleryEmptyView)view.findViewById(R.id.gallery_template_item_empty));
     this.mTemplateRepository = new TemplateGalleryController();
     this.mMediaDownloader = new MediaDownloader();
   }
@@ -165,9 +165,9 @@ public final class TemplateGalleryCategoryFragment
    */
   private final void loadFirstPage()
   {
-    GalleryEmptyView localGalleryEmptyView = getEmptyView();
-    if (localGalleryEmptyView != null) {
-      localGalleryEmptyView.setState(1);
+    GalleryEmptyView emptyView = getEmptyView();
+    if (emptyView != null) {
+      emptyView.setState(1);
     }
     refresh();
   }
@@ -178,28 +178,28 @@ public final class TemplateGalleryCategoryFragment
    */
   private final void observeSelectedMedia()
   {
-    FragmentActivity localFragmentActivity = getActivity();
-    if (localFragmentActivity != null)
+    FragmentActivity activity = getActivity();
+    if (activity != null)
     {
-      SelectionViewModel localSelectionViewModel = this.mMediaViewModel;
-      if (localSelectionViewModel == null) {
+      SelectionViewModel selectionViewModel = this.mMediaViewModel;
+      if (selectionViewModel == null) {
         Intrinsics.throwUninitializedPropertyAccessException("mMediaViewModel");
       }
-      localSelectionViewModel.getModelPositions().observe((LifecycleOwner)getViewLifecycleOwner(), (Observer)new Observer()
+      selectionViewModel.getModelPositions().observe((LifecycleOwner)getViewLifecycleOwner(), (Observer)new Observer()
       {
         @Override
-        public void onChanged(Object paramAnonymousObject)
+        public void onChanged(Object value)
         {
-          updateAdapter((HashMap)paramAnonymousObject);
+          updateAdapter((HashMap)value);
         }
         
-        public final void updateAdapter(HashMap<MediaModel, SparseIntArray> paramAnonymousHashMap)
+        public final void updateAdapter(HashMap<MediaModel, SparseIntArray> positions)
         {
-          TemplateGalleryCategoryAdapter localTemplateGalleryCategoryAdapter = TemplateGalleryCategoryFragment.this.mCategoryAdapter;
-          if (localTemplateGalleryCategoryAdapter != null)
+          TemplateGalleryCategoryAdapter categoryAdapter = TemplateGalleryCategoryFragment.this.mCategoryAdapter;
+          if (categoryAdapter != null)
           {
-            Intrinsics.checkNotNullExpressionValue(paramAnonymousHashMap, "it");
-            localTemplateGalleryCategoryAdapter.updateOrders(paramAnonymousHashMap);
+            Intrinsics.checkNotNullExpressionValue(positions, "it");
+            categoryAdapter.updateOrders(positions);
           }
         }
       });
@@ -212,16 +212,16 @@ public final class TemplateGalleryCategoryFragment
    */
   private final void refresh()
   {
-    GalleryManager localGalleryManager = GalleryManager.getInstance();
-    Intrinsics.checkNotNullExpressionValue(localGalleryManager, "GalleryClient.getInstance()");
-    GalleryConfig localGalleryConfig = localGalleryManager.getConfig();
-    TemplateGalleryController localTemplateGalleryController = this.mTemplateRepository;
-    if (localTemplateGalleryController != null)
+    GalleryManager galleryManager = GalleryManager.getInstance();
+    Intrinsics.checkNotNullExpressionValue(galleryManager, "GalleryClient.getInstance()");
+    GalleryConfig config = galleryManager.getConfig();
+    TemplateGalleryController controller = this.mTemplateRepository;
+    if (controller != null)
     {
-      String str1 = this.mId;
-      int i = this.currentPage;
-      Intrinsics.checkNotNullExpressionValue(localGalleryConfig, "gallerySetting");
-      localTemplateGalleryController.loadCategoryList(str1, i, localGalleryConfig.getLanguage(), localGalleryConfig.getCountryCode(), (TemplateGalleryController.Companion.CategoryListListener)this);
+      String categoryId = this.mId;
+      int page = this.currentPage;
+      Intrinsics.checkNotNullExpressionValue(config, "gallerySetting");
+      controller.loadCategoryList(categoryId, page, config.getLanguage(), config.getCountryCode(), (TemplateGalleryController.Companion.CategoryListListener)this);
     }
   }
   
@@ -229,23 +229,23 @@ public final class TemplateGalleryCategoryFragment
    * Marks the item by its file path, redraws the whole list, then publishes it as the current
    * item. A null model passes a null path and a null current item, and it is not tracked.
    */
-  private final void selectMedia(MediaModel paramMediaModel)
+  private final void selectMedia(MediaModel media)
   {
     dismissDownloadDialog();
-    Object localObject = this.mCategoryAdapter;
-    if (localObject != null) {
-      ((TemplateGalleryCategoryAdapter)localObject).setCategory(paramMediaModel != null ? paramMediaModel.getFilePath() : null);
+    Object adapter = this.mCategoryAdapter;
+    if (adapter != null) {
+      ((TemplateGalleryCategoryAdapter)adapter).setCategory(media != null ? media.getFilePath() : null);
     }
-    localObject = this.mCategoryAdapter;
-    if (localObject != null) {
-      ((BaseQuickAdapter)localObject).notifyDataSetChanged();
+    adapter = this.mCategoryAdapter;
+    if (adapter != null) {
+      ((BaseQuickAdapter)adapter).notifyDataSetChanged();
     }
-    SelectionViewModel localSelectionViewModel = this.mMediaViewModel;
-    if (localSelectionViewModel == null) {
+    SelectionViewModel selectionViewModel = this.mMediaViewModel;
+    if (selectionViewModel == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mMediaViewModel");
     }
-    localSelectionViewModel.getCurrentItem().setValue(paramMediaModel);
-    if (paramMediaModel != null) {
+    selectionViewModel.getCurrentItem().setValue(media);
+    if (media != null) {
       GalleryAnalytics.trackVideoChooseWhich((Context)getContext(), "素材库");
     }
   }
@@ -253,21 +253,21 @@ public final class TemplateGalleryCategoryFragment
   /**
    * True means there are no more pages. False means this page finished and more may follow.
    */
-  private final void setLoadMoreStatus(boolean paramBoolean)
+  private final void setLoadMoreStatus(boolean noMoreData)
   {
-    Object localObject;
-    if (paramBoolean)
+    Object adapter;
+    if (noMoreData)
     {
-      localObject = this.mCategoryAdapter;
-      if (localObject != null) {
-        ((BaseQuickAdapter)localObject).loadMoreEnd();
+      adapter = this.mCategoryAdapter;
+      if (adapter != null) {
+        ((BaseQuickAdapter)adapter).loadMoreEnd();
       }
     }
     else
     {
-      localObject = this.mCategoryAdapter;
-      if (localObject != null) {
-        ((BaseQuickAdapter)localObject).loadMoreComplete();
+      adapter = this.mCategoryAdapter;
+      if (adapter != null) {
+        ((BaseQuickAdapter)adapter).loadMoreComplete();
       }
     }
   }
@@ -277,108 +277,108 @@ public final class TemplateGalleryCategoryFragment
     // The adapter starts empty, so the first non-empty page goes through setNewData in
     // onCategoryLoaded.
     this.mCategoryAdapter = new TemplateGalleryCategoryAdapter(new ArrayList());
-    Object localObject = this.mCategoryAdapter;
-    Intrinsics.checkNotNull(localObject);
-    ((BaseQuickAdapter)localObject).setOnLoadMoreListener((BaseQuickAdapter.RequestLoadMoreListener)this, null);
-    localObject = this.mCategoryAdapter;
-    Intrinsics.checkNotNull(localObject);
-    ((BaseQuickAdapter)localObject).setLoadMoreView((LoadMoreView)new DefaultLoadMoreView());
-    localObject = this.mCategoryAdapter;
-    Intrinsics.checkNotNull(localObject);
-    ((BaseQuickAdapter)localObject).setPreLoadNumber(20);
-    localObject = this.mCategoryAdapter;
-    Intrinsics.checkNotNull(localObject);
-    ((BaseQuickAdapter)localObject).setEnableLoadMore(true);
-    localObject = this.mCategoryAdapter;
+    Object adapter = this.mCategoryAdapter;
+    Intrinsics.checkNotNull(adapter);
+    ((BaseQuickAdapter)adapter).setOnLoadMoreListener((BaseQuickAdapter.RequestLoadMoreListener)this, null);
+    adapter = this.mCategoryAdapter;
+    Intrinsics.checkNotNull(adapter);
+    ((BaseQuickAdapter)adapter).setLoadMoreView((LoadMoreView)new DefaultLoadMoreView());
+    adapter = this.mCategoryAdapter;
+    Intrinsics.checkNotNull(adapter);
+    ((BaseQuickAdapter)adapter).setPreLoadNumber(20);
+    adapter = this.mCategoryAdapter;
+    Intrinsics.checkNotNull(adapter);
+    ((BaseQuickAdapter)adapter).setEnableLoadMore(true);
+    adapter = this.mCategoryAdapter;
     // This needs mRecyclerView from initViews, so it must run after it in onViewCreated.
-    Intrinsics.checkNotNull(localObject);
-    ((BaseQuickAdapter)localObject).bindToRecyclerView(this.mRecyclerView);
-    localObject = this.mCategoryAdapter;
-    if (localObject != null) {
-      ((TemplateGalleryCategoryAdapter)localObject).setShowDownload(this.isDownload);
+    Intrinsics.checkNotNull(adapter);
+    ((BaseQuickAdapter)adapter).bindToRecyclerView(this.mRecyclerView);
+    adapter = this.mCategoryAdapter;
+    if (adapter != null) {
+      ((TemplateGalleryCategoryAdapter)adapter).setShowDownload(this.isDownload);
     }
   }
   
   private final void setupListeners()
   {
-    RecyclerView localRecyclerView = this.mRecyclerView;
-    if (localRecyclerView != null) {
-      localRecyclerView.addOnItemTouchListener((RecyclerView.OnItemTouchListener)new OnItemClickListener()
+    RecyclerView recyclerView = this.mRecyclerView;
+    if (recyclerView != null) {
+      recyclerView.addOnItemTouchListener((RecyclerView.OnItemTouchListener)new OnItemClickListener()
       {
         @Override
-        public void onItemChildClick(BaseQuickAdapter<?, ?> paramAnonymousBaseQuickAdapter, View paramAnonymousView, int paramAnonymousInt)
+        public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position)
         {
-          super.onItemChildClick(paramAnonymousBaseQuickAdapter, paramAnonymousView, paramAnonymousInt);
+          super.onItemChildClick(adapter, view, position);
           // Only the preview icon opens the preview. Other child views are ignored.
-          if ((paramAnonymousView != null) && (R.id.template_item_preview_icon == paramAnonymousView.getId()))
+          if ((view != null) && (R.id.template_item_preview_icon == view.getId()))
           {
             if (TemplateGalleryCategoryFragment.this.mCategoryAdapter == null) {
               return;
             }
-            TemplateGalleryCategoryAdapter localTemplateGalleryCategoryAdapter = TemplateGalleryCategoryFragment.this.mCategoryAdapter;
-            MediaModel localMediaModel = null;
-            if (localTemplateGalleryCategoryAdapter != null)
+            TemplateGalleryCategoryAdapter categoryAdapter = TemplateGalleryCategoryFragment.this.mCategoryAdapter;
+            MediaModel media = null;
+            if (categoryAdapter != null)
             {
-              List localList = (List)localTemplateGalleryCategoryAdapter.getData();
-              if (localList != null) {
+              List data = (List)categoryAdapter.getData();
+              if (data != null) {
                 // get throws if the position is outside the current data.
-                localMediaModel = (MediaModel)localList.get(paramAnonymousInt);
+                media = (MediaModel)data.get(position);
               }
             }
-            PhotoPreviewActivity.Launcher localLauncher = PhotoPreviewActivity.launcher;
-            FragmentActivity localFragmentActivity = TemplateGalleryCategoryFragment.this.getActivity();
+            PhotoPreviewActivity.Launcher launcher = PhotoPreviewActivity.launcher;
+            FragmentActivity activity = TemplateGalleryCategoryFragment.this.getActivity();
             // Request code 8001. The GIF flag comes from the item's file path.
-            if (localFragmentActivity != null) {
+            if (activity != null) {
               // mask 128 leaves the last flag at its default value
-              PhotoPreviewActivity.Launcher.launchDefault(localLauncher, (Activity)localFragmentActivity,
-                  MediaFileUtils.IsGifFileType(localMediaModel != null ? localMediaModel.getFilePath() : null), false,
-                  localMediaModel != null ? localMediaModel.getFilePath() : null, localMediaModel, paramAnonymousView, 8001, false, 128, null);
+              PhotoPreviewActivity.Launcher.launchDefault(launcher, (Activity)activity,
+                  MediaFileUtils.IsGifFileType(media != null ? media.getFilePath() : null), false,
+                  media != null ? media.getFilePath() : null, media, view, 8001, false, 128, null);
             }
           }
         }
         
         @Override
-        public void onSimpleItemClick(BaseQuickAdapter<?, ?> paramAnonymousBaseQuickAdapter, View paramAnonymousView, int paramAnonymousInt)
+        public void onSimpleItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position)
         {
-          Intrinsics.checkNotNullParameter(paramAnonymousView, "view");
-          MediaModel localMediaModel = null;
+          Intrinsics.checkNotNullParameter(view, "view");
+          MediaModel media = null;
           if (TemplateGalleryCategoryFragment.this.mCategoryAdapter == null) {
             return;
           }
-          TemplateGalleryCategoryAdapter localTemplateGalleryCategoryAdapter = TemplateGalleryCategoryFragment.this.mCategoryAdapter;
-          if (localTemplateGalleryCategoryAdapter != null)
+          TemplateGalleryCategoryAdapter categoryAdapter = TemplateGalleryCategoryFragment.this.mCategoryAdapter;
+          if (categoryAdapter != null)
           {
-            List localList = (List)localTemplateGalleryCategoryAdapter.getData();
-            if (localList != null) {
-              localMediaModel = (MediaModel)localList.get(paramAnonymousInt);
+            List data = (List)categoryAdapter.getData();
+            if (data != null) {
+              media = (MediaModel)data.get(position);
             }
           }
           // Download mode may fetch a remote item before selecting it. Otherwise the model, even
           // one with a URL path, is published as is, with no mark or redraw.
           if (TemplateGalleryCategoryFragment.this.isDownload)
           {
-            TemplateGalleryCategoryFragment.this.handleMediaClick(localMediaModel);
+            TemplateGalleryCategoryFragment.this.handleMediaClick(media);
           }
           else
           {
-            SelectionViewModel localSelectionViewModel = TemplateGalleryCategoryFragment.this.mMediaViewModel;
-            if (localSelectionViewModel == null) {
+            SelectionViewModel selectionViewModel = TemplateGalleryCategoryFragment.this.mMediaViewModel;
+            if (selectionViewModel == null) {
               Intrinsics.throwUninitializedPropertyAccessException("mMediaViewModel");
             }
-            localSelectionViewModel.getCurrentItem().setValue(localMediaModel);
+            selectionViewModel.getCurrentItem().setValue(media);
           }
           // Only source type 0 is tracked here. In download mode, selectMedia tracks as well.
-          if ((localMediaModel != null) && (localMediaModel.getSourceType() == 0)) {
+          if ((media != null) && (media.getSourceType() == 0)) {
             GalleryAnalytics.trackVideoChooseWhich((Context)TemplateGalleryCategoryFragment.this.getContext(), "素材库");
           }
         }
       });
     }
-    GalleryEmptyView localGalleryEmptyView = getEmptyView();
-    if (localGalleryEmptyView != null)
+    GalleryEmptyView emptyView = getEmptyView();
+    if (emptyView != null)
     {
       // Lets the empty view's retry action call onRetryClick.
-      localGalleryEmptyView.setMCallback((GalleryEmptyView.EmptyViewCallbacks.RetryCallback)this);
+      emptyView.setMCallback((GalleryEmptyView.EmptyViewCallbacks.RetryCallback)this);
       return;
     }
   }
@@ -391,33 +391,33 @@ public final class TemplateGalleryCategoryFragment
   {
     if (this.downloadDialog == null)
     {
-      Context localContext = getContext();
-      DownloadProgressDialog2 localDownloadProgressDialog2;
-      if (localContext != null) {
-        localDownloadProgressDialog2 = new DownloadProgressDialog2(localContext);
+      Context context = getContext();
+      DownloadProgressDialog2 dialog;
+      if (context != null) {
+        dialog = new DownloadProgressDialog2(context);
       } else {
-        localDownloadProgressDialog2 = null;
+        dialog = null;
       }
-      this.downloadDialog = localDownloadProgressDialog2;
-      if (localDownloadProgressDialog2 != null) {
+      this.downloadDialog = dialog;
+      if (dialog != null) {
         // Closing the dialog, whether by the user or by dismissDownloadDialog, cancels the running
         // download.
-        localDownloadProgressDialog2.setOnDismissListener((DialogInterface.OnDismissListener)new DialogInterface.OnDismissListener()
+        dialog.setOnDismissListener((DialogInterface.OnDismissListener)new DialogInterface.OnDismissListener()
         {
           @Override
-          public final void onDismiss(DialogInterface paramAnonymousDialogInterface)
+          public final void onDismiss(DialogInterface dialogInterface)
           {
-            MediaDownloader localMediaDownloader = TemplateGalleryCategoryFragment.this.mMediaDownloader;
-            if (localMediaDownloader != null) {
-              localMediaDownloader.cancelDownload();
+            MediaDownloader downloader = TemplateGalleryCategoryFragment.this.mMediaDownloader;
+            if (downloader != null) {
+              downloader.cancelDownload();
             }
           }
         });
       }
     }
-    DownloadProgressDialog2 localDownloadProgressDialog2 = this.downloadDialog;
-    if (localDownloadProgressDialog2 != null) {
-      localDownloadProgressDialog2.show();
+    DownloadProgressDialog2 dialog = this.downloadDialog;
+    if (dialog != null) {
+      dialog.show();
     }
   }
   
@@ -427,160 +427,160 @@ public final class TemplateGalleryCategoryFragment
   @Override
   public void clearViewCache()
   {
-    HashMap localHashMap = this.categoryDataMap;
-    if (localHashMap != null) {
-      localHashMap.clear();
+    HashMap dataMap = this.categoryDataMap;
+    if (dataMap != null) {
+      dataMap.clear();
     }
   }
   
   @Override
-  public void onCategoryError(String paramString)
+  public void onCategoryError(String message)
   {
-    LogUtilsV2.d("TemplateGalleryCategoryFragment : onCategoryItemListError error msg = " + paramString);
-    TemplateGalleryCategoryAdapter localTemplateGalleryCategoryAdapter = this.mCategoryAdapter;
-    boolean bool;
+    LogUtilsV2.d("TemplateGalleryCategoryFragment : onCategoryItemListError error msg = " + message);
+    TemplateGalleryCategoryAdapter categoryAdapter = this.mCategoryAdapter;
+    boolean nothingShown;
     // An error with nothing shown yet makes load-more fail and the empty view show state 3. With
     // items already shown, or with no adapter, load-more ends and state 0 keeps the list visible.
-    if ((localTemplateGalleryCategoryAdapter == null) || (localTemplateGalleryCategoryAdapter.getData() == null) || (((List)localTemplateGalleryCategoryAdapter.getData()).size() != 0)) {
-      bool = false;
+    if ((categoryAdapter == null) || (categoryAdapter.getData() == null) || (((List)categoryAdapter.getData()).size() != 0)) {
+      nothingShown = false;
     } else {
-      bool = true;
+      nothingShown = true;
     }
-    localTemplateGalleryCategoryAdapter = this.mCategoryAdapter;
-    if (bool)
+    categoryAdapter = this.mCategoryAdapter;
+    if (nothingShown)
     {
-      if (localTemplateGalleryCategoryAdapter != null) {
-        localTemplateGalleryCategoryAdapter.loadMoreFail();
+      if (categoryAdapter != null) {
+        categoryAdapter.loadMoreFail();
       }
     }
-    else if (localTemplateGalleryCategoryAdapter != null) {
-      localTemplateGalleryCategoryAdapter.loadMoreEnd();
+    else if (categoryAdapter != null) {
+      categoryAdapter.loadMoreEnd();
     }
-    GalleryEmptyView localGalleryEmptyView = getEmptyView();
-    if (localGalleryEmptyView != null)
+    GalleryEmptyView emptyView = getEmptyView();
+    if (emptyView != null)
     {
-      int i;
-      if (bool) {
-        i = 3;
+      int state;
+      if (nothingShown) {
+        state = 3;
       } else {
-        i = 0;
+        state = 0;
       }
-      localGalleryEmptyView.setState(i);
+      emptyView.setState(state);
     }
   }
   
   @Override
-  public void onCategoryLoaded(ArrayList<MediaModel> paramArrayList)
+  public void onCategoryLoaded(ArrayList<MediaModel> list)
   {
-    Intrinsics.checkNotNullParameter(paramArrayList, "list");
+    Intrinsics.checkNotNullParameter(list, "list");
     LogUtilsV2.d("TemplateGalleryCategoryFragment : onCategoryItemListSuccess info list null");
-    Object localObject;
-    boolean bool;
+    Object adapter;
+    boolean adapterEmpty;
     // An empty page ends load-more. The empty view shows state 2 only if nothing was loaded
     // before; otherwise state 0 keeps earlier pages. currentPage is not advanced.
-    if (paramArrayList.size() == 0)
+    if (list.size() == 0)
     {
-      localObject = this.mCategoryAdapter;
-      if ((localObject == null) || (((BaseQuickAdapter)localObject).getData() == null) || (((List)((BaseQuickAdapter)localObject).getData()).size() != 0)) {
-        bool = false;
+      adapter = this.mCategoryAdapter;
+      if ((adapter == null) || (((BaseQuickAdapter)adapter).getData() == null) || (((List)((BaseQuickAdapter)adapter).getData()).size() != 0)) {
+        adapterEmpty = false;
       } else {
-        bool = true;
+        adapterEmpty = true;
       }
-      GalleryEmptyView localGalleryEmptyView = getEmptyView();
-      if (localGalleryEmptyView != null)
+      GalleryEmptyView emptyView = getEmptyView();
+      if (emptyView != null)
       {
-        int i;
-        if (bool) {
-          i = 2;
+        int state;
+        if (adapterEmpty) {
+          state = 2;
         } else {
-          i = 0;
+          state = 0;
         }
-        localGalleryEmptyView.setState(i);
+        emptyView.setState(state);
       }
-      boolean bool2;
-      if (paramArrayList.size() != 0) {
-        bool2 = false;
+      boolean noMoreData;
+      if (list.size() != 0) {
+        noMoreData = false;
       } else {
-        bool2 = true;
+        noMoreData = true;
       }
-      setLoadMoreStatus(bool2);
+      setLoadMoreStatus(noMoreData);
       return;
     }
-    localObject = this.mCategoryAdapter;
-    if ((localObject == null) || (((BaseQuickAdapter)localObject).getData() == null) || (((List)((BaseQuickAdapter)localObject).getData()).size() != 0)) {
-      bool = false;
+    adapter = this.mCategoryAdapter;
+    if ((adapter == null) || (((BaseQuickAdapter)adapter).getData() == null) || (((List)((BaseQuickAdapter)adapter).getData()).size() != 0)) {
+      adapterEmpty = false;
     } else {
-      bool = true;
+      adapterEmpty = true;
     }
     // The first page replaces the adapter's data. Later pages are appended.
-    if (bool)
+    if (adapterEmpty)
     {
-      localObject = this.mCategoryAdapter;
-      if (localObject != null) {
-        ((BaseQuickAdapter)localObject).setNewData((List)paramArrayList);
+      adapter = this.mCategoryAdapter;
+      if (adapter != null) {
+        ((BaseQuickAdapter)adapter).setNewData((List)list);
       }
     }
     else
     {
-      localObject = this.mCategoryAdapter;
-      if (localObject != null) {
-        ((BaseQuickAdapter)localObject).addData((Collection)paramArrayList);
+      adapter = this.mCategoryAdapter;
+      if (adapter != null) {
+        ((BaseQuickAdapter)adapter).addData((Collection)list);
       }
     }
-    SelectionViewModel localSelectionViewModel = this.mMediaViewModel;
-    if (localSelectionViewModel == null) {
+    SelectionViewModel selectionViewModel = this.mMediaViewModel;
+    if (selectionViewModel == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mMediaViewModel");
     }
-    HashMap localHashMap = (HashMap)localSelectionViewModel.getModelPositions().getValue();
+    HashMap modelPositions = (HashMap)selectionViewModel.getModelPositions().getValue();
     // Selection orders are reapplied to new items only while the fragment is visible. Otherwise
     // they wait for the next change seen in observeSelectedMedia.
-    if ((localHashMap != null) && (isVisible()))
+    if ((modelPositions != null) && (isVisible()))
     {
-      TemplateGalleryCategoryAdapter localTemplateGalleryCategoryAdapter = this.mCategoryAdapter;
-      if (localTemplateGalleryCategoryAdapter != null) {
-        localTemplateGalleryCategoryAdapter.updateOrders(localHashMap);
+      TemplateGalleryCategoryAdapter categoryAdapter = this.mCategoryAdapter;
+      if (categoryAdapter != null) {
+        categoryAdapter.updateOrders(modelPositions);
       }
     }
     setLoadMoreStatus(false);
-    GalleryEmptyView localGalleryEmptyView = getEmptyView();
-    if (localGalleryEmptyView != null) {
-      localGalleryEmptyView.setState(0);
+    GalleryEmptyView emptyView = getEmptyView();
+    if (emptyView != null) {
+      emptyView.setState(0);
     }
     // The page is advanced last, after it has been added to the adapter.
     this.currentPage += 1;
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle bundle)
   {
-    super.onCreate(paramBundle);
-    paramBundle = getArguments();
-    String str;
-    if (paramBundle != null) {
-      str = paramBundle.getString("id");
+    super.onCreate(bundle);
+    bundle = getArguments();
+    String id;
+    if (bundle != null) {
+      id = bundle.getString("id");
     } else {
-      str = null;
+      id = null;
     }
-    this.mId = str;
-    paramBundle = getArguments();
-    Boolean localBoolean = null;
-    if (paramBundle != null) {
-      localBoolean = Boolean.valueOf(paramBundle.getBoolean("isDownload"));
+    this.mId = id;
+    bundle = getArguments();
+    Boolean downloadFlag = null;
+    if (bundle != null) {
+      downloadFlag = Boolean.valueOf(bundle.getBoolean("isDownload"));
     }
     // Null arguments throw here. A missing key reads as false.
-    Intrinsics.checkNotNull(localBoolean);
-    this.isDownload = localBoolean.booleanValue();
+    Intrinsics.checkNotNull(downloadFlag);
+    this.isDownload = downloadFlag.booleanValue();
     // Scoped to the activity, so sibling category fragments share the same selection.
-    ViewModel localViewModel = new ViewModelProvider((ViewModelStoreOwner)requireActivity()).get(SelectionViewModel.class);
-    Intrinsics.checkNotNullExpressionValue(localViewModel, "ViewModelProvider(requir\u2026ectViewModel::class.java]");
-    this.mMediaViewModel = ((SelectionViewModel)localViewModel);
+    ViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner)requireActivity()).get(SelectionViewModel.class);
+    Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(requir\u2026ectViewModel::class.java]");
+    this.mMediaViewModel = ((SelectionViewModel)viewModel);
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    Intrinsics.checkNotNullParameter(paramLayoutInflater, "inflater");
-    return paramLayoutInflater.inflate(R.layout.gallery_template_category_fragment, paramViewGroup, false);
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
+    return inflater.inflate(R.layout.gallery_template_category_fragment, container, false);
   }
   
   @Override
@@ -609,14 +609,14 @@ public final class TemplateGalleryCategoryFragment
   }
   
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    Intrinsics.checkNotNullParameter(paramView, "view");
-    super.onViewCreated(paramView, paramBundle);
+    Intrinsics.checkNotNullParameter(view, "view");
+    super.onViewCreated(view, savedInstanceState);
     // Paging restarts at page 1 for each new view. initViews must run first, because it creates
     // the list, controller and downloader that setupAdapter and loadFirstPage need.
     this.currentPage = 1;
-    initViews(paramView);
+    initViews(view);
     setupListeners();
     setupAdapter();
     loadFirstPage();
@@ -627,7 +627,7 @@ public final class TemplateGalleryCategoryFragment
   {
     private Companion() {}
     
-    public Companion(DefaultConstructorMarker paramDefaultConstructorMarker)
+    public Companion(DefaultConstructorMarker marker)
     {
       this();
     }
@@ -636,15 +636,15 @@ public final class TemplateGalleryCategoryFragment
      * The id picks the category to page through. isDownload turns on download-before-select and
      * the adapter's download display.
      */
-    public final TemplateGalleryCategoryFragment newInstance(String paramString, boolean paramBoolean)
+    public final TemplateGalleryCategoryFragment newInstance(String id, boolean isDownload)
     {
-      TemplateGalleryCategoryFragment localTemplateGalleryCategoryFragment = new TemplateGalleryCategoryFragment();
-      Bundle localBundle = new Bundle();
-      localBundle.putString("id", paramString);
-      localBundle.putBoolean("isDownload", paramBoolean);
+      TemplateGalleryCategoryFragment fragment = new TemplateGalleryCategoryFragment();
+      Bundle args = new Bundle();
+      args.putString("id", id);
+      args.putBoolean("isDownload", isDownload);
       Unit localUnit = Unit.INSTANCE;
-      localTemplateGalleryCategoryFragment.setArguments(localBundle);
-      return localTemplateGalleryCategoryFragment;
+      fragment.setArguments(args);
+      return fragment;
     }
   }
 }
