@@ -49,8 +49,8 @@ public final class SelectorIndexLayout extends FrameLayout {
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // Leaves a 100 px margin, so a 600 px tall view allows 500 px of scroll. Below 100 px of
         // height the limit is zero or negative.
         this.maxDistance = getHeight() - 100;

@@ -18,37 +18,35 @@ public final class NoScrollViewPager extends ViewPager {
         super(context, attributeSet);
     }
 
-    public final void setNoScroll(boolean z) {
-        this.noScroll = z;
+    public final void setNoScroll(boolean noScroll) {
+        this.noScroll = noScroll;
     }
 
-    public final void setScrollAnim(boolean z) {
-        this.scrollAnim = z;
+    public final void setScrollAnim(boolean scrollAnim) {
+        this.scrollAnim = scrollAnim;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // With noScroll set, super is skipped and false is returned, so swipes neither change the
         // page nor are taken from children.
-        boolean z = !this.noScroll && super.onTouchEvent(motionEvent);
-        return z;
+        return !this.noScroll && super.onTouchEvent(motionEvent);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        boolean z = !this.noScroll && super.onInterceptTouchEvent(motionEvent);
-        return z;
+        return !this.noScroll && super.onInterceptTouchEvent(motionEvent);
     }
 
     @Override
-    public void setCurrentItem(int i, boolean z) {
-        super.setCurrentItem(i, z);
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        super.setCurrentItem(item, smoothScroll);
     }
 
     @Override
-    public void setCurrentItem(int i) {
+    public void setCurrentItem(int item) {
         // Uses scrollAnim, which is false by default, so this overload jumps without animation.
         // The two-argument form keeps the caller's choice.
-        super.setCurrentItem(i, this.scrollAnim);
+        super.setCurrentItem(item, this.scrollAnim);
     }
 }
