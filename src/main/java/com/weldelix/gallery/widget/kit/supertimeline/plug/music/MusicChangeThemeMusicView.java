@@ -15,7 +15,7 @@ import com.weldelix.gallery.widget.kit.supertimeline.view.TimeLineProvider;
  */
 public class MusicChangeThemeMusicView extends BasePlugViewGroup {
 
-	private String str = "";// 默认显示
+	private String text = "";// 默认显示
 	private TextView textView;
 	private ImageView iconView;
 
@@ -37,7 +37,7 @@ public class MusicChangeThemeMusicView extends BasePlugViewGroup {
 		textView.setTextSize(10);
 		textView.setTextColor(0xFFE6E6E6);
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
-		textView.setText(str);
+		textView.setText(text);
 		addView(textView);
 	}
 
@@ -84,9 +84,9 @@ public class MusicChangeThemeMusicView extends BasePlugViewGroup {
 	/**
 	 * 设置显示文字
 	 */
-	public void setStr(String str) {
-		this.str = str;
+	public void setStr(String text) {
+		this.text = text;
 		// Updates both the field and the view, so the text holds across re-inits of the TextView.
-		textView.setText(str);
+		textView.setText(text);
 	}
 }

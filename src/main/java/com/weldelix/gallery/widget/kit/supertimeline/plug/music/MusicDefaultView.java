@@ -241,10 +241,10 @@ public class MusicDefaultView extends BasePlugView {
 	/**
 	 * 设置显示文字
 	 */
-	public void setStr(String str) {
-		this.text = str;
+	public void setStr(String text) {
+		this.text = text;
 		// Uses textPaint, the same size as selectedTextPaint. It does not invalidate.
-		textWidth = textPaint.measureText(str);
+		textWidth = textPaint.measureText(text);
 	}
 
 	private ClickListener listener;

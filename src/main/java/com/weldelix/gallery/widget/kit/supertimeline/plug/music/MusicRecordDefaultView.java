@@ -202,8 +202,8 @@ public class MusicRecordDefaultView extends BasePlugView {
         invalidate();
     }
 
-    public void setStr(String str) {
-        this.label = str;
+    public void setStr(String label) {
+        this.label = label;
         this.strWidth = textPaint.measureText(label);
     }
 

@@ -10,8 +10,8 @@ public class StickerStickerView extends StickerView {
     protected int iconSize;
 
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
-        super.onLayout(b, i, i1, i2, i3);
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
         float left = padding + iconOffset + iconSize;
         if (left > getHopeWidth() - padding - iconEndPadding) {
             left = getHopeWidth() - padding - iconEndPadding;

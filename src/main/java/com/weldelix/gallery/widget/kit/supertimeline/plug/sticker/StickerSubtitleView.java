@@ -8,8 +8,8 @@ public class StickerSubtitleView extends StickerView {
     protected int textPadding;
 
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
-        super.onLayout(b, i, i1, i2, i3);
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
         // The text runs from padding + textPadding to textPadding inside the right padding, inset
         // vertically by offsetY.
         textView.layout(padding + textPadding, offsetY, (int) (getHopeWidth() - padding - textPadding), (int) (getHopeHeight() - offsetY));
