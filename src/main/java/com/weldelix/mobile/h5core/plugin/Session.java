@@ -206,7 +206,7 @@ public class Session extends BaseTarget implements H5Session, StreamProvider {
     }
 
     @Override
-    public void setId(String str) {
-        this.sessionId = str;
+    public void setId(String sessionId) {
+        this.sessionId = sessionId;
     }
 }

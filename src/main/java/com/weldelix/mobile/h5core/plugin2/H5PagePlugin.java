@@ -174,10 +174,10 @@ public class H5PagePlugin implements H5Plugin {
 		JSONObject param = event.getData();
 		if ("h5PageBackBehavior".equals(action)) {
 			BackBehavior be = BackBehavior.BACK;
-			String str = JsonUtils.getString(param, "backBehavior");
-			if("pop".equals(str)) {
+			String behavior = JsonUtils.getString(param, "backBehavior");
+			if("pop".equals(behavior)) {
 				be = BackBehavior.POP;
-			} else if("back".equals(str)){
+			} else if("back".equals(behavior)){
 				be = BackBehavior.BACK;
 			} else {
 				return true;
@@ -322,8 +322,8 @@ public class H5PagePlugin implements H5Plugin {
 					H5Log.e("H5PagePlugin", "exception", e);
 				}
 				host.dispatch("setClipboard", copy);
-				String str = AppContext.getResources().getString(R.string.copied);
-				Toast.makeText(host.getContainer().getContext(), str, Toast.LENGTH_SHORT).show();
+				String toastText = AppContext.getResources().getString(R.string.copied);
+				Toast.makeText(host.getContainer().getContext(), toastText, Toast.LENGTH_SHORT).show();
 				return true;
 			}
 		} else if("monitorH5Performance".equals(action)) {

@@ -105,9 +105,9 @@ public class QqPlugin implements H5Plugin {
 	}
 
 	private JSONObject buildStatusJson(boolean status) throws JSONException {
-		JSONObject obj = new JSONObject();
-		obj.put("status", status);
-		return obj;
+		JSONObject result = new JSONObject();
+		result.put("status", status);
+		return result;
 	}
 
 	private boolean canHandleIntent(Context c, Intent intent) {
