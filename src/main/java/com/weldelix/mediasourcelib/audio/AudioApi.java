@@ -28,18 +28,18 @@ public final class AudioApi {
          * audioClassId is sent as audioClassCode.
          */
         public final Observable<AudioInfoList> fetchAudioClassList(String audioClassId, int pageSize, int page, int audioTypeModel, String lang, String countryCode) {
-            JSONObject paramErrorWarn = new JSONObject();
+            JSONObject params = new JSONObject();
             try {
-                paramErrorWarn.put("countryCode", countryCode);
-                paramErrorWarn.put("lang", lang);
-                paramErrorWarn.put("audioClassCode", audioClassId);
-                paramErrorWarn.put("audioTypeModel", audioTypeModel);
-                paramErrorWarn.put("pageNum", page);
-                paramErrorWarn.put("pageSize", pageSize);
+                params.put("countryCode", countryCode);
+                params.put("lang", lang);
+                params.put("audioClassCode", audioClassId);
+                params.put("audioTypeModel", audioTypeModel);
+                params.put("pageNum", page);
+                params.put("pageSize", pageSize);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return TemplateRequests.fetchAudioInfoClassList(paramErrorWarn)
+            return TemplateRequests.fetchAudioInfoClassList(params)
                     .map((Function) AudioInfoMapper.INSTANCE);
 
         }
@@ -49,15 +49,15 @@ public final class AudioApi {
          * AudioCategoryList.
          */
         public final Observable<AudioCategoryList> fetchAudioInfoList(int audioTypeModel, String lang, String countryCode) {
-            JSONObject paramError = new JSONObject();
+            JSONObject params = new JSONObject();
             try {
-                paramError.put("countryCode", countryCode);
-                paramError.put("lang", lang);
-                paramError.put("audioTypeModel", audioTypeModel);
+                params.put("countryCode", countryCode);
+                params.put("lang", lang);
+                params.put("audioTypeModel", audioTypeModel);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Observable<AudioCategoryList> o = TemplateRequests.fetchAudioClassList(paramError).map((Function) AudioClassMapper.INSTANCE);
+            Observable<AudioCategoryList> o = TemplateRequests.fetchAudioClassList(params).map((Function) AudioClassMapper.INSTANCE);
             Intrinsics.checkNotNullExpressionValue(o, "TemplateApiProxy.getAudi\u2026omAudioClassResponse(t) }");
             return o;
         }

@@ -40,16 +40,16 @@ public class ToastUtils2 {
             tnField.setAccessible(true);
 
             //拿到mTN       Toast$TN的对象
-            final Object obj = tnField.get(toast);
-            if (obj == null) return;
+            final Object tn = tnField.get(toast);
+            if (tn == null) return;
 
-            final Field tnHandlerField = obj.getClass().getDeclaredField("mHandler");
+            final Field tnHandlerField = tn.getClass().getDeclaredField("mHandler");
             if (tnHandlerField == null) return;
             tnHandlerField.setAccessible(true);
 
             // From here on, show and hide messages for this toast run through ToastHandler, which
             // catches their exceptions.
-            tnHandlerField.set(obj, new ToastHandler(obj));
+            tnHandlerField.set(tn, new ToastHandler(tn));
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
