@@ -219,22 +219,22 @@ public class ImageCompressor {
      * and 47 are '.' and '/'; no '.' gives null, a null suffix keeps the source extension.
      */
     private static String generateUniqueFile(String outDir, String filePath, String suffix) {
-        String prefix;
-        int slash = filePath.lastIndexOf(46);
-        if (slash < 0) {
+        String extension;
+        int dot = filePath.lastIndexOf(46);
+        if (dot < 0) {
             return null;
         }
-        String str = filePath.substring(filePath.lastIndexOf(47) + 1, slash);
+        String baseName = filePath.substring(filePath.lastIndexOf(47) + 1, dot);
         if (suffix == null) {
-            prefix = filePath.substring(slash);
+            extension = filePath.substring(dot);
         } else {
-            prefix = suffix;
+            extension = suffix;
         }
         int i = 0;
         File file;
         do {
             i++;
-            file = new File(outDir + str + "_" + i + prefix);
+            file = new File(outDir + baseName + "_" + i + extension);
         } while (file.isFile() && file.exists());
         return file.getAbsolutePath();
     }
