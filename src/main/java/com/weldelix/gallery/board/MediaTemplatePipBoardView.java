@@ -70,7 +70,7 @@ public class MediaTemplatePipBoardView extends BaseMediaBoardView {
         super.init();
         // timeLine must be set before loadTemplateList runs, since setMediaList uses it without a
         // null check.
-        timeLine = (KitTimeLine) contentView.findViewById(R.id.kit_timeline);
+        timeLine = contentView.findViewById(R.id.kit_timeline);
 
         //设置媒体列表的监听器
         timeLine.setClipListener(new MediaListener() {

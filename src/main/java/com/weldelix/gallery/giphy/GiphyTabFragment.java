@@ -328,9 +328,9 @@ public final class GiphyTabFragment extends Fragment {
       Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
       // The pager is looked up and given its adapter before the title bar, which binds to it.
-      this.viewPager = (NoScrollViewPager)view.findViewById(R.id.view_pager);
+      this.viewPager = view.findViewById(R.id.view_pager);
       if (this.isFromSearchAct) {
-         this.tabContainer = (ViewGroup)view.findViewById(R.id.fl_tab_container);
+         this.tabContainer = view.findViewById(R.id.fl_tab_container);
       }
 
       this.setupViewPager();

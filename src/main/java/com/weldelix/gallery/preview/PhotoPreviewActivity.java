@@ -152,11 +152,11 @@ public final class PhotoPreviewActivity extends AppCompatActivity {
     }
 
     public void initView() {
-        titleText = (AppCompatTextView) findViewById(R.id.pp_title_text);
+        titleText = findViewById(R.id.pp_title_text);
         photoView = (PhotoView) findViewById(R.id.pp_img);
-        rotateButton = (AppCompatImageView) findViewById(R.id.pp_btn_rotate);
-        doneButton = (AppCompatTextView) findViewById(R.id.pp_btn_done);
-        waterImage = (AppCompatTextView) findViewById(R.id.pp_water_img);
+        rotateButton = findViewById(R.id.pp_btn_rotate);
+        doneButton = findViewById(R.id.pp_btn_done);
+        waterImage = findViewById(R.id.pp_water_img);
     }
 
     @Override

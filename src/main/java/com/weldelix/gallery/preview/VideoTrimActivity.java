@@ -428,17 +428,17 @@ public class VideoTrimActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initView() {
-        btnBack = (AppCompatTextView) findViewById(R.id.video_trim_btn_back);
-        playerView = (PlayerView) findViewById(R.id.video_trim_playerview);
-        operationLayout = (ConstraintLayout) findViewById(R.id.video_trim_layout_operation);
-        playIcon = (ImageView) findViewById(R.id.video_trim_play_icon);
-        btnDone = (AppCompatTextView) findViewById(R.id.video_trim_btn_done);
-        waterMarkImg = (AppCompatTextView) findViewById(R.id.video_trim_water_img);
-        cropView = (CropImageView) findViewById(R.id.crop_view);
-        layoutRotate = (RelativeLayout) findViewById(R.id.layout_rotate);
-        btnRotate = (ImageButton) findViewById(R.id.btn_rotate);
-        layoutCrop = (RelativeLayout) findViewById(R.id.layout_crop);
-        btnCrop = (ImageButton) findViewById(R.id.btn_crop);
+        btnBack = findViewById(R.id.video_trim_btn_back);
+        playerView = findViewById(R.id.video_trim_playerview);
+        operationLayout = findViewById(R.id.video_trim_layout_operation);
+        playIcon = findViewById(R.id.video_trim_play_icon);
+        btnDone = findViewById(R.id.video_trim_btn_done);
+        waterMarkImg = findViewById(R.id.video_trim_water_img);
+        cropView = findViewById(R.id.crop_view);
+        layoutRotate = findViewById(R.id.layout_rotate);
+        btnRotate = findViewById(R.id.btn_rotate);
+        layoutCrop = findViewById(R.id.layout_crop);
+        btnCrop = findViewById(R.id.btn_crop);
         // Posted so updateCropSize runs after layout, when the player can report a display size.
         playerView.post(new TrimLayoutUpdater(VideoTrimActivity.this));
 

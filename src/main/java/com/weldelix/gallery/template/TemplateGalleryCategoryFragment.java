@@ -150,7 +150,7 @@ public final class TemplateGalleryCategoryFragment
    */
   private final void initViews(View view)
   {
-    RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.gallery_template_item_recyclerview);
+    RecyclerView recyclerView = view.findViewById(R.id.gallery_template_item_recyclerview);
     this.mRecyclerView = recyclerView;
     if (recyclerView != null) {
       SpacingExtensionsKt.addUniformSpacing((RecyclerView)recyclerView, DimenKt.dpToPixels(4));

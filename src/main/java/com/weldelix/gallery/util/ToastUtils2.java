@@ -27,7 +27,7 @@ public class ToastUtils2 {
             toast = new Toast(context);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.setDuration(Toast.LENGTH_SHORT);
-            TextView toastTextView = (TextView) toastRoot.findViewById(R.id.toast_content);
+            TextView toastTextView = toastRoot.findViewById(R.id.toast_content);
             if (toastTextView != null && msg != null) {
                 toastTextView.setText(msg);
             }

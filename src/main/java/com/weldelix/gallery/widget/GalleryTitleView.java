@@ -51,10 +51,10 @@ public class GalleryTitleView extends RelativeLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.gallery_title_layout, this, true);
-        mBackButton = (ImageButton) findViewById(R.id.btn_back);
-        mMagicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        mFolderEntry = (LinearLayout) findViewById(R.id.folder_entrance);
-        mFolderEntryIcon = (ImageView) findViewById(R.id.iv_folder_entrance);
+        mBackButton = findViewById(R.id.btn_back);
+        mMagicIndicator = findViewById(R.id.magic_indicator);
+        mFolderEntry = findViewById(R.id.folder_entrance);
+        mFolderEntryIcon = findViewById(R.id.iv_folder_entrance);
         ClickBinder.bind(new TitleClickListener(this), mBackButton);
         ClickBinder.bind(new FolderClickListener(this), mFolderEntry);
     }

@@ -132,9 +132,9 @@ public class BaseMediaBoardItemView extends ConstraintLayout {
     protected void init() {
         // Inflate first, because the findViewById calls below only find views from this layout.
         rootView = LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
-        coverView = (ImageView) findViewById(R.id.iv_cover);
-        durationView = (TextView) findViewById(R.id.tv_duration);
-        orderView = (TextView) findViewById(R.id.tv_order);
+        coverView = findViewById(R.id.iv_cover);
+        durationView = findViewById(R.id.tv_duration);
+        orderView = findViewById(R.id.tv_order);
         deleteButton = (ImageButton) findViewById(R.id.btn_delete);
         hoverView = findViewById(R.id.item_hover);
         hoverStrokeView = findViewById(R.id.item_hover_stroke);

@@ -207,7 +207,7 @@ public final class GalleryEeyefulTitleBar extends BaseGalleryTitleBar {
       // Inflated without a parent, so the item root's layout parameters are not applied before
       // addView.
       View itemView = View.inflate(this.getContext(), R.layout.gallery_eeyeful_title_item, (ViewGroup)null);
-      TextView tv = (TextView)itemView.findViewById(R.id.tv);
+      TextView tv = itemView.findViewById(R.id.tv);
       tv.setText((CharSequence)titles);
       itemViews.add(itemView);
     }

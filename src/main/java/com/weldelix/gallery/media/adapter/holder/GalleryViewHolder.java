@@ -39,12 +39,12 @@ public class GalleryViewHolder extends BaseViewHolder {
         sourceType = mediaModel.getSourceType();
 
         Context context = itemView.getContext();
-        ImageView cover = (ImageView) itemView.findViewById(R.id.iv_cover);
-        previewBtn = (ImageButton) itemView.findViewById(R.id.preview_icon);
+        ImageView cover = itemView.findViewById(R.id.iv_cover);
+        previewBtn = itemView.findViewById(R.id.preview_icon);
 
-        FrameLayout durationLayout = (FrameLayout) itemView.findViewById(R.id.layout_duration);
-        TextView video_duration = (TextView) itemView.findViewById(R.id.tv_video_duration);
-        TextView tv_gif_tag = (TextView) itemView.findViewById(R.id.tv_gif_tag);
+        FrameLayout durationLayout = itemView.findViewById(R.id.layout_duration);
+        TextView video_duration = itemView.findViewById(R.id.tv_video_duration);
+        TextView tv_gif_tag = itemView.findViewById(R.id.tv_gif_tag);
 
         mOrderLayout = itemView.findViewById(R.id.order_layout);
         mOrderTv = itemView.findViewById(R.id.tv_order);
