@@ -29,8 +29,8 @@ public class H5PullHeader extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        hintText = (TextView) findViewById(R.id.h5_pull_hint);
-        loadingBar = (ProgressBar) findViewById(R.id.h5_pull_loading);
+        hintText = findViewById(R.id.h5_pull_hint);
+        loadingBar = findViewById(R.id.h5_pull_loading);
     }
 
     /** Pulled less than the header height: a release only springs back. */

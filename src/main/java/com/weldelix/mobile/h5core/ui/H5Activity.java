@@ -55,8 +55,8 @@ public class H5Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.h5_activity_container);
-        titleView = (TextView) findViewById(R.id.h5_title_text);
-        progressBar = (ProgressBar) findViewById(R.id.h5_progress);
+        titleView = findViewById(R.id.h5_title_text);
+        progressBar = findViewById(R.id.h5_progress);
         findViewById(R.id.h5_title_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -117,10 +117,10 @@ public class H5WebContent implements H5Plugin {
     private void initViews() {
       contentView = LayoutInflater.from(page.getH5Context().getContext()).inflate(R.layout.h5_web_content, null);
       providerView = contentView.findViewById(R.id.h5_web_content);
-      providerText = (TextView) contentView.findViewById(R.id.tv_h5_provider);
-      progressBar = (H5Progress) contentView.findViewById(R.id.pb_h5_progress);
+      providerText = contentView.findViewById(R.id.tv_h5_provider);
+      progressBar = contentView.findViewById(R.id.pb_h5_progress);
       
-      pullContainer = (H5PullContainer) contentView.findViewById(R.id.pc_h5_container);
+      pullContainer = contentView.findViewById(R.id.pc_h5_container);
       pullContainer.setContentView(page.getWebView());
       pullContainer.setPullAdapter(pullAdapter);
       updateProviderVisibility();

@@ -31,7 +31,7 @@ public class StatusBarUtil {
         private int statusBarHeight;
 
         private SoftKeyboardAdjuster(Activity activity) {
-            FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+            FrameLayout content = activity.findViewById(android.R.id.content);
             // Expects the content frame to already hold a child. With none, getChildAt gives null
             // and the next line throws.
             contentView = content.getChildAt(0);

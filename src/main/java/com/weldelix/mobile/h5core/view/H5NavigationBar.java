@@ -42,7 +42,7 @@ public class H5NavigationBar implements H5Plugin, View.OnClickListener {
         if (content == null) {
             content = LayoutInflater.from(page.getH5Context().getContext()).inflate(R.layout.h5_navigation_bar, null);
             backButton = content.findViewById(R.id.h5_nav_back);
-            closeButton = (TextView) content.findViewById(R.id.h5_nav_close);
+            closeButton = content.findViewById(R.id.h5_nav_close);
             optionButton = content.findViewById(R.id.h5_nav_option);
             titleView = new H5TitleView(content);
             backButton.setOnClickListener(this);

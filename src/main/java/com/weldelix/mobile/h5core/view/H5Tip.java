@@ -64,9 +64,9 @@ public class H5Tip {
             H5Tip.tipWindow = new PopupWindow(tipView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, false);
         }
-        Button ima = (Button) tipView.findViewById(R.id.false_image);
+        Button ima = tipView.findViewById(R.id.false_image);
         if(!TextUtils.isEmpty(description)){
-            TextView tv_description = (TextView) tipView.findViewById(R.id.h5_description);
+            TextView tv_description = tipView.findViewById(R.id.h5_description);
             tv_description.setText(description);
         }
         H5Tip.tipWindow.setFocusable(false);

@@ -43,10 +43,10 @@ public class H5ToolMenu extends H5PopMenu
         convertView.setOnClickListener(clickListener);
         H5PopMenu.MenuItem item = (MenuItem) menuList.get(i);
 
-        TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+        TextView tv_title = convertView.findViewById(R.id.tv_title);
         tv_title.setText(item.name);
         tv_title.setTag(i);
-        ImageView iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
+        ImageView iv_icon = convertView.findViewById(R.id.iv_icon);
         // The icon is shown only when the item has one and the row layout has an icon view.
         if (item.icon != null && iv_icon != null)
         {
