@@ -43,9 +43,9 @@ public class ErrorAct extends AppCompatActivity {
         super.onCreate(bundle);
         this.setTheme(R.style.ErrorViewTheme);
         this.setContentView(R.layout.develop_error_act);
-        this.errorText = (TextView)findViewById(R.id.tv_error);
-        this.toolbar = (Toolbar)findViewById(R.id.toolbar);
-        this.rebootButton = (Button)findViewById(R.id.bt_reboot);
+        this.errorText = findViewById(R.id.tv_error);
+        this.toolbar = findViewById(R.id.toolbar);
+        this.rebootButton = findViewById(R.id.bt_reboot);
         this.setupViews();
     }
 }

@@ -24,7 +24,7 @@ public final class ToastHelper {
             Toast toast = new Toast((Context)AppUtilsKt.getApp());
             View view = LayoutInflater.from((Context)AppUtilsKt.getApp()).inflate(R.layout.eeyeful_base_toast1, null);
             Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(app)…eyeful_base_toast1, null)");
-            TextView textView = (TextView)view.findViewById(R.id.tv);
+            TextView textView = view.findViewById(R.id.tv);
             Intrinsics.checkNotNullExpressionValue(textView, "textView");
             textView.setText(text);
             toast.setView(view);

@@ -30,7 +30,7 @@ public final class LoadingDialog extends AppCompatDialog {
         // Back press and outside taps cannot dismiss it, so the caller must close it.
         this.setCancelable(false);
         this.setContentView(R.layout.eeyeful_loading_dialog1);
-        this.contentView = (TextView) this.findViewById(R.id.tvContent);
+        this.contentView = this.findViewById(R.id.tvContent);
     }
 
     /**
