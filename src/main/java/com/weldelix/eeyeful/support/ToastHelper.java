@@ -2,6 +2,7 @@ package com.weldelix.eeyeful.support;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -28,8 +29,8 @@ public final class ToastHelper {
             Intrinsics.checkNotNullExpressionValue(textView, "textView");
             textView.setText(text);
             toast.setView(view);
-            toast.setDuration(0);
-            toast.setGravity(17, 0, 0);
+            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
 
