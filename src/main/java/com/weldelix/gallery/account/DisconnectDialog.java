@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,8 +106,7 @@ public final class DisconnectDialog extends DialogFragment {
       }
 
       if (params != null) {
-         // 80 equals Gravity.BOTTOM.
-         params.gravity = 80;
+         params.gravity = Gravity.BOTTOM;
       }
 
       if (params != null) {

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -315,8 +316,8 @@ public class PlayerView extends FrameLayout implements PlayerCallback {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mCoverView.getLayoutParams();
         params.width = width;
         params.height = height;
-        // 17 is Gravity.CENTER, which keeps the resized cover centred.
-        params.gravity = 17;
+        // Gravity.CENTER keeps the resized cover centred.
+        params.gravity = Gravity.CENTER;
         mCoverView.setLayoutParams(params);
     }
 
