@@ -217,11 +217,9 @@ public final class FbStoryFragment extends Fragment {
                 SparseIntArray sparseIntArray = new SparseIntArray();
                 sparseIntArray.put(1, -1);
                 HashMap map = new HashMap();
-                HashMap hashMap = map;
-                HashMap map2 = map;
                 Intrinsics.checkNotNullExpressionValue(mediaModel, "it");
-                map2.put(mediaModel, sparseIntArray);
-                getMediaViewModel(com.weldelix.gallery.FbStoryFragment.this).getModelPositions().setValue(hashMap);
+                map.put(mediaModel, sparseIntArray);
+                getMediaViewModel(com.weldelix.gallery.FbStoryFragment.this).getModelPositions().setValue(map);
             }
         });
     }
