@@ -156,7 +156,7 @@ class EeyefulFragment2 : Fragment(R.layout.gallery_eeyeful_fragment) {
                 eeyefulViewModel.setSelectedTab(position)
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
             override fun onPageScrollStateChanged(state: Int) {

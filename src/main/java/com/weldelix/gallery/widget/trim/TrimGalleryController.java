@@ -438,17 +438,17 @@ public class TrimGalleryController {
     private Animation.AnimationListener animationEndListener = new Animation.AnimationListener() {
 
         @Override
-        public void onAnimationStart(Animation arg0) {
+        public void onAnimationStart(Animation animation) {
 
         }
 
         @Override
-        public void onAnimationRepeat(Animation arg0) {
+        public void onAnimationRepeat(Animation animation) {
 
         }
 
         @Override
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
             if (trimGallery != null) {
                 // End of the intro: show both trim bars, enable touch and unlock.
                 trimGallery.showTrimBars(true, true);
