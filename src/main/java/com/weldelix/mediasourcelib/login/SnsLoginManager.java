@@ -73,8 +73,8 @@ public class SnsLoginManager {
     public interface LoginListener {
         void onCancel(int accountType);
         /** Success; by default handed to OnFbInsLoginSucc. */
-        default void onComplete(int accountType, Bundle arg1) {
-            OnFbInsLoginSucc(accountType, arg1);
+        default void onComplete(int accountType, Bundle params) {
+            OnFbInsLoginSucc(accountType, params);
         }
         void onFail(int accountType, int errCode, String errMsg);
         /** Success, as the gallery's account tabs name it. */
@@ -99,10 +99,10 @@ public class SnsLoginManager {
                         // Listener callbacks report the accountType given to login, not the type
                         // the provider passes back.
                         @Override
-                        public void onAuthComplete(int type, Bundle arg1) {
+                        public void onAuthComplete(int type, Bundle params) {
 
                             LogUtils.i("Sam FBIGInfo : ", "OnFbInsLoginSucc , snsType = " + accountType);
-                            listener.onComplete(accountType, arg1);
+                            listener.onComplete(accountType, params);
                         }
 
                         @Override

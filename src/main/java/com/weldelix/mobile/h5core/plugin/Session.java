@@ -103,9 +103,9 @@ public class Session extends BaseTarget implements H5Session, StreamProvider {
                 }
             }
             // A page equal to one already on the stack is rejected, and no listener is notified.
-            Iterator<H5ExitHandler> it2 = this.pages.iterator();
-            while (it2.hasNext()) {
-                if (it2.next().equals(h5ExitHandler)) {
+            Iterator<H5ExitHandler> pageIterator = this.pages.iterator();
+            while (pageIterator.hasNext()) {
+                if (pageIterator.next().equals(h5ExitHandler)) {
                     return false;
                 }
             }
@@ -182,18 +182,18 @@ public class Session extends BaseTarget implements H5Session, StreamProvider {
             if (removedHandler != null) {
                 removedHandler.onRelease();
                 h5ExitHandler.setParent((EventTarget) null);
-                Iterator<SessionListener> it2 = this.listeners.iterator();
-                while (it2.hasNext()) {
-                    it2.next().onPageRemoved(h5ExitHandler);
+                Iterator<SessionListener> listenerIterator = this.listeners.iterator();
+                while (listenerIterator.hasNext()) {
+                    listenerIterator.next().onPageRemoved(h5ExitHandler);
                 }
             }
             // This is checked even when nothing was removed, so a pop on an empty stack repeats
             // removeSession and onSessionDestroyed.
             if (this.pages.isEmpty()) {
                 ContainerBootstrap.getInstance().removeSession(getId());
-                Iterator<SessionListener> it3 = this.listeners.iterator();
-                while (it3.hasNext()) {
-                    it3.next().onSessionDestroyed(this);
+                Iterator<SessionListener> listenerIterator = this.listeners.iterator();
+                while (listenerIterator.hasNext()) {
+                    listenerIterator.next().onSessionDestroyed(this);
                 }
             }
             return removedHandler != null;
