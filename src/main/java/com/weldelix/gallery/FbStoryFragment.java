@@ -104,22 +104,22 @@ public final class FbStoryFragment extends Fragment {
     }
 
     private final void initViews(View view) {
-        View findViewById = view.findViewById(R.id.fl_tab_container);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.fl_tab_container)");
-        FrameLayout frameLayout = (FrameLayout) findViewById;
+        View tabContainerView = view.findViewById(R.id.fl_tab_container);
+        Intrinsics.checkNotNullExpressionValue(tabContainerView, "view.findViewById(R.id.fl_tab_container)");
+        FrameLayout frameLayout = (FrameLayout) tabContainerView;
         this.titleContainer = frameLayout;
         Fragment restoredFragment = getChildFragmentManager().findFragmentByTag("FBStoryVideoFragment");
-        GalleryLocalFragment localFragment2 = restoredFragment instanceof GalleryLocalFragment ? (GalleryLocalFragment) restoredFragment : this.fbVideoFragment;
+        GalleryLocalFragment videoFragment = restoredFragment instanceof GalleryLocalFragment ? (GalleryLocalFragment) restoredFragment : this.fbVideoFragment;
         if (frameLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleContainer");
         }
-        localFragment2.setContainerView(frameLayout);
+        videoFragment.setContainerView(frameLayout);
         FragmentTransaction transactionCompat = getChildFragmentManager().beginTransaction();
         // The child fragment survives view recreation, so without this check it would be added
         // twice. State loss is allowed, so this add may be dropped if it runs after state was
         // saved.
-        if (!localFragment2.isAdded()) {
-            transactionCompat.add(R.id.fragment_container_fb, localFragment2, "FBStoryVideoFragment").commitAllowingStateLoss();
+        if (!videoFragment.isAdded()) {
+            transactionCompat.add(R.id.fragment_container_fb, videoFragment, "FBStoryVideoFragment").commitAllowingStateLoss();
         }
 
         ((TextView) view.findViewById(R.id.tv_back)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
@@ -131,9 +131,9 @@ public final class FbStoryFragment extends Fragment {
                 }
             }
         });
-        View findViewById2 = view.findViewById(R.id.tv_next);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.tv_next)");
-        TextView textView = (TextView) findViewById2;
+        View nextView = view.findViewById(R.id.tv_next);
+        Intrinsics.checkNotNullExpressionValue(nextView, "view.findViewById(R.id.tv_next)");
+        TextView textView = (TextView) nextView;
         this.nextTextView = textView;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("nextTv");
