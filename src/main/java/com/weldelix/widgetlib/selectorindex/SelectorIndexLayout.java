@@ -87,11 +87,11 @@ public final class SelectorIndexLayout extends FrameLayout {
     }
 
     // Continues the scroll from where the previous one ends.
-    private final void smoothScrollBy(int i) {
+    private final void smoothScrollBy(int dy) {
         Scroller scroller = this.scroller;
         // A scroll that is still running is replaced by one that starts at its target, using the
         // Scroller's default duration.
-        scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(), 0, i);
+        scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(), 0, dy);
         invalidate();
     }
 
@@ -102,26 +102,26 @@ public final class SelectorIndexLayout extends FrameLayout {
     }
 
     // Reports the offset and how far it is, relative to maxDistance.
-    private final void notifyScrollChanged(int i) {
+    private final void notifyScrollChanged(int offset) {
         // Adds the offset to where the running scroll ends, or to scrollY when none runs. Example:
-        // scrollY -200, i -50 and maxDistance 500 give 0.5. A maxDistance of 0 gives infinity or
+        // scrollY -200, offset -50 and maxDistance 500 give 0.5. A maxDistance of 0 gives infinity or
         // NaN, not an exception.
-        float abs = Math.abs((float) targetScrollY() + i) / this.maxDistance;
-        ScrollCallback scrollCallback2 = this.scrollCallback;
-        if (scrollCallback2 != null) {
-            scrollCallback2.onScrolled(i, abs);
+        float fraction = Math.abs((float) targetScrollY() + offset) / this.maxDistance;
+        ScrollCallback callback = this.scrollCallback;
+        if (callback != null) {
+            callback.onScrolled(offset, fraction);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         if (motionEvent != null) {
-            // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE; every other action ends the drag.
+            // Every action other than ACTION_DOWN and ACTION_MOVE ends the drag.
             switch (motionEvent.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.lastY = motionEvent.getRawY();
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.dragging = true;
                     float f = this.lastY;
                     // Raw screen coordinates keep the delta free of this view's own scroll. The
@@ -147,9 +147,9 @@ public final class SelectorIndexLayout extends FrameLayout {
                         // Moves under 20 px keep lastY, so small steps add up: three 8 px moves
                         // scroll 24 px at once.
                         this.lastY = motionEvent.getRawY();
-                        int i = (int) rawY;
-                        notifyScrollChanged(i);
-                        smoothScrollBy(i);
+                        int delta = (int) rawY;
+                        notifyScrollChanged(delta);
+                        smoothScrollBy(delta);
                         break;
                     }
                     break;
