@@ -83,8 +83,8 @@ public class VidRefreshHeader extends InternalAbstract implements RefreshHeader 
         Log.d(TAG, "onMoving percent = " + percent + "; offset = " + offset + ";height = " + height + "; maxDragHeight = " + maxDragHeight);
         if(isDragging) {
             // Progress is capped at 1, so pulling past the header height holds the last frame.
-            final float f =  percent > 1 ? 1 : percent;
-            lottieView.setProgress(f);
+            final float progress =  percent > 1 ? 1 : percent;
+            lottieView.setProgress(progress);
         }
         // After a finish, returning to offset 0 reloads the pull animation without auto play,
         // ready for the next pull.

@@ -129,7 +129,7 @@ public final class TemplateGalleryCategoryAdapter extends BaseQuickAdapter<Media
 
     @Override
     public void convert(BaseViewHolder holder, MediaModel item) {
-        bindItem((BaseViewHolder) holder, (MediaModel) item);
+        bindItem(holder, item);
     }
 
     public final void setShowDownload(boolean showDownload) {
@@ -169,9 +169,9 @@ public final class TemplateGalleryCategoryAdapter extends BaseQuickAdapter<Media
                         // The order is the first key of the SparseIntArray, which is its smallest
                         // key.
                         int order = valueSparse.keyAt(0);
-                        Object obj = newDataList.get(position);
-                        Intrinsics.checkNotNullExpressionValue(obj, "newDataList[position]");
-                        ((MediaModel) obj).setOrder(order);
+                        Object item = newDataList.get(position);
+                        Intrinsics.checkNotNullExpressionValue(item, "newDataList[position]");
+                        ((MediaModel) item).setOrder(order);
                     }
                 }
             }
@@ -187,9 +187,9 @@ public final class TemplateGalleryCategoryAdapter extends BaseQuickAdapter<Media
         Intrinsics.checkNotNullExpressionValue(dataCollection, "mData");
         int size = dataCollection.size();
         for (int i = 0; i < size; i++) {
-            Object obj = mData.get(i);
-            Intrinsics.checkNotNullExpressionValue(obj, "mData[i]");
-            MediaModel data = (MediaModel) obj;
+            Object item = mData.get(i);
+            Intrinsics.checkNotNullExpressionValue(item, "mData[i]");
+            MediaModel data = (MediaModel) item;
             if (data.getSourceType() == model.getSourceType() && Intrinsics.areEqual(data.getFilePath(), model.getFilePath())) {
                 return i;
             }
