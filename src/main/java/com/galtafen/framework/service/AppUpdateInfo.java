@@ -68,20 +68,20 @@ public final class AppUpdateInfo {
     @Override
     public int hashCode() {
         final String versionInfo = this.versionInfo;
-        int hashCode = 0;
+        int descHash = 0;
         // Standard 31-based mix: with forceUpdate true the result is (versionInfo hash * 31 + desc
         // hash) * 31 + 1.
-        final int n = (versionInfo != null) ? versionInfo.hashCode() : 0;
+        final int versionHash = (versionInfo != null) ? versionInfo.hashCode() : 0;
         final List<String> desc = this.desc;
         if (desc != null) {
-            hashCode = desc.hashCode();
+            descHash = desc.hashCode();
         }
         final boolean forceUpdate = this.forceUpdate;
-        int n2 = forceUpdate ? 1 : 0;
-        if (n2 != 0) {
-            n2 = 1;
+        int forceHash = forceUpdate ? 1 : 0;
+        if (forceHash != 0) {
+            forceHash = 1;
         }
-        return (n * 31 + hashCode) * 31 + n2;
+        return (versionHash * 31 + descHash) * 31 + forceHash;
     }
 
     @Override

@@ -40,10 +40,10 @@ public final class VersionComparator {
                 return false;
             }
             // A part that yields no number counts as 0.
-            Integer valueOf = StringsKt.toIntOrNull(currentParts.get(i));
-            int part1 = (valueOf != null) ? valueOf : 0;
-            Integer valueOf2 = StringsKt.toIntOrNull(targetParts.get(i));
-            int part2 = (valueOf2 != null) ? valueOf2 : 0;
+            Integer currentValue = StringsKt.toIntOrNull(currentParts.get(i));
+            int part1 = (currentValue != null) ? currentValue : 0;
+            Integer targetValue = StringsKt.toIntOrNull(targetParts.get(i));
+            int part2 = (targetValue != null) ? targetValue : 0;
             // The first position whose numbers differ decides; later parts are never looked at.
             if (part1 != part2) {
                 return (part2 - part1 > 0);
