@@ -19,28 +19,27 @@ public class BaseActivity<VM extends DisposableViewModel> extends BaseAct<VM> {
     @Override
     public void showTip(TipBean content) {
         Intrinsics.checkNotNullParameter(content, "content");
-        CharSequence contentResId = null;
+        CharSequence contentText = null;
         if (content.getContentResId() != null) {
-            Integer contentResId1 = content.getContentResId();
+            Integer resId = content.getContentResId();
             // a resource id of 0 falls back to the plain text
-            if (contentResId1 != null && contentResId1 == 0) {
-                contentResId = content.getContent();
+            if (resId != null && resId == 0) {
+                contentText = content.getContent();
             } else {
                 // Any non-zero id is passed to getString, so the id must name a string resource or
                 // the lookup throws.
-                Integer contentResId2 = content.getContentResId();
-                Intrinsics.checkNotNull(contentResId2);
-                int intValue = contentResId2.intValue();
-                contentResId = getString(intValue);
+                Integer checkedResId = content.getContentResId();
+                Intrinsics.checkNotNull(checkedResId);
+                int intValue = checkedResId.intValue();
+                contentText = getString(intValue);
             }
         } else {
-            contentResId = content.getContent();
+            contentText = content.getContent();
         }
-        CharSequence contentRes = contentResId;
         // Null or empty text, including an empty resolved resource string, shows no toast.
-        boolean isNotEmpty = !(contentRes == null || contentRes.length() == 0);
+        boolean isNotEmpty = !(contentText == null || contentText.length() == 0);
         if (isNotEmpty) {
-            Toast.makeText((Context) CoreKt.getApp(), contentRes, Toast.LENGTH_SHORT).show();
+            Toast.makeText((Context) CoreKt.getApp(), contentText, Toast.LENGTH_SHORT).show();
         }
     }
 
