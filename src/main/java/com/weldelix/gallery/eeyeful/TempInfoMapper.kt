@@ -13,12 +13,12 @@ object TempInfoMapper : Function<List<EeyeFulTempInfo>, List<EeyefulViewModelDel
     override fun apply(list: List<EeyeFulTempInfo>): List<EeyefulViewModelDelegate.DataVO> {
         val vos = mutableListOf<EeyefulViewModelDelegate.DataVO>()
         for (item in list) {
-            val dataType2 = getDataType(item)
+            val dataType = getDataType(item)
             val coverUrl = item.coverUrl
             val audioUrl = item.audioUrl
             // An aspectRatio of -1 is replaced by 16/9 (about 1.78). The duration is multiplied by
             // 1000 before formatting (75 becomes 75000). The fifth field is always 0.
-            vos.add(EeyefulViewModelDelegate.DataVO(dataType2,
+            vos.add(EeyefulViewModelDelegate.DataVO(dataType,
                 coverUrl,
                 audioUrl,
                 if (item.aspectRatio == -1.toFloat()) 16 / 9f else item.aspectRatio,

@@ -247,8 +247,8 @@ class GalleryLocalFragment : Fragment() , GalleryView{
         val factory  =  ViewModelProvider(requireActivity() as ViewModelStoreOwner)
         val viewModel = factory.get(GroupItemViewModel::class.java)
         mediaDirViewModel = viewModel as GroupItemViewModel
-        val viewModel1 = factory.get(SelectionViewModel::class.java)
-        mediaSelectViewModel = viewModel1 as SelectionViewModel
+        val selectionViewModel = factory.get(SelectionViewModel::class.java)
+        mediaSelectViewModel = selectionViewModel as SelectionViewModel
     }
 
     override fun onCreateView(
