@@ -404,49 +404,49 @@ public class ImageCompressor {
         String suffix;
         FileOutputStream fos = null;
         TimeCostTracker.start("AllImageCompress", "Start");
-        GalleryCompressResult info2 = new GalleryCompressResult();
-        info2.appendStep(1);
+        GalleryCompressResult compressResult = new GalleryCompressResult();
+        compressResult.appendStep(1);
         if (strDestPath == null) {
-            info2.setResult(1);
-            info2.setMsg("strDestPath null");
-            return info2;
+            compressResult.setResult(1);
+            compressResult.setMsg("strDestPath null");
+            return compressResult;
         }
         try {
-            info2.appendStep(2);
+            compressResult.appendStep(2);
             File srcFile = new File(strSrcFile);
-            info2.appendStep(3);
+            compressResult.appendStep(3);
             if (!srcFile.exists()) {
-                info2.appendStep(4);
-                info2.setResult(2);
-                info2.setMsg("strSrcFile not exists");
-                return info2;
+                compressResult.appendStep(4);
+                compressResult.setResult(2);
+                compressResult.setMsg("strSrcFile not exists");
+                return compressResult;
             }
             if (!FileUtils2.isDirectoryExisted(strDestPath)) {
-                info2.appendStep(5);
+                compressResult.appendStep(5);
                 FileUtils2.createMultilevelDirectory(strDestPath);
             }
-            info2.appendStep(6);
+            compressResult.appendStep(6);
             boolean isHeifFile = 306 == MediaFileUtils.GetFileMediaType(strSrcFile);
-            info2.appendStep(7);
+            compressResult.appendStep(7);
             if (isHeifFile) {
                 TimeCostTracker.start("HEIFImageCompress", "Start");
-                info2.appendStep(8);
+                compressResult.appendStep(8);
                 String heifPath = compressToDir(strSrcFile, strDestPath);
-                info2.setResult(heifPath != null ? 0 : 4);
-                info2.setPath(heifPath);
+                compressResult.setResult(heifPath != null ? 0 : 4);
+                compressResult.setPath(heifPath);
                 TimeCostTracker.stop("HEIFImageCompress", "finish");
-                return info2;
+                return compressResult;
             }
             boolean isPngFile = 303 == MediaFileUtils.GetFileMediaType(strSrcFile);
-            info2.appendStep(9);
+            compressResult.appendStep(9);
             // Returns the source untouched when within the size limit, unless it is a PNG with
             // keepTiff set.
             if (!isLargerThanLimit(strSrcFile) && (!isPngFile || !keepTiff)) {
-                info2.appendStep(10);
-                info2.setResult(0);
-                info2.setMsg("not need compress");
-                info2.setPath(strSrcFile);
-                return info2;
+                compressResult.appendStep(10);
+                compressResult.setResult(0);
+                compressResult.setMsg("not need compress");
+                compressResult.setPath(strSrcFile);
+                return compressResult;
             }
             TimeCostTracker.start("JPEDImageCompress", "Start");
             // Only a PNG without keepTiff stays PNG; all else becomes JPEG.
@@ -456,32 +456,32 @@ public class ImageCompressor {
                 suffix = ".jpg";
             }
             String strFilePathNew = generateUniqueFile(strDestPath, strSrcFile, suffix);
-            info2.appendStep(8);
+            compressResult.appendStep(8);
             if (strFilePathNew == null) {
-                info2.appendStep(11);
-                info2.setResult(3);
-                info2.setMsg("strFilePathNew null");
-                return info2;
+                compressResult.appendStep(11);
+                compressResult.setResult(3);
+                compressResult.setMsg("strFilePathNew null");
+                return compressResult;
             }
             TimeCostTracker.start("CompressImage", "Start");
             Bitmap bitmap = decodeForSize(strSrcFile, "", getCompressSize(), false);
             TimeCostTracker.stop("CompressImage", "finish");
-            info2.appendStep(12);
+            compressResult.appendStep(12);
             if (bitmap == null) {
-                info2.appendStep(13);
-                info2.setResult(4);
-                info2.setMsg("bitmap null");
-                return info2;
+                compressResult.appendStep(13);
+                compressResult.setResult(4);
+                compressResult.setMsg("bitmap null");
+                return compressResult;
             }
             File cfile = new File(strFilePathNew);
-            info2.appendStep(14);
+            compressResult.appendStep(14);
             if (cfile.exists()) {
-                info2.appendStep(15);
+                compressResult.appendStep(15);
                 cfile.delete();
             }
-            info2.appendStep(16);
+            compressResult.appendStep(16);
             fos = new FileOutputStream(new File(strFilePathNew));
-            info2.appendStep(17);
+            compressResult.appendStep(17);
             TimeCostTracker.start("CovertImage", "Start");
             if (isPngFile && !keepTiff) {
                 GalleryConfig config = GalleryManager.getInstance().getConfig();
@@ -494,48 +494,48 @@ public class ImageCompressor {
                 } else {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 }
-                info2.appendStep(23);
+                compressResult.appendStep(23);
             } else {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                info2.appendStep(18);
+                compressResult.appendStep(18);
                 // The pixels are already rotated; the source's degrees are kept in the Model tag
                 // as ClipApp@<degrees>.
                 int and = getFileOrientation(strSrcFile);
-                info2.appendStep(19);
+                compressResult.appendStep(19);
                 ExifInterface exif = new ExifInterface(strFilePathNew);
-                info2.appendStep(20);
+                compressResult.appendStep(20);
                 exif.setAttribute(ExifInterface.TAG_MODEL, "ClipApp@" + and);
-                info2.appendStep(21);
+                compressResult.appendStep(21);
                 exif.saveAttributes();
-                info2.appendStep(22);
+                compressResult.appendStep(22);
             }
             TimeCostTracker.stop("CovertImage", "Finish");
             TimeCostTracker.stop("JPEDImageCompress", "finish");
             MediaLoader mediaLoader = GalleryManager.getInstance().getListener();
-            info2.appendStep(24);
+            compressResult.appendStep(24);
             // On rejection the new file is deleted and result 5 returned.
             if (mediaLoader != null && !TextUtils.isEmpty(strFilePathNew)) {
-                info2.appendStep(25);
+                compressResult.appendStep(25);
                 boolean bret = mediaLoader.isValidPath(strFilePathNew);
-                info2.appendStep(26);
+                compressResult.appendStep(26);
                 if (!bret) {
-                    info2.appendStep(27);
+                    compressResult.appendStep(27);
                     FileUtils2.deleteFile(strFilePathNew);
-                    info2.appendStep(28);
-                    info2.setResult(5);
-                    info2.setMsg("compress pic not support");
-                    return info2;
+                    compressResult.appendStep(28);
+                    compressResult.setResult(5);
+                    compressResult.setMsg("compress pic not support");
+                    return compressResult;
                 }
             }
-            info2.setResult(0);
-            info2.setPath(strFilePathNew);
-            info2.appendStep(29);
-            return info2;
+            compressResult.setResult(0);
+            compressResult.setPath(strFilePathNew);
+            compressResult.appendStep(29);
+            return compressResult;
         } catch (Exception e2) {
-            info2.appendStep(30);
-            info2.setResult(6);
-            info2.setMsg(e2.getMessage());
-            return info2;
+            compressResult.appendStep(30);
+            compressResult.setResult(6);
+            compressResult.setMsg(e2.getMessage());
+            return compressResult;
         } finally {
             // Runs on every return: stops the overall timer and closes the output stream.
             TimeCostTracker.stop("AllImageCompress", "finish");
