@@ -84,7 +84,7 @@ public class BaseRequest {
         if (this.params == null) {
             return null;
         }
-        return (String)this.params.get("a");
+        return this.params.get("a");
     }
 
 
