@@ -38,7 +38,7 @@ public class MediaDownloader {
     }
 
     /**
-     * Checks and saves off the main thread (Schedulers.cTx()), then reports on the Android main
+     * Checks and saves off the main thread (Schedulers.io()), then reports on the Android main
      * thread. A missing MediaLoader or an invalid path counts as failure.
      */
     private void finishDownload(final String localMediaPath) {

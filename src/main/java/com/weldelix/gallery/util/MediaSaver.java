@@ -37,7 +37,7 @@ public final class MediaSaver {
 
     /**
      * Emits the saved image's path. The callable yields null when the media store returns no row
-     * or no output stream. The work subscribes on Schedulers.cTx().
+     * or no output stream. The work subscribes on Schedulers.io().
      */
     public static final Single<String> saveImage(final File file) {
         Intrinsics.checkNotNullParameter(file, "file");

@@ -25,7 +25,7 @@ public final class ObservableViewModel extends DisposableScope implements Observ
     public ObservableViewModel() throws Throwable {}
 
     /**
-     * Each flow getter returns the same instance as its matching state getter, typed as b_2 for
+     * Each flow getter returns the same instance as its matching state getter, typed as Flow for
      * ObservableState callers.
      */
     @Override

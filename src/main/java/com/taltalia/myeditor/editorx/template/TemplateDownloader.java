@@ -39,7 +39,7 @@ public class TemplateDownloader {
 
     /**
      * Before any download, hands the application and an ApiClientFactory client to
-     * com.corenetworking.a_2.a. The client forwards its KV events to UserBehaviorLog.
+     * AndroidNetworking.initialize. The client forwards its KV events to UserBehaviorLog.
      */
     public TemplateDownloader(DownloadListener2 l) {
         OkHttpClient okHttpClient = ApiClientFactory.create(new KVEventListener() {

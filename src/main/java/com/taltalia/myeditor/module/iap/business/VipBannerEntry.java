@@ -267,7 +267,7 @@ public class VipBannerEntry {
         ExchangeService.getInstance().registerCallback(exchangeCallback = new ExchangeService.ExchangeCallback() {
             @Override
             public void onExchanged(final ExchangeResult exchangeResult) {
-                // The result is delivered through the a_2.cSh() scheduler before refreshing;
+                // The result is delivered through the main-thread scheduler before refreshing;
                 // errors are ignored.
                 io.reactivex.Single.just(exchangeResult)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -208,7 +208,7 @@ public class VipUserCenterEntry {
         ExchangeService.getInstance().registerCallback(new ExchangeService.ExchangeCallback() {
             @Override
             public void onExchanged(final ExchangeResult exchangeResult) {
-                // The result is delivered through the a_2.cSh() scheduler before the views are
+                // The result is delivered through the main-thread scheduler before the views are
                 // refreshed; errors are ignored.
                 io.reactivex.Single.just(exchangeResult)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
