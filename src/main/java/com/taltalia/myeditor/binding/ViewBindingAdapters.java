@@ -2,9 +2,11 @@ package com.taltalia.myeditor.binding;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Html;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -84,10 +86,10 @@ public class ViewBindingAdapters {
     public static void setTextUnderline(final TextView view, final boolean underline) {
         if (underline) {
             final TextPaint tp = view.getPaint();
-            // 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces every other paint flag, so
+            // setFlags replaces every other paint flag, so
             // anti-aliasing is turned back on. Passing false leaves an existing underline in
             // place.
-            tp.setFlags(8);
+            tp.setFlags(Paint.UNDERLINE_TEXT_FLAG);
             tp.setAntiAlias(true);
         }
     }
@@ -111,9 +113,8 @@ public class ViewBindingAdapters {
     }
 
     public static void setTextSizeSp(final TextView view, final int sizeSp) {
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP. For example, 14 means 14sp and scales with the
-        // user's font size.
-        view.setTextSize(2, sizeSp);
+        // For example, 14 means 14sp and scales with the user's font size.
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
     }
 
     public static void setTextColor(final TextView view, final int color) {

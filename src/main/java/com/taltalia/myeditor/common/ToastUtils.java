@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ public class ToastUtils {
 
     // On API 24-25 each toast's internal handler is replaced so that errors while showing are caught.
     private static void fixTokenHandler(Toast toast) {
-        if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             replaceToastHandler(toast);
             handlerFixed = true;
         }
@@ -94,8 +95,8 @@ public class ToastUtils {
         private Method hideMethod;
         private Method showMethod;
 
-        ToastHandler(Object obj) {
-            this.target = obj;
+        ToastHandler(Object target) {
+            this.target = target;
             try {
                 // If either lookup fails, that method stays null and its messages are ignored.
                 this.showMethod = this.target.getClass().getDeclaredMethod("handleShow", new Class[]{IBinder.class});
@@ -161,9 +162,8 @@ public class ToastUtils {
     public static void longShow(Context context, int textResId) {
         if (context != null) {
             try {
-                // Duration 1 is Toast.LENGTH_LONG, gravity 17 is Gravity.CENTER, and -1 means no
-                // drawable.
-                show(context, context.getString(textResId), 1, 17, -1);
+                // -1 means no drawable.
+                show(context, context.getString(textResId), Toast.LENGTH_LONG, Gravity.CENTER, -1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -172,15 +172,14 @@ public class ToastUtils {
 
     public static void longShow(Context context, String text) {
         if (context != null) {
-            show(context, text, 1, 17, -1);
+            show(context, text, Toast.LENGTH_LONG, Gravity.CENTER, -1);
         }
     }
 
     public static void shortShow(Context context, int textResId) {
         if (context != null) {
             try {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                show(context, context.getString(textResId), 0, 17, -1);
+                show(context, context.getString(textResId), Toast.LENGTH_SHORT, Gravity.CENTER, -1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -189,7 +188,7 @@ public class ToastUtils {
 
     public static void shortShow(Context context, String text) {
         if (context != null) {
-            show(context, text, 0, 17, -1);
+            show(context, text, Toast.LENGTH_SHORT, Gravity.CENTER, -1);
         }
     }
 
@@ -201,7 +200,7 @@ public class ToastUtils {
             try {
                 String text = context.getString(textResId);
                 if (!TextUtils.isEmpty(text)) {
-                    show(context, text, duration, 17, -1);
+                    show(context, text, duration, Gravity.CENTER, -1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -210,7 +209,7 @@ public class ToastUtils {
     }
 
     public static void show(Context context, String text, int duration) {
-        show(context, text, duration, 17, -1);
+        show(context, text, duration, Gravity.CENTER, -1);
     }
 
     /**
@@ -252,11 +251,11 @@ public class ToastUtils {
                 if (drawableId != -1) {
                     Toast toast = currentToast;
                     View contentView = View.inflate(context, R.layout.layout_custom_toast, null);
-                    TextView messageTextView = (TextView) contentView.findViewById(R.id.tv_toast);
+                    TextView messageTextView = contentView.findViewById(R.id.tv_toast);
                     if (messageTextView != null) {
                         messageTextView.setText(text);
                     }
-                    ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_toast);
+                    ImageView imageView = contentView.findViewById(R.id.iv_toast);
                     if (imageView != null) {
                         imageView.setImageResource(drawableId);
                         imageView.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.weldelix.eeyeful.support;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -24,12 +25,12 @@ public final class ToastHelper {
             Toast toast = new Toast((Context)AppUtilsKt.getApp());
             View view = LayoutInflater.from((Context)AppUtilsKt.getApp()).inflate(R.layout.eeyeful_base_toast1, null);
             Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(app)…eyeful_base_toast1, null)");
-            TextView textView = (TextView)view.findViewById(R.id.tv);
+            TextView textView = view.findViewById(R.id.tv);
             Intrinsics.checkNotNullExpressionValue(textView, "textView");
             textView.setText(text);
             toast.setView(view);
-            toast.setDuration(0);
-            toast.setGravity(17, 0, 0);
+            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
 

@@ -50,7 +50,7 @@ public final class NewVersionDescDialog extends DialogFragment {
                 NewVersionDescDialog.this.dismissAllowingStateLoss();
             }
         });
-        TextView versionView = (TextView) view.findViewById(R.id.tv_version);
+        TextView versionView = view.findViewById(R.id.tv_version);
         // Prefixes the version name, e.g. "3.2.1" is shown as "v3.2.1".
         versionView.setText(new StringBuilder("v").append(ContextHelper.getAppVersionName(getContext())).toString());
         View titleTop = view.findViewById(R.id.tv_title_top);
@@ -97,7 +97,7 @@ public final class NewVersionDescDialog extends DialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setBackgroundDrawableResource(17170445);
+                window.setBackgroundDrawableResource(android.R.color.transparent);
             }
         }
         return layoutInflater.inflate(R.layout.home_new_viva_desc_dialog_layout, viewGroup, false);

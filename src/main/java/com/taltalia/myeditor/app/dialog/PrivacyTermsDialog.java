@@ -27,14 +27,12 @@ public final class PrivacyTermsDialog extends PrivacyPolicyDialog {
      */
     @Override
     public String getDesc() {
-        String string = this.activity.getString(R.string.xiaoying_str_dialog_gp_desc);
-        return string;
+        return this.activity.getString(R.string.xiaoying_str_dialog_gp_desc);
     }
 
     @Override
     public String getDialogTitle() {
-        String string = this.activity.getString(R.string.xiaoying_str_studio_login_privacy);
-        return string;
+        return this.activity.getString(R.string.xiaoying_str_studio_login_privacy);
     }
 
     /**
@@ -52,12 +50,12 @@ public final class PrivacyTermsDialog extends PrivacyPolicyDialog {
     }
 
     @Override
-    public void setPrivacyTitle(String str) {
-        this.renewPrivacyPolicy = str;
+    public void setPrivacyTitle(String privacyTitle) {
+        this.renewPrivacyPolicy = privacyTitle;
     }
 
     @Override
-    public void setProtocolTitle(String str) {
-        this.privacyText = str;
+    public void setProtocolTitle(String protocolTitle) {
+        this.privacyText = protocolTitle;
     }
 }

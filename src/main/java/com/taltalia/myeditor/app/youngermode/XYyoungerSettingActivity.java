@@ -384,27 +384,27 @@ public class XYyoungerSettingActivity extends EventActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_younger_setting);
         readModeFromIntent();
-        backButton = (ImageView) findViewById(R.id.younger_back);
-        titleView = (TextView) findViewById(R.id.younger_title);
-        subtitleView = (TextView) findViewById(R.id.younger_subtitle);
+        backButton = findViewById(R.id.younger_back);
+        titleView = findViewById(R.id.younger_title);
+        subtitleView = findViewById(R.id.younger_subtitle);
         confirmButton = (TextView) findViewById(R.id.younger_finish_confirm);
         forgetPasswordView = (TextView) findViewById(R.id.younger_forget_password);
-        passwordInput = (ItemPasswordLayout) findViewById(R.id.younger_input_password);
+        passwordInput = findViewById(R.id.younger_input_password);
         setListener();
         // Must run after the views are found and the listeners are set, because it reads and hides
         // those views.
         updateViewsForMode();
         try {
             String forgetPwd  = forgetPasswordView.getText().toString();
-            // If the full-width question mark is missing, index is -1, str1 is empty and str2
+            // If the full-width question mark is missing, index is -1, question is empty and rest
             // holds the whole text.
             int index = forgetPwd.indexOf("？");
-            String str1 = forgetPwd.substring(0,index+1);
-            String str2 = forgetPwd.substring(index + 1);
+            String question = forgetPwd.substring(0,index+1);
+            String rest = forgetPwd.substring(index + 1);
             SpanUtils spanUtils = new SpanUtils();
-            // str1 keeps the question mark; the bold, colour and size calls come after
-            // append(str2).
-            spanUtils.append(str1).append(str2).setBold()
+            // question keeps the question mark; the bold, colour and size calls come after
+            // append(rest).
+            spanUtils.append(question).append(rest).setBold()
                     .setForegroundColor(getResources().getColor(R.color.color_ff5e13))
                     .setFontSize(17);
             forgetPasswordView.setText(spanUtils.create());

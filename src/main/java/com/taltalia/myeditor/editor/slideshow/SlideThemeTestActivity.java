@@ -51,7 +51,7 @@ public class SlideThemeTestActivity extends EventActivity {
 
         public ThemeViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.theme_id);
+            textView = itemView.findViewById(R.id.theme_id);
         }
     }
 
@@ -72,9 +72,8 @@ public class SlideThemeTestActivity extends EventActivity {
          * The second argument receives the view type despite its name, and it is not used.
          */
         public ThemeViewHolder createHolder(ViewGroup contextView, int position) {
-            LayoutInflater looflater = LayoutInflater.from(getApplicationContext());
-            ThemeViewHolder themeViewHolder =  new ThemeViewHolder(looflater.inflate(R.layout.funnt_theme_test_item_layout, contextView, false));
-            return themeViewHolder;
+            LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
+            return new ThemeViewHolder(inflater.inflate(R.layout.funnt_theme_test_item_layout, contextView, false));
         }
 
         public void bindHolder(ThemeViewHolder holder, final int position) {
@@ -148,12 +147,12 @@ public class SlideThemeTestActivity extends EventActivity {
         // Templates are loaded once here, and every tab list below is read from this loader.
         templateLoader = new EffectMgr(1);
         templateLoader.reload(getApplicationContext(), -1L, 0L, true);
-        recyclerView = (RecyclerView) findViewById(R.id.rcview);
+        recyclerView = findViewById(R.id.rcview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         themeAdapter = new ThemeAdapter();
         recyclerView.setAdapter(themeAdapter);
-        funnyTab = (LinearLayout) findViewById(R.id.funny_layout);
-        storyTab = (LinearLayout) findViewById(R.id.story_layout);
+        funnyTab = findViewById(R.id.funny_layout);
+        storyTab = findViewById(R.id.story_layout);
         // Each tab selects itself and clears the other, so at most one is selected. Until a tab is
         // tapped neither is, and the list stays empty.
         ClickBinder.bind(new ClickBinder.ClickCallback() {

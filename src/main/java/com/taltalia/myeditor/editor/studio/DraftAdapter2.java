@@ -91,36 +91,36 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private ImageView operateButton;
 
         /**
-         * z is true for the create layout. Only itemContainer is looked up then, and the other
-         * fields stay null.
+         * isCreateItem is true for the create layout. Only itemContainer is looked up then, and the
+         * other fields stay null.
          */
-        DraftViewHolder(View view, boolean z) {
+        DraftViewHolder(View view, boolean isCreateItem) {
             super(view);
-            this.itemContainer = (ViewGroup) view.findViewById(R.id.rl_studio_draft_item);
-            if (!z) {
-                this.thumbView = (RoundCornerImageView) view.findViewById(R.id.studio_img_project_thumb);
-                this.operateButton = (ImageView) view.findViewById(R.id.studio_img_operate);
-                this.copyButton = (ImageView) view.findViewById(R.id.studio_item_copy);
-                this.durationView = (TextView) view.findViewById(R.id.studio_item_time_duration);
+            this.itemContainer = view.findViewById(R.id.rl_studio_draft_item);
+            if (!isCreateItem) {
+                this.thumbView = view.findViewById(R.id.studio_img_project_thumb);
+                this.operateButton = view.findViewById(R.id.studio_img_operate);
+                this.copyButton = view.findViewById(R.id.studio_item_copy);
+                this.durationView = view.findViewById(R.id.studio_item_time_duration);
                 this.selectView = view.findViewById(R.id.studio_del_select);
             }
         }
     }
 
-    public DraftAdapter2(Activity activity, boolean z) {
+    public DraftAdapter2(Activity activity, boolean selectMode) {
         this.activity = activity;
-        this.selectMode = z;
+        this.selectMode = selectMode;
     }
 
-    private ProjectEntity getItemAt(int i) {
+    private ProjectEntity getItemAt(int position) {
         // Items after the ad slot at position 5 are shifted by one.
-        int i2 = this.headerAdView == null ? i : (i > 5 ? -1 : 0) + i;
+        int dataIndex = this.headerAdView == null ? position : (position > 5 ? -1 : 0) + position;
         // Ad and create positions fall outside the list and return null.
         List<ProjectEntity> list = this.mList;
-        if (list == null || i2 < 0 || i2 >= list.size()) {
+        if (list == null || dataIndex < 0 || dataIndex >= list.size()) {
             return null;
         }
-        return this.mList.get(i2);
+        return this.mList.get(dataIndex);
     }
 
     private boolean isCreateItem(int position) {
@@ -138,9 +138,9 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return isAd;
     }
 
-    private boolean isListShorterThan(int i) {
+    private boolean isListShorterThan(int count) {
         // An empty list counts as not shorter, so no ad slot is placed at the end.
-        return this.mList.size() > 0 && this.mList.size() < i;
+        return this.mList.size() > 0 && this.mList.size() < count;
     }
 
     void onItemClick(int position, ProjectEntity item, View view) {
@@ -189,8 +189,8 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    private void bindItemListeners(DraftViewHolder draftViewHolder, ProjectEntity projectEntity, int i) {
-        draftViewHolder.itemView.setOnClickListener(new DraftItemClickListener(this, i, projectEntity));
+    private void bindItemListeners(DraftViewHolder draftViewHolder, ProjectEntity projectEntity, int position) {
+        draftViewHolder.itemView.setOnClickListener(new DraftItemClickListener(this, position, projectEntity));
         draftViewHolder.itemView.setOnLongClickListener(new DraftItemLongClickListener(this, projectEntity));
         draftViewHolder.operateButton.setOnClickListener(new DraftOperateClickListener(this, projectEntity));
     }
@@ -313,16 +313,16 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        Log.d("DraftAdapter", getItemViewType(i) + ":" + holder.itemView.getMeasuredWidth() + "\t,\t" + holder.itemView.getMeasuredHeight());
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Log.d("DraftAdapter", getItemViewType(position) + ":" + holder.itemView.getMeasuredWidth() + "\t,\t" + holder.itemView.getMeasuredHeight());
         // Position 0 never takes the create branch, since at least one draft precedes the create
         // cell.
-        if (i <= 0 || !isCreateItem(i)) {
-            if (isAdItem(i)) {
+        if (position <= 0 || !isCreateItem(position)) {
+            if (isAdItem(position)) {
                 ((AdViewHolder) holder).setView(this.headerAdView);
                 return;
             }
-            ProjectEntity item = getItemAt(i);
+            ProjectEntity item = getItemAt(position);
             if (item == null) {
                 return;
             }
@@ -333,19 +333,18 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String duration = ClickUtils.formatDuration(item.duration);
             draftViewHolder.durationView.setText(duration);
             // Tags carry the adapter position that the long-click and operate handlers read.
-            draftViewHolder.itemView.setTag(Integer.valueOf(i));
-            draftViewHolder.operateButton.setTag(Integer.valueOf(i));
-            // 0 is VISIBLE and 8 is GONE.
-            if (this.selectedItems.get(Integer.valueOf(i)) != null) {
-                draftViewHolder.selectView.setVisibility(0);
+            draftViewHolder.itemView.setTag(Integer.valueOf(position));
+            draftViewHolder.operateButton.setTag(Integer.valueOf(position));
+            if (this.selectedItems.get(Integer.valueOf(position)) != null) {
+                draftViewHolder.selectView.setVisibility(View.VISIBLE);
             } else {
-                draftViewHolder.selectView.setVisibility(8);
+                draftViewHolder.selectView.setVisibility(View.GONE);
             }
-            draftViewHolder.operateButton.setVisibility(this.selectMode ? 8 : 0);
-            draftViewHolder.copyButton.setVisibility((!this.selectMode && item.isCopy) ? 0 : 8);
+            draftViewHolder.operateButton.setVisibility(this.selectMode ? View.GONE : View.VISIBLE);
+            draftViewHolder.copyButton.setVisibility((!this.selectMode && item.isCopy) ? View.VISIBLE : View.GONE);
             draftViewHolder.operateButton.setImageResource(this.selectMode ? R.drawable.editor_draft_white_delete_icon : R.drawable.editor_draft_item_operate_icon);
             // The listeners capture this position and item at bind time.
-            bindItemListeners(draftViewHolder, item, i);
+            bindItemListeners(draftViewHolder, item, position);
         } else {
             ((DraftViewHolder) holder).itemContainer.setOnClickListener(new AddButtonClickListener(this));
         }

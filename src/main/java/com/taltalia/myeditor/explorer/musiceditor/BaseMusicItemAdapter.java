@@ -119,7 +119,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
             helper.getCopyrightView().setVisibility(View.VISIBLE);
             helper.getCopyrightDescView().setVisibility(View.VISIBLE);
             helper.getCopyButton().setVisibility(View.VISIBLE);
-            helper.getCopyrightView().setText((CharSequence) detail);
+            helper.getCopyrightView().setText(detail);
         } else {
             helper.getCopyrightView().setVisibility(View.GONE);
             helper.getCopyrightDescView().setVisibility(View.GONE);
@@ -137,8 +137,8 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
                 helper.getWaveView().setVisibility(View.VISIBLE);
                 // duration is in milliseconds, and integer division drops the remainder: 95500 ms
                 // is shown as formatSeconds(95).
-                helper.getPlayProgressView().setText((CharSequence) TimeFormatter.formatSeconds(duration / 1000));
-                helper.getPlayStartView().setText((CharSequence) TimeFormatter.formatSeconds(0));
+                helper.getPlayProgressView().setText(TimeFormatter.formatSeconds(duration / 1000));
+                helper.getPlayStartView().setText(TimeFormatter.formatSeconds(0));
                 helper.getWaveView().setData(duration, item.getItemData().audioUrl);
                 // Scrolling back to x = 0 makes a recycled wave view start at the beginning,
                 // matching the start text of 0.
@@ -176,7 +176,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
         // float-to-int cast truncates.
         int startPositionInMs = (int) (model.getItemData().duration * progress);
         model.setMusicStartTime(startPositionInMs);
-        playStartView.setText((CharSequence) TimeFormatter.formatSeconds((int) ((model.getItemData().duration * progress) / 1000)));
+        playStartView.setText(TimeFormatter.formatSeconds((int) ((model.getItemData().duration * progress) / 1000)));
         if (drawEnd) {
             ProgressCallback progressCallback = this.progressCallback;
             if (progressCallback != null) {
@@ -215,7 +215,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
                     playProgressView.setVisibility(View.VISIBLE);
                 }
                 if (playProgressView != null) {
-                    playProgressView.setText((CharSequence) TimeFormatter.formatSeconds(duration / 1000));
+                    playProgressView.setText(TimeFormatter.formatSeconds(duration / 1000));
                 }
                 // Unlike bindUsing, this does not reset the start text or the wave scroll
                 // position.
@@ -269,17 +269,17 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
                 .placeholder(R.drawable.xiaoying_music_avatar_no_avatar_icon)).load(item.getItemData().coverUrl).into((ImageView) helper.getCoverView());
         helper.getPlayPauseIcon().setVisibility(View.INVISIBLE);
         helper.getSplitLineView().setVisibility(View.GONE);
-        helper.getNameView().setText((CharSequence) item.getItemData().name);
+        helper.getNameView().setText(item.getItemData().name);
         if (!TextUtils.isEmpty(item.getItemData().author)) {
-            helper.getAuthorView().setText((CharSequence) item.getItemData().author);
+            helper.getAuthorView().setText(item.getItemData().author);
         } else {
             View view = helper.getAuthorView();
             Context context = mContext;
             Intrinsics.checkNotNullExpressionValue(context, "mContext");
-            ((TextView) view).setText((CharSequence) context.getResources().getString(R.string.explorer_music_unknow_text));
+            ((TextView) view).setText(context.getResources().getString(R.string.explorer_music_unknow_text));
         }
         // Shows the millisecond duration in whole seconds, truncated.
-        helper.getDurationView().setText((CharSequence) TimeFormatter.formatSeconds(item.getItemData().duration / 1000));
+        helper.getDurationView().setText(TimeFormatter.formatSeconds(item.getItemData().duration / 1000));
         TextView nameView;
         Context context;
         int colorId;
@@ -389,36 +389,36 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
         public BaseMusicItemViewHolder(View itemView) {
             super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "itemView");
-            View findViewById = itemView.findViewById(R.id.iv_music_cover);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.iv_music_cover)");
-            this.coverView = (RoundCornerImageView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.tv_music_author);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.tv_music_author)");
-            this.authorView = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.tv_music_copyright_desc);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.\u2026.tv_music_copyright_desc)");
-            this.copyrightDescView = (TextView) findViewById3;
-            View findViewById4 = itemView.findViewById(R.id.tv_music_copyright);
-            Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.tv_music_copyright)");
-            this.copyrightView = (TextView) findViewById4;
-            View findViewById5 = itemView.findViewById(R.id.btn_copy);
-            Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.btn_copy)");
-            this.copyButton = (Button) findViewById5;
-            View findViewById6 = itemView.findViewById(R.id.tv_music_drag_tip);
-            Intrinsics.checkNotNullExpressionValue(findViewById6, "itemView.findViewById(R.id.tv_music_drag_tip)");
-            this.dragTipView = (TextView) findViewById6;
-            View findViewById7 = itemView.findViewById(R.id.tv_music_play_progress);
-            Intrinsics.checkNotNullExpressionValue(findViewById7, "itemView.findViewById(R.id.tv_music_play_progress)");
-            this.playProgressView = (TextView) findViewById7;
-            View findViewById8 = itemView.findViewById(R.id.tv_music_play_start);
-            Intrinsics.checkNotNullExpressionValue(findViewById8, "itemView.findViewById(R.id.tv_music_play_start)");
-            this.playStartView = (TextView) findViewById8;
-            View findViewById9 = itemView.findViewById(R.id.music_wave_view);
-            Intrinsics.checkNotNullExpressionValue(findViewById9, "itemView.findViewById(R.id.music_wave_view)");
-            this.waveView = (MusicWaveView) findViewById9;
-            View findViewById10 = itemView.findViewById(R.id.view_split_line);
-            Intrinsics.checkNotNullExpressionValue(findViewById10, "itemView.findViewById(R.id.view_split_line)");
-            this.splitLineView = findViewById10;
+            View coverViewRaw = itemView.findViewById(R.id.iv_music_cover);
+            Intrinsics.checkNotNullExpressionValue(coverViewRaw, "itemView.findViewById(R.id.iv_music_cover)");
+            this.coverView = (RoundCornerImageView) coverViewRaw;
+            View authorViewRaw = itemView.findViewById(R.id.tv_music_author);
+            Intrinsics.checkNotNullExpressionValue(authorViewRaw, "itemView.findViewById(R.id.tv_music_author)");
+            this.authorView = (TextView) authorViewRaw;
+            View copyrightDescViewRaw = itemView.findViewById(R.id.tv_music_copyright_desc);
+            Intrinsics.checkNotNullExpressionValue(copyrightDescViewRaw, "itemView.findViewById(R.\u2026.tv_music_copyright_desc)");
+            this.copyrightDescView = (TextView) copyrightDescViewRaw;
+            View copyrightViewRaw = itemView.findViewById(R.id.tv_music_copyright);
+            Intrinsics.checkNotNullExpressionValue(copyrightViewRaw, "itemView.findViewById(R.id.tv_music_copyright)");
+            this.copyrightView = (TextView) copyrightViewRaw;
+            View copyButtonRaw = itemView.findViewById(R.id.btn_copy);
+            Intrinsics.checkNotNullExpressionValue(copyButtonRaw, "itemView.findViewById(R.id.btn_copy)");
+            this.copyButton = (Button) copyButtonRaw;
+            View dragTipViewRaw = itemView.findViewById(R.id.tv_music_drag_tip);
+            Intrinsics.checkNotNullExpressionValue(dragTipViewRaw, "itemView.findViewById(R.id.tv_music_drag_tip)");
+            this.dragTipView = (TextView) dragTipViewRaw;
+            View playProgressViewRaw = itemView.findViewById(R.id.tv_music_play_progress);
+            Intrinsics.checkNotNullExpressionValue(playProgressViewRaw, "itemView.findViewById(R.id.tv_music_play_progress)");
+            this.playProgressView = (TextView) playProgressViewRaw;
+            View playStartViewRaw = itemView.findViewById(R.id.tv_music_play_start);
+            Intrinsics.checkNotNullExpressionValue(playStartViewRaw, "itemView.findViewById(R.id.tv_music_play_start)");
+            this.playStartView = (TextView) playStartViewRaw;
+            View waveViewRaw = itemView.findViewById(R.id.music_wave_view);
+            Intrinsics.checkNotNullExpressionValue(waveViewRaw, "itemView.findViewById(R.id.music_wave_view)");
+            this.waveView = (MusicWaveView) waveViewRaw;
+            View splitLineViewRaw = itemView.findViewById(R.id.view_split_line);
+            Intrinsics.checkNotNullExpressionValue(splitLineViewRaw, "itemView.findViewById(R.id.view_split_line)");
+            this.splitLineView = splitLineViewRaw;
 
             // Registers the download icon, the use button and the copy button for click handling.
             addOnClickListener(R.id.iv_music_download, R.id.btn_music_use, R.id.btn_copy);

@@ -8,12 +8,12 @@ import io.reactivex.functions.Consumer;
 class ReportErrorConsumer implements Consumer<Throwable> {
     private final String tag;
 
-    public ReportErrorConsumer(String str) {
-        this.tag = str;
+    public ReportErrorConsumer(String tag) {
+        this.tag = tag;
     }
 
     @Override
-    public void accept(Throwable th) {
-        ReportTasks.SourceReportTask.logError(tag, th);
+    public void accept(Throwable throwable) {
+        ReportTasks.SourceReportTask.logError(tag, throwable);
     }
 }

@@ -9,13 +9,13 @@ class ThrowableConsumer implements Consumer<Throwable> {
     private final String key;
     private final String value;
 
-    public ThrowableConsumer(String str, String str2) {
-        this.key = str;
-        this.value = str2;
+    public ThrowableConsumer(String key, String value) {
+        this.key = key;
+        this.value = value;
     }
 
     @Override
-    public void accept(Throwable th) {
-        RequestTasks.SourceReportTask.onError(key, value, th);
+    public void accept(Throwable throwable) {
+        RequestTasks.SourceReportTask.onError(key, value, throwable);
     }
 }

@@ -58,7 +58,7 @@ public class AccountBindItemBindingImpl extends AccountBindItemBinding implement
     }
 
     @Override
-    public final void _internalCallbackOnClick(int i, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         AccountBindHelper accountBindHelper = this.accountBindHandler;
         AccountBindDisplayModel accountBindDisplayModel = this.bindDisplayModel;
         if ((accountBindHelper != null)) {
@@ -66,10 +66,10 @@ public class AccountBindItemBindingImpl extends AccountBindItemBinding implement
         }
     }
 
-    private boolean onBindedChanged(ObservableField<Boolean> isBinded, int i) {
+    private boolean onBindedChanged(ObservableField<Boolean> isBinded, int fieldId) {
         // Only a whole-object change (BindingKeys._all) counts. Other property ids do not schedule
         // a rebind.
-        if (i != BindingKeys._all) {
+        if (fieldId != BindingKeys._all) {
             return false;
         }
         synchronized (this) {
@@ -129,8 +129,8 @@ public class AccountBindItemBindingImpl extends AccountBindItemBinding implement
                 }
                 dirtyFlags |= itemVisible ? 128L : 64L;
                 // With no display model, or when checkBindItemVisible returns false, the whole row
-                // is GONE (8). Otherwise it is VISIBLE (0).
-                rootVisibility = itemVisible ? 0 : 8;
+                // is GONE. Otherwise it is VISIBLE.
+                rootVisibility = itemVisible ? View.VISIBLE : View.GONE;
                 bindTypeIcon = accountBindDisplayModel != null ? accountBindDisplayModel.getBindTypeIcon(bindType) : null;
             } else {
                 bindTypeIcon = null;
@@ -172,23 +172,23 @@ public class AccountBindItemBindingImpl extends AccountBindItemBinding implement
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean setVariable(int i, Object obj) {
-        if (BindingKeys.bindInfo == i) {
-            setBindDisplayModel((AccountBindDisplayModel) obj);
+    public boolean setVariable(int variableId, Object variable) {
+        if (BindingKeys.bindInfo == variableId) {
+            setBindDisplayModel((AccountBindDisplayModel) variable);
             return true;
-        } else if (BindingKeys.eventHandler != i) {
+        } else if (BindingKeys.eventHandler != variableId) {
             return false;
         } else {
-            setEventHandler((AccountBindHelper) obj);
+            setEventHandler((AccountBindHelper) variable);
             return true;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i, Object obj, int i2) {
-        switch (i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             case 0:
-                return onBindedChanged((ObservableField<Boolean>) obj, i2);
+                return onBindedChanged((ObservableField<Boolean>) object, fieldId);
             default:
                 return false;
         }

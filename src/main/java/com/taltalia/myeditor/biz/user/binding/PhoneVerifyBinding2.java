@@ -40,12 +40,12 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
     private InverseBindingListener phoneNumWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String str = TextViewBindingAdapter.getTextString(PhoneVerifyBinding2.this.etPhoneNum);
+            String phoneNumText = TextViewBindingAdapter.getTextString(PhoneVerifyBinding2.this.etPhoneNum);
             PhoneVerifyBindingModel phoneVerifyBindingModel = PhoneVerifyBinding2.this.model;
             if ((phoneVerifyBindingModel != null)) {
                 ObservableField<String> phoneNum = phoneVerifyBindingModel.phoneNum;
                 if ((phoneNum != null)) {
-                    phoneNum.set(str);
+                    phoneNum.set(phoneNumText);
                 }
             }
         }
@@ -54,12 +54,12 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
     private InverseBindingListener verifyCodeWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String str = TextViewBindingAdapter.getTextString(PhoneVerifyBinding2.this.etVerifyInput);
+            String verifyCodeText = TextViewBindingAdapter.getTextString(PhoneVerifyBinding2.this.etVerifyInput);
             PhoneVerifyBindingModel phoneVerifyBindingModel = PhoneVerifyBinding2.this.model;
             if ((phoneVerifyBindingModel != null)) {
                 ObservableField<String> verifyCode = phoneVerifyBindingModel.verifyCode;
                 if ((verifyCode != null)) {
-                    verifyCode.set(str);
+                    verifyCode.set(verifyCodeText);
                 }
             }
         }
@@ -112,10 +112,10 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
     }
 
     @Override
-    public final void _internalCallbackOnClick(int i, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         PhoneVerifyHelper phoneVerifyHelper;
         PhoneVerifyBindingModel phoneVerifyBindingModel;
-        switch (i) {
+        switch (sourceId) {
             case 1:
                 phoneVerifyHelper = this.presenter;
                 phoneVerifyBindingModel = this.model;
@@ -155,8 +155,8 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
      * Only a whole-object change (BindingKeys._all) marks the field dirty. Any other property id
      * returns false and schedules no rebind.
      */
-    private boolean onVerifyCodeChanged(ObservableField<String> verifyCode, int i) {
-        if (i != BindingKeys._all) {
+    private boolean onVerifyCodeChanged(ObservableField<String> verifyCode, int fieldId) {
+        if (fieldId != BindingKeys._all) {
             return false;
         }
         synchronized (this) {
@@ -165,8 +165,8 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
         return true;
     }
 
-    private boolean onRetryTimerChanged(ObservableField<Integer> retryTimer, int i) {
-        if (i != BindingKeys._all) {
+    private boolean onRetryTimerChanged(ObservableField<Integer> retryTimer, int fieldId) {
+        if (fieldId != BindingKeys._all) {
             return false;
         }
         synchronized (this) {
@@ -175,8 +175,8 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
         return true;
     }
 
-    private boolean onPhoneNumChanged(ObservableField<String> phoneNum, int i) {
-        if (i != BindingKeys._all) {
+    private boolean onPhoneNumChanged(ObservableField<String> phoneNum, int fieldId) {
+        if (fieldId != BindingKeys._all) {
             return false;
         }
         synchronized (this) {
@@ -185,8 +185,8 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
         return true;
     }
 
-    private boolean onCountryCodeChanged(ObservableField<Integer> countryCode, int i) {
-        if (i != BindingKeys._all) {
+    private boolean onCountryCodeChanged(ObservableField<Integer> countryCode, int fieldId) {
+        if (fieldId != BindingKeys._all) {
             return false;
         }
         synchronized (this) {
@@ -220,29 +220,29 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean setVariable(int i, Object obj) {
-        if (BindingKeys.bindingModel == i) {
-            setModel((PhoneVerifyBindingModel) obj);
+    public boolean setVariable(int variableId, Object variable) {
+        if (BindingKeys.bindingModel == variableId) {
+            setModel((PhoneVerifyBindingModel) variable);
             return true;
-        } else if (BindingKeys.eventHandler != i) {
+        } else if (BindingKeys.eventHandler != variableId) {
             return false;
         } else {
-            setPresenter((PhoneVerifyHelper) obj);
+            setPresenter((PhoneVerifyHelper) variable);
             return true;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i, Object obj, int i2) {
-        switch (i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             case 0:
-                return onVerifyCodeChanged((ObservableField<String>) obj, i2);
+                return onVerifyCodeChanged((ObservableField<String>) object, fieldId);
             case 1:
-                return onRetryTimerChanged((ObservableField<Integer>) obj, i2);
+                return onRetryTimerChanged((ObservableField<Integer>) object, fieldId);
             case 2:
-                return onPhoneNumChanged((ObservableField<String>) obj, i2);
+                return onPhoneNumChanged((ObservableField<String>) object, fieldId);
             case 3:
-                return onCountryCodeChanged((ObservableField<Integer>) obj, i2);
+                return onCountryCodeChanged((ObservableField<Integer>) object, fieldId);
             default:
                 return false;
         }
@@ -325,11 +325,10 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
                 } else {
                     dirtyFlags |= 8192L | 131072L;
                 }
-                // 0 and 8 are View.VISIBLE and View.GONE. The skip button and the back arrow are
-                // always shown one at a time.
-                tvHint2Visibility = isLoginMode ? 0 : 8;
-                imgBackVisibility = isSkipBtnValid ? 8 : 0;
-                tvSkipVisibility = isSkipBtnValid ? 0 : 8;
+                // The skip button and the back arrow are always shown one at a time.
+                tvHint2Visibility = isLoginMode ? View.VISIBLE : View.GONE;
+                imgBackVisibility = isSkipBtnValid ? View.GONE : View.VISIBLE;
+                tvSkipVisibility = isSkipBtnValid ? View.VISIBLE : View.GONE;
             } else {
                 // These defaults never reach a view, because the setters that use them run only
                 // under the same 0x50 mask.
@@ -431,7 +430,7 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
                 isOverseas = false;
             }
             dirtyFlags |= isOverseas ? 1024L : 512L;
-            tvHintVisibility = isOverseas ? 0 : 8;
+            tvHintVisibility = isOverseas ? View.VISIBLE : View.GONE;
         } else {
             tvHintVisibility = 0;
         }

@@ -235,13 +235,13 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
         tvCancel = findViewById(R.id.btn_cancel);
         tvCancel.setOnClickListener(this);
 
-        dividerLayout = (RelativeLayout) findViewById(R.id.layout_divider);
+        dividerLayout = findViewById(R.id.layout_divider);
         lastLoginView = findViewById(R.id.login_last_view);
-        lastAvatarImage = (DynamicLoadingImageView) findViewById(R.id.login_last_avatar);
-        lastLoginName = (TextView) findViewById(R.id.login_last_name);
-        lastStartLoginButton = (RoundedTextView) findViewById(R.id.login_last_start_login);
-        lastLoginOtherButton = (TextView) findViewById(R.id.login_last_other);
-        ckPrivacy = (CheckBox) findViewById(R.id.checkbox);
+        lastAvatarImage = findViewById(R.id.login_last_avatar);
+        lastLoginName = findViewById(R.id.login_last_name);
+        lastStartLoginButton = findViewById(R.id.login_last_start_login);
+        lastLoginOtherButton = findViewById(R.id.login_last_other);
+        ckPrivacy = findViewById(R.id.checkbox);
         lastAvatarImage.setOval(true);
         mHandler = new LoginResultHandler(getMainLooper());
 
@@ -253,20 +253,20 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
         ckPrivacy.setVisibility(VersionInfo.getInstance().isVersionCode8Series() ? View.VISIBLE : View.GONE);
         lastStartLoginButton.setOnClickListener(this);
         lastLoginOtherButton.setOnClickListener(this);
-        termsTextView = (SpannableTextView) findViewById(R.id.text_terms_and_privacy);
+        termsTextView = findViewById(R.id.text_terms_and_privacy);
         // The India text is built from spans. LinkMovementMethod below is what lets the
         // ClickableSpans receive taps.
         if (isIndia) {
-            String str1 = getString(R.string.xiaoying_str_community_pre_terms_and_privacy);
-            String str2 = getString(R.string.xiaoying_str_setting_about_privacy_text4);
-            String str3 = getString(R.string.xiaoying_str_setting_about_privacy_text1);
-            String str4 = getString(R.string.xiaoying_str_studio_login_check_agree_privacy_and);
+            String prefix = getString(R.string.xiaoying_str_community_pre_terms_and_privacy);
+            String agreementLabel = getString(R.string.xiaoying_str_setting_about_privacy_text4);
+            String privacyLabel = getString(R.string.xiaoying_str_setting_about_privacy_text1);
+            String andText = getString(R.string.xiaoying_str_studio_login_check_agree_privacy_and);
             SpanUtils spanUtils = new SpanUtils();
-            spanUtils.append(str1)
+            spanUtils.append(prefix)
                     .setForegroundColor(getResources().getColor(R.color.color_8E8E93))
                     .setFlag(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            spanUtils.append(str2)
+            spanUtils.append(agreementLabel)
                     .setForegroundColor(getResources().getColor(R.color.color_006bdf))
                     .setClickSpan(new ClickableSpan() {
                         @Override
@@ -279,10 +279,10 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
                     })
                     .setFlag(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            spanUtils.append(str4)
+            spanUtils.append(andText)
                     .setForegroundColor(getResources().getColor(R.color.color_8E8E93))
                     .setFlag(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanUtils.append(str3)
+            spanUtils.append(privacyLabel)
                     .setForegroundColor(getResources().getColor(R.color.color_006bdf))
                     .setClickSpan(new ClickableSpan() {
                         @Override
@@ -302,27 +302,28 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
     }
 
     /**
-     * Offsets follow the concatenation str1 + str2 + "&" + str3, with str1 ending in a space. For
-     * example, a 6-character str1 and a 7-character str2 put str2 at 6, "&" at 13 and str3 at 14.
+     * Offsets follow the concatenation prefix + privacyLabel + "&" + protocolLabel, with prefix
+     * ending in a space. For example, a 6-character prefix and a 7-character privacyLabel put
+     * privacyLabel at 6, "&" at 13 and protocolLabel at 14.
      */
     private void setupPrivacyText() {
-        String str1 = ((VersionInfo.getInstance().isVersionCode8Series()) ? getResources().getString(R.string.xiaoying_str_studio_login_check_agree_privacy) : getResources().getString(R.string.xiaoying_str_studio_login_agree_privacy)) + " ";
-        String str2 = getResources().getString(R.string.iap_vip_renew_privacy_policy);
-        String str3 = getResources().getString(R.string.xiaoying_str_setting_about_privacy_text4);
-        SpannableTextInfo spannableTextInfo = new SpannableTextInfo(str1 + str2 + "&" + str3);
-        spannableTextInfo.addSpanInfo(str2, str1.length(), getResources().getColor(R.color.color_999999), 0, true);
-        spannableTextInfo.addSpanInfo(str3, str1.length() + str2.length() + 1, getResources().getColor(R.color.color_999999), 0, true);
+        String prefix = ((VersionInfo.getInstance().isVersionCode8Series()) ? getResources().getString(R.string.xiaoying_str_studio_login_check_agree_privacy) : getResources().getString(R.string.xiaoying_str_studio_login_agree_privacy)) + " ";
+        String privacyLabel = getResources().getString(R.string.iap_vip_renew_privacy_policy);
+        String protocolLabel = getResources().getString(R.string.xiaoying_str_setting_about_privacy_text4);
+        SpannableTextInfo spannableTextInfo = new SpannableTextInfo(prefix + privacyLabel + "&" + protocolLabel);
+        spannableTextInfo.addSpanInfo(privacyLabel, prefix.length(), getResources().getColor(R.color.color_999999), 0, true);
+        spannableTextInfo.addSpanInfo(protocolLabel, prefix.length() + privacyLabel.length() + 1, getResources().getColor(R.color.color_999999), 0, true);
         termsTextView.setSpanText(spannableTextInfo, new SpannableTextView.OnSpannableTextClickListener() {
             @Override
             public void onTextClicked(View view, String clickedString) {
                 // Matching is by text, so if both labels were equal only the first branch would
                 // run.
-                if (TextUtils.equals(clickedString, str2)) {
+                if (TextUtils.equals(clickedString, privacyLabel)) {
                     IAppService appService = BizServiceManager.getService(IAppService.class);
                     if (appService != null) {
                         appService.showPrivacyTerms(VivaBaseApplication.getInstance(), 0);
                     }
-                } else if (TextUtils.equals(clickedString, str3)) {
+                } else if (TextUtils.equals(clickedString, protocolLabel)) {
                     IAppService appService = BizServiceManager.getService(IAppService.class);
                     if (appService != null) {
                         appService.showUserProtocol(VivaBaseApplication.getInstance());
@@ -357,19 +358,19 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
     private void initViews(boolean isDomestic) {
         if (isDomestic) {
             //Domestic region, show graphic buttons
-            domesticLoginLayout = (LinearLayout) findViewById(R.id.login_domestic_layout);
+            domesticLoginLayout = findViewById(R.id.login_domestic_layout);
             qqLoginButton = findViewById(R.id.btn_login_qq);
             wechatLoginButton = findViewById(R.id.btn_login_wechat);
             weiboLoginButton = findViewById(R.id.btn_login_weibo);
             phoneLoginButton = findViewById(R.id.btn_login_phone);
             phoneLoginLayout = findViewById(R.id.rl_login_phone);
-            phoneInput = (EditText) findViewById(R.id.et_phone_input);
-            phoneNextButton = (TextView) findViewById(R.id.tv_phone_next);
+            phoneInput = findViewById(R.id.et_phone_input);
+            phoneNextButton = findViewById(R.id.tv_phone_next);
             otherLoginOptionsLayout = findViewById(R.id.layout_othter_login);
-            phoneStyleLayout = (LinearLayout) findViewById(R.id.ll_login_phone_style);
-            shanyanLoginLayout = (RelativeLayout) findViewById(R.id.rl_login_shanyan);
-            phoneMessageText = (TextView) findViewById(R.id.tv_login_phone_message);
-            huaweiLoginButton = (ImageView) findViewById(R.id.btn_login_huawei);
+            phoneStyleLayout = findViewById(R.id.ll_login_phone_style);
+            shanyanLoginLayout = findViewById(R.id.rl_login_shanyan);
+            phoneMessageText = findViewById(R.id.tv_login_phone_message);
+            huaweiLoginButton = findViewById(R.id.btn_login_huawei);
 
             ViewClickEffectMgr.addEffectForViews(SettingBindAccountV6Activity.class.getSimpleName(), qqLoginButton);
             ViewClickEffectMgr.addEffectForViews(SettingBindAccountV6Activity.class.getSimpleName(), wechatLoginButton);
@@ -436,8 +437,8 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
             subLoginTexts[1].getPaint().setAntiAlias(true);
             subLoginTexts[2].getPaint().setAntiAlias(true);
 
-            otherLoginLayout = (LinearLayout) findViewById(R.id.layout_othter);
-            internationalLoginLayout = (LinearLayout) findViewById(R.id.login_international_layout);
+            otherLoginLayout = findViewById(R.id.layout_othter);
+            internationalLoginLayout = findViewById(R.id.login_international_layout);
             setupSnsButtons();
         }
     }
@@ -611,7 +612,7 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
         phoneNextButton.setOnClickListener(this);
         // The 15-character limit counts the separators the formatter adds, not just digits.
         phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From API 21 formatting uses the "CN" country rules; older versions use the watcher's
             // default constructor. Formatting runs first so validity is checked on the final text.
             phoneInput.addTextChangedListener(new PhoneNumberFormattingTextWatcher("CN") {
@@ -754,7 +755,7 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
 
     private void setupHuaweiLogin() {
         huaweiLoginLayout = findViewById(R.id.rl_login_huawei);
-        TextView huweiLoginText = (TextView) findViewById(R.id.tv_login_huawei_text);
+        TextView huweiLoginText = findViewById(R.id.tv_login_huawei_text);
         huaweiLoginLayout.setVisibility(View.VISIBLE);
         String snsShareName = getString(R.string.xiaoying_str_channel_name_huawei);
         huweiLoginText.setText(getString(R.string.xiaoying_str_com_intl_login_continue, snsShareName));

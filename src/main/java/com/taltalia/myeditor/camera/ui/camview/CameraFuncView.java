@@ -422,7 +422,7 @@ public class CameraFuncView extends CameraNewViewBase {
         if (t <= 0) {
             t = -t;
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             params.setMarginStart(-t);
         } else {
             params.leftMargin = -t;
@@ -434,7 +434,7 @@ public class CameraFuncView extends CameraNewViewBase {
         if (params == null || params.rightMargin != 0) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             params.setMarginEnd(-t);
         } else {
             params.rightMargin = -t;
@@ -457,7 +457,7 @@ public class CameraFuncView extends CameraNewViewBase {
         if (tipPopup != null) {
             flag = AppPreferencesSetting.getInstance().getAppSettingBoolean("pref_camera_ratio_tip", false);
             if (!flag) {
-                if (topIndicator != null && topIndicator.getVisibility() == 0) {
+                if (topIndicator != null && topIndicator.getVisibility() == View.VISIBLE) {
                     tipPopup.setupTipView(topIndicator.getRatioBtn(), 12, ClickUtils.isFastClick());
                     tipPopup.setTips(activity.getResources().getString(R.string.xiaoying_str_cam_help_ratio_tip));
                     tipPopup.show();
@@ -476,11 +476,11 @@ public class CameraFuncView extends CameraNewViewBase {
         if (swipeFilterTipLayout == null || swipeFilterTipLayout.getVisibility() == View.VISIBLE || AppPreferencesSetting.getInstance().getAppSettingBoolean("pref_camera_swipe_change_filter_effect", false)) {
             return;
         }
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The tip sits at 27.5% of the screen height. For example, 1920 px gives a top margin of
-        // 528 px. -2 is WRAP_CONTENT, and rule 14 centers it horizontally.
+        // 528 px.
         layoutParams.topMargin = (int) (Constants.getScreenSize().height * 0.275D);
-        layoutParams.addRule(14);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         swipeFilterTipLayout.setLayoutParams(layoutParams);
         swipeFilterTipLayout.setVisibility(View.VISIBLE);
         ViewAnimationHelper.scaleFadeIn(swipeFilterTipLayout);
@@ -564,12 +564,12 @@ public class CameraFuncView extends CameraNewViewBase {
 
     private void toggleAeLock() {
         String mode = AppPreferencesSetting.getInstance().getAppSettingStr("pref_view_ae_lock", "unlock");
-        String str = getResources().getString(R.string.xiaoying_str_cam_aelock);
+        String tipText = getResources().getString(R.string.xiaoying_str_cam_aelock);
         // The tip is shown only while the lock is on, and it uses the same texts as the preference
         // value being written.
         if ("unlock".equals(mode)) {
-            str += " " + getResources().getString(R.string.xiaoying_str_cam_state_on);
-            aeLockTipText.setText(str);
+            tipText += " " + getResources().getString(R.string.xiaoying_str_cam_state_on);
+            aeLockTipText.setText(tipText);
             aeLockTipText.setVisibility(View.VISIBLE);
             AppPreferencesSetting.getInstance().setAppSettingStr("pref_view_ae_lock", "lock");
         } else if ("lock".equals(mode)) {
@@ -854,14 +854,14 @@ public class CameraFuncView extends CameraNewViewBase {
         if (activity == null) {
             return;
         }
-        facialView = (CameraFacialView) findViewById(R.id.pasterpanel);
+        facialView = findViewById(R.id.pasterpanel);
         facialView.setOnItemClickListener(facialListener);
-        effectListView = (RecyclerView) findViewById(R.id.effect_listview);
+        effectListView = findViewById(R.id.effect_listview);
         effectListView.setHasFixedSize(true);
-        effectTipLayout = (RelativeLayout) findViewById(R.id.effect_tip_layout);
-        effectNameText = (TextView) findViewById(R.id.txt_effect_name);
-        zoomTipLayout = (LinearLayout) findViewById(R.id.zoom_tip_layout);
-        zoomProgressBar = (SeekBar) findViewById(R.id.zoom_progress);
+        effectTipLayout = findViewById(R.id.effect_tip_layout);
+        effectNameText = findViewById(R.id.txt_effect_name);
+        zoomTipLayout = findViewById(R.id.zoom_tip_layout);
+        zoomProgressBar = findViewById(R.id.zoom_progress);
         int v = DisplayUtils.dpToPixelRounded(activityRef.get(), 5);
         zoomProgressBar.setPadding(v, 0, v, 0);
         ((LayerDrawable) zoomProgressBar.getProgressDrawable()).
@@ -871,7 +871,7 @@ public class CameraFuncView extends CameraNewViewBase {
         zoomProgressBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) getContext());
         findViewById(R.id.zoom_left_btn).setOnClickListener(zoomClickListener);
         findViewById(R.id.zoom_right_btn).setOnClickListener(zoomClickListener);
-        musicControl = (MusicControlView) findViewById(R.id.xiaoying_cam_mode_music_view);
+        musicControl = findViewById(R.id.xiaoying_cam_mode_music_view);
         musicControl.setControlListener(new MusicControlView.ControlListener() {
             @Override
             public void onMusicInfoClick() {
@@ -893,7 +893,7 @@ public class CameraFuncView extends CameraNewViewBase {
                 }
             }
         });
-        deleteButton = (BackDeleteTextButton) findViewById(R.id.cam_btn_delete);
+        deleteButton = findViewById(R.id.cam_btn_delete);
         deleteButton.setDeleteSwitchClickListener(new BooleanChangeListener() {
             @Override
             public void onFlagChanged(boolean isDelete) {
@@ -909,31 +909,30 @@ public class CameraFuncView extends CameraNewViewBase {
         });
         // The timer view and the no-face layout are looked up in the activity, not in this view's
         // layout.
-        timerView = (TimerView) activity.findViewById(R.id.timer_view);
+        timerView = activity.findViewById(R.id.timer_view);
         timerView.setTimerListener(timerListener);
-        noFaceTipsLayout = (LinearLayout) activity.findViewById(R.id.no_face_tips_layout);
-        beautyLevelBar = (BeautyLevelBar) findViewById(R.id.xiaoying_cam_fb_value_bar_por);
+        noFaceTipsLayout = activity.findViewById(R.id.no_face_tips_layout);
+        beautyLevelBar = findViewById(R.id.xiaoying_cam_fb_value_bar_por);
         beautyLevelBar.setFBLevelItemClickListener(beautyLevelListener);
-        // In the compact layout, the beauty bar is pinned bottom-center, 185 dp above the bottom
-        // (rules 12 and 14 are ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL).
+        // In the compact layout, the beauty bar is pinned bottom-center, 185 dp above the bottom.
         if (CameraEngineManager.getInstance().isCompactLayout()) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-            params.addRule(12);
-            params.addRule(14);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             params.bottomMargin = DisplayUtils.dpToPixelRounded(getContext(), 185);
             beautyLevelBar.setLayoutParams(params);
         }
-        topIndicator = (TopIndicatorNew) findViewById(R.id.cam_layout_title_new);
+        topIndicator = findViewById(R.id.cam_layout_title_new);
         topIndicator.setTopIndicatorClickListener(topIndicatorListener);
-        shutterLayout = (CamShutterLayout) findViewById(R.id.shutter_layout);
+        shutterLayout = findViewById(R.id.shutter_layout);
         shutterLayout.setShutterLayoutEventListener(shutterListener, activity);
         shutterLayout.bindActivity(activity, this);
-        layout2Lev = (RelativeLayout) findViewById(R.id.layout_2lev);
-        aeLockTipText = (TextView) findViewById(R.id.layout_aelock_tip);
-        landscapeHintText = (TextView) findViewById(R.id.cam_hint_for_lan);
-        leftHintText = (TextView) findViewById(R.id.cam_hint_for_por_left);
-        rightHintText = (TextView) findViewById(R.id.cam_hint_for_por_right);
-        swipeFilterTipLayout = (RelativeLayout) findViewById(R.id.layout_swipe_filter_tip);
+        layout2Lev = findViewById(R.id.layout_2lev);
+        aeLockTipText = findViewById(R.id.layout_aelock_tip);
+        landscapeHintText = findViewById(R.id.cam_hint_for_lan);
+        leftHintText = findViewById(R.id.cam_hint_for_por_left);
+        rightHintText = findViewById(R.id.cam_hint_for_por_right);
+        swipeFilterTipLayout = findViewById(R.id.layout_swipe_filter_tip);
         // The ratio tip waits for the first layout pass in which the ratio button is shown. The
         // listener is removed only after that.
         topIndicator.getRatioBtn().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -994,9 +993,9 @@ public class CameraFuncView extends CameraNewViewBase {
     }
 
     @Override
-    public void applyGradient(RelativeLayout paramLayout) {
+    public void applyGradient(RelativeLayout layout) {
         updateViewsState();
-        shutterLayout.applyGradient(paramLayout);
+        shutterLayout.applyGradient(layout);
     }
 
     @Override
@@ -1268,17 +1267,17 @@ public class CameraFuncView extends CameraNewViewBase {
                 // passed to this call.
                 slideOutAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationStart(Animation paramAnimation) {
+                    public void onAnimationStart(Animation animation) {
                         animating = true;
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation paramAnimation) {
+                    public void onAnimationRepeat(Animation animation) {
 
                     }
 
                     @Override
-                    public void onAnimationEnd(Animation paramAnimation) {
+                    public void onAnimationEnd(Animation animation) {
                         animating = false;
                         panel.setVisibility(View.GONE);
                     }
@@ -1763,15 +1762,15 @@ public class CameraFuncView extends CameraNewViewBase {
                 if (model == null) {
                     return;
                 }
-                String str = "none";
+                String effectName = "none";
                 if (effectIndex >= 0) {
                     model = pipEffectManager.getModel(effectIndex);
                     if (model != null) {
-                        str = model.mName;
+                        effectName = model.mName;
                     }
                 }
                 if (effectIndex >= 0 && showName) {
-                    showEffectTip(str);
+                    showEffectTip(effectName);
                 }
             }
         }

@@ -119,9 +119,9 @@ public class MusicOperationView extends AudioEditBaseView<MusicEffectEditor> {
             }
             getEditor().isFadeOut = !getEditor().isFadeOut;
             fadeOutButton.setImageResource(getEditor().isFadeOut ? R.drawable.editor_selector_music_fade_out_on : R.drawable.editor_selector_music_fade_out_off);
-            Context context2 = getContext();
+            Context context = getContext();
             resId = getEditor().isFadeOut ? R.string.xiaoying_str_eidtor_fx_volume_fade_out : R.string.xiaoying_str_eidtor_fx_volume_fade_out_close;
-            ToastHelper.show(context2, resId, Toast.LENGTH_SHORT);
+            ToastHelper.show(context, resId, Toast.LENGTH_SHORT);
         }
     }
 
@@ -174,10 +174,10 @@ public class MusicOperationView extends AudioEditBaseView<MusicEffectEditor> {
 
     @Override
     public void initViews() {
-        cancelButton = (ImageView) findViewById(R.id.iv_editor_audio_operation_cancel);
-        actionButton = (TextView) findViewById(R.id.tv_editor_audio_operation);
-        fadeInButton = (ImageView) findViewById(R.id.iv_editor_music_fade_in);
-        fadeOutButton = (ImageView) findViewById(R.id.iv_editor_music_fade_out);
+        cancelButton = findViewById(R.id.iv_editor_audio_operation_cancel);
+        actionButton = findViewById(R.id.tv_editor_audio_operation);
+        fadeInButton = findViewById(R.id.iv_editor_music_fade_in);
+        fadeOutButton = findViewById(R.id.iv_editor_music_fade_out);
         // When a categoryId was supplied, the picker opens on its own 300 after the views are set
         // up.
         if (!TextUtils.isEmpty(categoryId)) {

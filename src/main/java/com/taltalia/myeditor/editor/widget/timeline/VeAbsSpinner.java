@@ -95,8 +95,7 @@ public abstract class VeAbsSpinner extends VeAdapterView<SpinnerAdapter> {
 
     @Override
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        // MATCH_PARENT width, WRAP_CONTENT height.
-        return new ViewGroup.LayoutParams(-1, -2);
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public SpinnerAdapter getAdapter() {
@@ -221,11 +220,11 @@ public abstract class VeAbsSpinner extends VeAdapterView<SpinnerAdapter> {
             this.hitRect = rect;
             frame = rect;
         }
-        // Scans from the last child so the topmost of overlapping children wins. Visibility 0 is
-        // VISIBLE. Returns an adapter position, or -1 on a miss.
+        // Scans from the last child so the topmost of overlapping children wins. Returns
+        // an adapter position, or -1 on a miss.
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
-            if (child.getVisibility() == 0) {
+            if (child.getVisibility() == View.VISIBLE) {
                 child.getHitRect(frame);
                 if (frame.contains(x, y)) {
                     return this.firstPosition + i;

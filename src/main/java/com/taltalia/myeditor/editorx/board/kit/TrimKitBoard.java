@@ -114,8 +114,8 @@ public class TrimKitBoard extends BaseBoard2 {
 		}
 	};
 
-	public TrimKitBoard(HashMap<Class, Object> hashMap) {
-		super(hashMap);
+	public TrimKitBoard(HashMap<Class, Object> dependencies) {
+		super(dependencies);
 		rootView = View.inflate(context, R.layout.editorx_kit_tirm_layout, null);
 		trimTimeline = rootView.findViewById(R.id.trimTimeline);
 		titleView = rootView.findViewById(R.id.tv_kit_trim_title);
@@ -314,11 +314,11 @@ public class TrimKitBoard extends BaseBoard2 {
 			try {
 				// The edited range goes on a clone with a new CrossInfo, and that clone is the
 				// list handed to ClipSplitAction.
-				ClipModelV2 v1 = clip.clone();
-				v1.setClipTrimStart((int) currentEditRangeBean.trimStart);
-				v1.setClipTrimLength((int) currentEditRangeBean.length);
-				v1.setCrossInfo(new CrossInfo());
-				list.add(v1);
+				ClipModelV2 trimmedClip = clip.clone();
+				trimmedClip.setClipTrimStart((int) currentEditRangeBean.trimStart);
+				trimmedClip.setClipTrimLength((int) currentEditRangeBean.length);
+				trimmedClip.setCrossInfo(new CrossInfo());
+				list.add(trimmedClip);
 			} catch (CloneNotSupportedException e1) {
 				e1.printStackTrace();
 			}
@@ -447,8 +447,8 @@ public class TrimKitBoard extends BaseBoard2 {
 				}
 
 				@Override
-				public void onSeek(long l, TouchAction touchAction) {
-					currentProject.getSubProject().getPlayerApi().getPlayerCore().seek((int) l, PlayerApi.PlayerCore.PlaySource.KIT_TRIM, currentProject);
+				public void onSeek(long currentTime, TouchAction touchAction) {
+					currentProject.getSubProject().getPlayerApi().getPlayerCore().seek((int) currentTime, PlayerApi.PlayerCore.PlaySource.KIT_TRIM, currentProject);
 				}
 
 				// Range drag: limits playback to the new range and seeks to its start.

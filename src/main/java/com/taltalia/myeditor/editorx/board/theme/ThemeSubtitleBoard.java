@@ -131,7 +131,7 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
    }
 
    private void showKeyboard() {
-      this.moveLayout.setVisibility(0);
+      this.moveLayout.setVisibility(View.VISIBLE);
       this.titleInput.setFocusable(true);
       this.titleInput.setFocusableInTouchMode(true);
       this.titleInput.requestFocus();
@@ -168,7 +168,7 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
    }
 
    private void hideKeyboard() {
-      this.moveLayout.setVisibility(8);
+      this.moveLayout.setVisibility(View.GONE);
       this.titleInput.clearFocus();
       cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(this.titleInput);
    }
@@ -196,7 +196,7 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
          FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.moveLayout.getLayoutParams();
          layoutParams.setMargins(0, 0, 0, this.keyboardHeight);
          this.moveLayout.setLayoutParams(layoutParams);
-         this.moveLayout.setVisibility(0);
+         this.moveLayout.setVisibility(View.VISIBLE);
       }
 
       this.showKeyboard();
@@ -205,8 +205,8 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
    final boolean onKey(View view, int keyCode, KeyEvent event) {
       // On release of the back key the input bar is hidden and the event consumed; the press
       // itself passes through.
-      if (event.getKeyCode() == 4 && event.getAction() == 1) {
-         this.moveLayout.setVisibility(8);
+      if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+         this.moveLayout.setVisibility(View.GONE);
          return true;
       } else {
          return false;
@@ -250,12 +250,12 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
 
    private void initView() {
       this.rootView = LayoutInflater.from(this.context).inflate(R.layout.editorx_theme_subtitle_layout, null);
-      CustomHandleView handleView = (CustomHandleView)this.rootView.findViewById(R.id.theme_subtitle_title);
-      this.moveLayout = (RelativeLayout)this.rootView.findViewById(R.id.move_layout);
-      RelativeLayout mainLayout = (RelativeLayout)this.rootView.findViewById(R.id.layout_main);
-      TextView okButton = (TextView)this.rootView.findViewById(R.id.btn_title_ok);
-      this.titleInput = (EditText)this.rootView.findViewById(R.id.title_input);
-      this.moveLayout.setVisibility(8);
+      CustomHandleView handleView = this.rootView.findViewById(R.id.theme_subtitle_title);
+      this.moveLayout = this.rootView.findViewById(R.id.move_layout);
+      RelativeLayout mainLayout = this.rootView.findViewById(R.id.layout_main);
+      TextView okButton = this.rootView.findViewById(R.id.btn_title_ok);
+      this.titleInput = this.rootView.findViewById(R.id.title_input);
+      this.moveLayout.setVisibility(View.GONE);
       this.titleInput.setOnKeyListener(new ThemeSubtitleKeyListener(this));
       this.titleInput.addTextChangedListener(new TextWatcher() {
          @Override
@@ -277,7 +277,7 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
          }
       });
       okButton.setOnClickListener(new ThemeSubtitleOkListener(this));
-      RecyclerView titleList = (RecyclerView)this.rootView.findViewById(R.id.theme_subtitle_list);
+      RecyclerView titleList = this.rootView.findViewById(R.id.theme_subtitle_list);
       titleList.setLayoutManager(new LinearLayoutManager(this.getActivity()));
       this.subtitleAdapter = new ThemeSubtitleAdapter(this.getActivity(), new ItemClickBridge(this));
       titleList.setAdapter(this.subtitleAdapter);
@@ -293,7 +293,7 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)ThemeSubtitleBoard.this.moveLayout.getLayoutParams();
                layoutParams.setMargins(0, 0, 0, height);
                ThemeSubtitleBoard.this.moveLayout.setLayoutParams(layoutParams);
-               ThemeSubtitleBoard.this.moveLayout.setVisibility(0);
+               ThemeSubtitleBoard.this.moveLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -304,7 +304,7 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
                layoutParams.setMargins(0, 0, 0, DisplayUtils.dpToPixelRounded(ThemeSubtitleBoard.this.context, 8));
                ThemeSubtitleBoard.this.moveLayout.setLayoutParams(layoutParams);
                ThemeSubtitleBoard.this.moveLayout.requestLayout();
-               ThemeSubtitleBoard.this.moveLayout.setVisibility(8);
+               ThemeSubtitleBoard.this.moveLayout.setVisibility(View.GONE);
             }
          });
       }

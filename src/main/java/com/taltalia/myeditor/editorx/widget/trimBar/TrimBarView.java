@@ -38,77 +38,77 @@ public final class TrimBarView extends RelativeLayout {
         // The inflated layout must contain all six ids looked up below. It is attached to this
         // view, so findViewById finds them straight away.
         LayoutInflater.from(getContext()).inflate(R.layout.editorx_effect_trim_bar, (ViewGroup) this, true);
-        View findViewById = findViewById(R.id.layout_left);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.layout_left)");
-        this.leftLayout = (ViewGroup) findViewById;
-        View findViewById2 = findViewById(R.id.layout_right);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.layout_right)");
-        this.rightLayout = (ViewGroup) findViewById2;
-        View findViewById3 = findViewById(R.id.im_left);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.im_left)");
-        this.leftBtn = (ImageView) findViewById3;
-        View findViewById4 = findViewById(R.id.im_left_cursor);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.im_left_cursor)");
-        this.leftCursorBtn = (ImageView) findViewById4;
-        View findViewById5 = findViewById(R.id.im_right);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.im_right)");
-        this.rightBtn = (ImageView) findViewById5;
-        View findViewById6 = findViewById(R.id.im_right_cursor);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.im_right_cursor)");
-        this.rightCursorBtn = (ImageView) findViewById6;
+        View leftLayoutView = findViewById(R.id.layout_left);
+        Intrinsics.checkNotNullExpressionValue(leftLayoutView, "findViewById(R.id.layout_left)");
+        this.leftLayout = (ViewGroup) leftLayoutView;
+        View rightLayoutView = findViewById(R.id.layout_right);
+        Intrinsics.checkNotNullExpressionValue(rightLayoutView, "findViewById(R.id.layout_right)");
+        this.rightLayout = (ViewGroup) rightLayoutView;
+        View leftBtnView = findViewById(R.id.im_left);
+        Intrinsics.checkNotNullExpressionValue(leftBtnView, "findViewById(R.id.im_left)");
+        this.leftBtn = (ImageView) leftBtnView;
+        View leftCursorView = findViewById(R.id.im_left_cursor);
+        Intrinsics.checkNotNullExpressionValue(leftCursorView, "findViewById(R.id.im_left_cursor)");
+        this.leftCursorBtn = (ImageView) leftCursorView;
+        View rightBtnView = findViewById(R.id.im_right);
+        Intrinsics.checkNotNullExpressionValue(rightBtnView, "findViewById(R.id.im_right)");
+        this.rightBtn = (ImageView) rightBtnView;
+        View rightCursorView = findViewById(R.id.im_right_cursor);
+        Intrinsics.checkNotNullExpressionValue(rightCursorView, "findViewById(R.id.im_right_cursor)");
+        this.rightCursorBtn = (ImageView) rightCursorView;
     }
 
     public TrimBarView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.mode = -1;
         LayoutInflater.from(getContext()).inflate(R.layout.editorx_effect_trim_bar, (ViewGroup) this, true);
-        View findViewById = findViewById(R.id.layout_left);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.layout_left)");
-        this.leftLayout = (ViewGroup) findViewById;
-        View findViewById2 = findViewById(R.id.layout_right);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.layout_right)");
-        this.rightLayout = (ViewGroup) findViewById2;
-        View findViewById3 = findViewById(R.id.im_left);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.im_left)");
-        this.leftBtn = (ImageView) findViewById3;
-        View findViewById4 = findViewById(R.id.im_left_cursor);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.im_left_cursor)");
-        this.leftCursorBtn = (ImageView) findViewById4;
-        View findViewById5 = findViewById(R.id.im_right);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.im_right)");
-        this.rightBtn = (ImageView) findViewById5;
-        View findViewById6 = findViewById(R.id.im_right_cursor);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.im_right_cursor)");
-        this.rightCursorBtn = (ImageView) findViewById6;
+        View leftLayoutView = findViewById(R.id.layout_left);
+        Intrinsics.checkNotNullExpressionValue(leftLayoutView, "findViewById(R.id.layout_left)");
+        this.leftLayout = (ViewGroup) leftLayoutView;
+        View rightLayoutView = findViewById(R.id.layout_right);
+        Intrinsics.checkNotNullExpressionValue(rightLayoutView, "findViewById(R.id.layout_right)");
+        this.rightLayout = (ViewGroup) rightLayoutView;
+        View leftBtnView = findViewById(R.id.im_left);
+        Intrinsics.checkNotNullExpressionValue(leftBtnView, "findViewById(R.id.im_left)");
+        this.leftBtn = (ImageView) leftBtnView;
+        View leftCursorView = findViewById(R.id.im_left_cursor);
+        Intrinsics.checkNotNullExpressionValue(leftCursorView, "findViewById(R.id.im_left_cursor)");
+        this.leftCursorBtn = (ImageView) leftCursorView;
+        View rightBtnView = findViewById(R.id.im_right);
+        Intrinsics.checkNotNullExpressionValue(rightBtnView, "findViewById(R.id.im_right)");
+        this.rightBtn = (ImageView) rightBtnView;
+        View rightCursorView = findViewById(R.id.im_right_cursor);
+        Intrinsics.checkNotNullExpressionValue(rightCursorView, "findViewById(R.id.im_right_cursor)");
+        this.rightCursorBtn = (ImageView) rightCursorView;
     }
 
-    public TrimBarView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TrimBarView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.mode = -1;
         LayoutInflater.from(getContext()).inflate(R.layout.editorx_effect_trim_bar, (ViewGroup) this, true);
-        View findViewById = findViewById(R.id.layout_left);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.layout_left)");
-        this.leftLayout = (ViewGroup) findViewById;
-        View findViewById2 = findViewById(R.id.layout_right);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.layout_right)");
-        this.rightLayout = (ViewGroup) findViewById2;
-        View findViewById3 = findViewById(R.id.im_left);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.im_left)");
-        this.leftBtn = (ImageView) findViewById3;
-        View findViewById4 = findViewById(R.id.im_left_cursor);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.im_left_cursor)");
-        this.leftCursorBtn = (ImageView) findViewById4;
-        View findViewById5 = findViewById(R.id.im_right);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.im_right)");
-        this.rightBtn = (ImageView) findViewById5;
-        View findViewById6 = findViewById(R.id.im_right_cursor);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.im_right_cursor)");
-        this.rightCursorBtn = (ImageView) findViewById6;
+        View leftLayoutView = findViewById(R.id.layout_left);
+        Intrinsics.checkNotNullExpressionValue(leftLayoutView, "findViewById(R.id.layout_left)");
+        this.leftLayout = (ViewGroup) leftLayoutView;
+        View rightLayoutView = findViewById(R.id.layout_right);
+        Intrinsics.checkNotNullExpressionValue(rightLayoutView, "findViewById(R.id.layout_right)");
+        this.rightLayout = (ViewGroup) rightLayoutView;
+        View leftBtnView = findViewById(R.id.im_left);
+        Intrinsics.checkNotNullExpressionValue(leftBtnView, "findViewById(R.id.im_left)");
+        this.leftBtn = (ImageView) leftBtnView;
+        View leftCursorView = findViewById(R.id.im_left_cursor);
+        Intrinsics.checkNotNullExpressionValue(leftCursorView, "findViewById(R.id.im_left_cursor)");
+        this.leftCursorBtn = (ImageView) leftCursorView;
+        View rightBtnView = findViewById(R.id.im_right);
+        Intrinsics.checkNotNullExpressionValue(rightBtnView, "findViewById(R.id.im_right)");
+        this.rightBtn = (ImageView) rightBtnView;
+        View rightCursorView = findViewById(R.id.im_right_cursor);
+        Intrinsics.checkNotNullExpressionValue(rightCursorView, "findViewById(R.id.im_right_cursor)");
+        this.rightCursorBtn = (ImageView) rightCursorView;
     }
 
     private final void showLeftLayout() {
         // Skipped when already VISIBLE (0) and opaque; an INVISIBLE or fading layout is still animated.
-        if (this.leftLayout.getVisibility() != 0 || this.leftLayout.getAlpha() < 1.0f) {
+        if (this.leftLayout.getVisibility() != View.VISIBLE || this.leftLayout.getAlpha() < 1.0f) {
             AnimatorSet c = AccessChecker.createAlphaAnimator((View) this.leftLayout, 0.0f, 1.0f, 100, null);
             c.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -126,7 +126,7 @@ public final class TrimBarView extends RelativeLayout {
                 @Override
                 public void onAnimationStart(Animator animator) {
                     // Made VISIBLE when the fade starts, so the fade-in can be seen.
-                    TrimBarView.this.getLeftLayout().setVisibility(0);
+                    TrimBarView.this.getLeftLayout().setVisibility(View.VISIBLE);
                 }
             });
             c.start();
@@ -136,7 +136,7 @@ public final class TrimBarView extends RelativeLayout {
     private final void hideLeftLayout() {
         // The layout stays not GONE until the fade ends, so a second call during the fade starts
         // another animator.
-        if (this.leftLayout.getVisibility() != 8) {
+        if (this.leftLayout.getVisibility() != View.GONE) {
             AnimatorSet c = AccessChecker.createAlphaAnimator((View) this.leftLayout, 1.0f, 0.0f, 100, null);
             c.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -156,7 +156,7 @@ public final class TrimBarView extends RelativeLayout {
                     // GONE (8) is set only after the fade, so the fade-out is seen before the
                     // layout stops taking space. It stays if left mode was chosen again meanwhile.
                     if (TrimBarView.this.mode != 0) {
-                        TrimBarView.this.getLeftLayout().setVisibility(8);
+                        TrimBarView.this.getLeftLayout().setVisibility(View.GONE);
                     }
                 }
             });
@@ -165,7 +165,7 @@ public final class TrimBarView extends RelativeLayout {
     }
 
     private final void showRightLayout() {
-        if (this.rightLayout.getVisibility() != 0 || this.rightLayout.getAlpha() < 1.0f) {
+        if (this.rightLayout.getVisibility() != View.VISIBLE || this.rightLayout.getAlpha() < 1.0f) {
             AnimatorSet c = AccessChecker.createAlphaAnimator((View) this.rightLayout, 0.0f, 1.0f, 100, null);
             c.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -182,7 +182,7 @@ public final class TrimBarView extends RelativeLayout {
 
                 @Override
                 public void onAnimationStart(Animator animator) {
-                    TrimBarView.this.getRightLayout().setVisibility(0);
+                    TrimBarView.this.getRightLayout().setVisibility(View.VISIBLE);
                 }
             });
             c.start();
@@ -190,7 +190,7 @@ public final class TrimBarView extends RelativeLayout {
     }
 
     private final void hideRightLayout() {
-        if (this.rightLayout.getVisibility() != 8) {
+        if (this.rightLayout.getVisibility() != View.GONE) {
             AnimatorSet c = AccessChecker.createAlphaAnimator((View) this.rightLayout, 1.0f, 0.0f, 100, null);
             c.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -208,7 +208,7 @@ public final class TrimBarView extends RelativeLayout {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     if (TrimBarView.this.mode != 1) {
-                        TrimBarView.this.getRightLayout().setVisibility(8);
+                        TrimBarView.this.getRightLayout().setVisibility(View.GONE);
                     }
                 }
             });
@@ -248,15 +248,15 @@ public final class TrimBarView extends RelativeLayout {
     }
 
     public final void hide() {
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     /**
      * Mode 1 targets the right cursor; any other mode, including the initial -1, targets the left
      * cursor.
      */
-    public final void setCursorBtnEnable(boolean z) {
-        (this.mode == 1 ? this.rightCursorBtn : this.leftCursorBtn).setEnabled(z);
+    public final void setCursorBtnEnable(boolean enabled) {
+        (this.mode == 1 ? this.rightCursorBtn : this.leftCursorBtn).setEnabled(enabled);
     }
 
     public final void setLeftBtn(ImageView imageView) {
@@ -269,8 +269,8 @@ public final class TrimBarView extends RelativeLayout {
         this.leftCursorBtn = imageView;
     }
 
-    public final void setLeftEnable(boolean z) {
-        this.leftBtn.setEnabled(z);
+    public final void setLeftEnable(boolean enabled) {
+        this.leftBtn.setEnabled(enabled);
     }
 
     public final void setLeftLayout(ViewGroup viewGroup) {
@@ -281,8 +281,8 @@ public final class TrimBarView extends RelativeLayout {
     /**
      * Changes only the stored mode. Visibility and listeners stay as the last setMode left them.
      */
-    public final void setMMode(int i) {
-        this.mode = i;
+    public final void setMMode(int mode) {
+        this.mode = mode;
     }
 
     /**
@@ -290,12 +290,12 @@ public final class TrimBarView extends RelativeLayout {
      * nothing on screen. Each call replaces the click listeners on the chosen side; the other side
      * keeps its old ones while it is hidden.
      */
-    public final void setMode(int i, Function0<Unit> leftClick, Function0<Unit> rightClick) {
+    public final void setMode(int mode, Function0<Unit> leftClick, Function0<Unit> rightClick) {
         Intrinsics.checkNotNullParameter(leftClick, "leftClick");
         Intrinsics.checkNotNullParameter(rightClick, "rightClick");
-        this.mode = i;
-        if (i != 0) {
-            if (i == 1) {
+        this.mode = mode;
+        if (mode != 0) {
+            if (mode == 1) {
                 showRightLayout();
                 hideLeftLayout();
                 this.rightCursorBtn.setOnClickListener(new RightCursorListener(leftClick));
@@ -320,8 +320,8 @@ public final class TrimBarView extends RelativeLayout {
         this.rightCursorBtn = imageView;
     }
 
-    public final void setRightEnable(boolean z) {
-        this.rightBtn.setEnabled(z);
+    public final void setRightEnable(boolean enabled) {
+        this.rightBtn.setEnabled(enabled);
     }
 
     public final void setRightLayout(ViewGroup viewGroup) {
@@ -330,7 +330,7 @@ public final class TrimBarView extends RelativeLayout {
     }
 
     public final void show() {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     /**

@@ -109,7 +109,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
                 // Returns early so setNewData never receives an empty list from here.
                 if (list.isEmpty()) {
                     DownloadedMusicFragment.this.showEmptyView(0, 2, false);
-                    DownloadedMusicFragment.this.musicItemList.setVisibility(4);
+                    DownloadedMusicFragment.this.musicItemList.setVisibility(View.INVISIBLE);
                     MusicDownloadViewModelDelegate.INSTANCE.getMusicDownloadedLiveData().setValue(new MusicDownloadedResult(false, CollectionsKt.emptyList()));
                     DownloadedMusicFragment.this.getParentFragmentManager().beginTransaction().remove(DownloadedMusicFragment.this).commitAllowingStateLoss();
                     return;
@@ -178,12 +178,12 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
 
     @Override
     public void onCreate(Bundle bundle) {
-        String string;
+        String storedFrom;
         super.onCreate(bundle);
         Bundle arguments = getArguments();
         // "from" stays "" when there are no arguments or the key is missing.
-        if (!(arguments == null || (string = arguments.getString("extra_from", "")) == null)) {
-            from = string;
+        if (!(arguments == null || (storedFrom = arguments.getString("extra_from", "")) == null)) {
+            from = storedFrom;
         }
     }
 
@@ -195,9 +195,9 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
     @Override
     public void onViewReady(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
-        View findViewById = view.findViewById(R.id.rv_music_list);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.rv_music_list)");
-        this.musicItemList = (RecyclerView) findViewById;
+        View musicItemListRaw = view.findViewById(R.id.rv_music_list);
+        Intrinsics.checkNotNullExpressionValue(musicItemListRaw, "view.findViewById(R.id.rv_music_list)");
+        this.musicItemList = (RecyclerView) musicItemListRaw;
         RecyclerView recyclerView = this.musicItemList;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("musicItemList");
@@ -279,9 +279,9 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
                 DownloadedMusicFragment.this.showMenu();
             }
         });
-        View findViewById2 = view.findViewById(R.id.fl_menu_container);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.fl_menu_container)");
-        this.menuContainer = (FrameLayout) findViewById2;
+        View menuContainerRaw = view.findViewById(R.id.fl_menu_container);
+        Intrinsics.checkNotNullExpressionValue(menuContainerRaw, "view.findViewById(R.id.fl_menu_container)");
+        this.menuContainer = (FrameLayout) menuContainerRaw;
         FrameLayout frameLayout3 = this.menuContainer;
         if (frameLayout3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("menuContainer");
@@ -296,9 +296,9 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
                 return true;
             }
         });
-        View findViewById3 = view.findViewById(R.id.btn_menu_delete);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.btn_menu_delete)");
-        this.menuDelete = (Button) findViewById3;
+        View menuDeleteRaw = view.findViewById(R.id.btn_menu_delete);
+        Intrinsics.checkNotNullExpressionValue(menuDeleteRaw, "view.findViewById(R.id.btn_menu_delete)");
+        this.menuDelete = (Button) menuDeleteRaw;
         Button button = this.menuDelete;
         if (button == null) {
             Intrinsics.throwUninitializedPropertyAccessException("menuDelete");
@@ -367,7 +367,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
         if (frameLayout2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("menuContainer");
         }
-        frameLayout2.setVisibility(0);
+        frameLayout2.setVisibility(View.VISIBLE);
         FrameLayout frameLayout3 = this.menuContainer;
         if (frameLayout3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("menuContainer");
@@ -401,7 +401,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
             @Override // android.view.animation.Animation.AnimationListener
             public void onAnimationEnd(Animation animation) {
                 // 8 is GONE; the overlay only leaves the layout once the fade has finished.
-                DownloadedMusicFragment.this.menuContainer.setVisibility(8);
+                DownloadedMusicFragment.this.menuContainer.setVisibility(View.GONE);
             }
         });
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, -20.0f, 0.0f, -20.0f);

@@ -56,13 +56,13 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter<MusicEffectO
                     // shows the play icon and a white name. The tag records which icon is shown.
                     if (item.getPlayState() != 2) {
                         ivPlay.setTag("pause");
-                        Glide.with((View)ivPlay).load(R.drawable.explorer_music_item_play_icon).into(ivPlay);
+                        Glide.with(ivPlay).load(R.drawable.explorer_music_item_play_icon).into(ivPlay);
                         if (name != null) {
                             name.setTextColor(ContextCompat.getColor(this.mContext, R.color.veds_color_fill_white_1));
                         }
                     } else {
                         ivPlay.setTag("playing");
-                        Glide.with((View)ivPlay).load(R.drawable.explorer_music_item_playing_icon).into(ivPlay);
+                        Glide.with(ivPlay).load(R.drawable.explorer_music_item_playing_icon).into(ivPlay);
                         if (name != null) {
                             name.setTextColor(ContextCompat.getColor(this.mContext, R.color.veds_color_fill_orange_50));
                         }
@@ -79,14 +79,14 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter<MusicEffectO
         TextView nameView = helper.getNameView();
         // The item data must be non-null here; it is dereferenced without a check.
         TemplateAudioInfo audioInfo = (TemplateAudioInfo)item.getItemData();
-        nameView.setText((CharSequence)audioInfo.name);
+        nameView.setText(audioInfo.name);
         // Duration is divided by 1000 before formatting, e.g. 95400 becomes 95.
-        helper.getDurationView().setText((CharSequence) TimeFormatter.formatDuration(item.getItemData().duration / 1000));
+        helper.getDurationView().setText(TimeFormatter.formatDuration(item.getItemData().duration / 1000));
         if (item.getPlayState() == 2) {
-            Glide.with((View)helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_playing_icon).into(helper.getPlayPauseIcon());
+            Glide.with(helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_playing_icon).into(helper.getPlayPauseIcon());
             helper.getNameView().setTextColor(ContextCompat.getColor(this.mContext, R.color.veds_color_fill_orange_50));
         } else {
-            Glide.with((View)helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_play_icon).into(helper.getPlayPauseIcon());
+            Glide.with(helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_play_icon).into(helper.getPlayPauseIcon());
             helper.getNameView().setTextColor(ContextCompat.getColor(this.mContext, R.color.veds_color_fill_white_1));
         }
 
@@ -94,23 +94,23 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter<MusicEffectO
         // value shows the download icon.
         switch (item.getDownloadState()) {
             case 1:
-                helper.getDownloadIcon().setVisibility(8);
+                helper.getDownloadIcon().setVisibility(View.GONE);
                 helper.getProgressWheel().setVisibility(View.VISIBLE);
                 helper.getProgressWheel().setProgress(item.getProgress());
                 break;
             case 2:
-                helper.getDownloadIcon().setVisibility(8);
-                helper.getProgressWheel().setVisibility(8);
+                helper.getDownloadIcon().setVisibility(View.GONE);
+                helper.getProgressWheel().setVisibility(View.GONE);
                 helper.getUseButton().setVisibility(View.VISIBLE);
                 // Returns early so the use button hidden below stays visible for state 2.
                 return;
             default:
                 helper.getDownloadIcon().setVisibility(View.VISIBLE);
-                helper.getProgressWheel().setVisibility(8);
+                helper.getProgressWheel().setVisibility(View.GONE);
         }
 
         // Reached for every state except 2.
-        helper.getUseButton().setVisibility(8);
+        helper.getUseButton().setVisibility(View.GONE);
     }
 
     @Override
@@ -133,8 +133,8 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter<MusicEffectO
      * Same view state as bindItem's download state 2. It updates the row without a full rebind.
      */
     public void showDownloaded(MusicEffectItemViewHolder helper, MusicItemModel<TemplateAudioInfo> item) {
-        helper.getDownloadIcon().setVisibility(8);
-        helper.getProgressWheel().setVisibility(8);
+        helper.getDownloadIcon().setVisibility(View.GONE);
+        helper.getProgressWheel().setVisibility(View.GONE);
         helper.getUseButton().setVisibility(View.VISIBLE);
     }
 
@@ -147,10 +147,10 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter<MusicEffectO
      * Same view state as bindItem's download state 1, with the current progress.
      */
     public void showDownloading(MusicEffectItemViewHolder helper, MusicItemModel<TemplateAudioInfo> item) {
-        helper.getDownloadIcon().setVisibility(8);
+        helper.getDownloadIcon().setVisibility(View.GONE);
         helper.getProgressWheel().setVisibility(View.VISIBLE);
         helper.getProgressWheel().setProgress(item.getProgress());
-        helper.getUseButton().setVisibility(8);
+        helper.getUseButton().setVisibility(View.GONE);
     }
 
     @Override
@@ -171,11 +171,11 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter<MusicEffectO
      */
     public void updatePlayButton(MusicEffectItemViewHolder helper, MusicItemModel<TemplateAudioInfo> item) {
         if (item.getPlayState() != 2) {
-            Glide.with((View)helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_play_icon).into(helper.getPlayPauseIcon());
+            Glide.with(helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_play_icon).into(helper.getPlayPauseIcon());
             helper.getNameView().setTextColor(ContextCompat.getColor(this.mContext, R.color.veds_color_fill_white_1));
         } else {
             helper.getNameView().setTextColor(ContextCompat.getColor(this.mContext, R.color.veds_color_fill_orange_50));
-            Glide.with((View)helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_playing_icon).into(helper.getPlayPauseIcon());
+            Glide.with(helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_playing_icon).into(helper.getPlayPauseIcon());
         }
 
     }

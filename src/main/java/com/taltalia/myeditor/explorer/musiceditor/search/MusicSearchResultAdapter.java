@@ -70,23 +70,23 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
         // show it again.
         playBtn.setVisibility(View.INVISIBLE);
 
-        holder.setText(R.id.tv_music_name, (CharSequence) model.getData().name);
+        holder.setText(R.id.tv_music_name, model.getData().name);
 
         TextView author = (TextView) holder.getView(R.id.tv_music_author);
 
-        boolean isEmpty = TextUtils.isEmpty((CharSequence) model.getData().author);
+        boolean isEmpty = TextUtils.isEmpty(model.getData().author);
 
 
-        String str=null;
+        String authorText=null;
         if (isEmpty ^ true) {
-            str=model.getData().author;
+            authorText=model.getData().author;
         } else {
             Context mContext = this.mContext;
-            str = mContext.getResources().getString(R.string.explorer_music_unknow_text);
+            authorText = mContext.getResources().getString(R.string.explorer_music_unknow_text);
         }
-        author.setText((CharSequence) str);
+        author.setText(authorText);
         // Integer division by 1000 drops the remainder, so 185999 is formatted from 185.
-        holder.setText(R.id.tv_music_duration, (CharSequence) TimeFormatter.formatDuration(model.getData().duration / 1000));
+        holder.setText(R.id.tv_music_duration, TimeFormatter.formatDuration(model.getData().duration / 1000));
         ImageView playPause = (ImageView) holder.getView(R.id.iv_music_play_pause);
         if (playPause != null) {
             playPause.setVisibility(View.INVISIBLE);
@@ -129,7 +129,7 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
         TextView descView = (TextView) holder.getView(R.id.tv_music_copyright_desc);
         Button copyViewBtn = (Button) holder.getView(R.id.btn_copy);
         String audioInfoText = buildAudioInfoText(model.getData());
-        if (TextUtils.isEmpty((CharSequence) model.getData().copyright)) {
+        if (TextUtils.isEmpty(model.getData().copyright)) {
             copyrightView.setVisibility(View.GONE);
             descView.setVisibility(View.GONE);
             copyViewBtn.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
             copyrightView.setVisibility(View.VISIBLE);
             descView.setVisibility(View.VISIBLE);
             copyViewBtn.setVisibility(View.VISIBLE);
-            copyrightView.setText((CharSequence) audioInfoText);
+            copyrightView.setText(audioInfoText);
         }
         View playButtonRaw = holder.getView(R.id.iv_music_play_pause);
         if (playButtonRaw != null) {
@@ -173,11 +173,10 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
                 View musicWaveView = holder.getView(R.id.music_wave_view);
                 MusicWaveView waveView = (MusicWaveView) musicWaveView;
 
-                // 0 is View.VISIBLE.
-                dragTipView.setVisibility(0);
-                playProgressView2.setVisibility(0);
+                dragTipView.setVisibility(View.VISIBLE);
+                playProgressView2.setVisibility(View.VISIBLE);
                 playProgressView2.setText(TimeFormatter.formatDuration((int) model.getData().duration / 1000));
-                startView.setVisibility(0);
+                startView.setVisibility(View.VISIBLE);
                 startView.setText(TimeFormatter.formatDuration(0));
                 waveView.setVisibility(View.VISIBLE);
                 waveView.setData(duration, model.getData().audioUrl);
@@ -337,7 +336,7 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
 
             View musicDragTipRaw = findItemView(model.getPos(), R.id.tv_music_drag_tip);
             if (musicDragTipRaw != null) {
-                musicDragTipRaw.setVisibility(0);
+                musicDragTipRaw.setVisibility(View.VISIBLE);
             }
             // This label gets the total duration. The start label is startView2.
             View musicPlayProgressRaw = findItemView(model.getPos(), R.id.tv_music_play_progress);
@@ -555,7 +554,7 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
 
     // Appends "title:info" unless info is blank; returns whether nothing has been appended yet.
     private final boolean appendInfo(StringBuilder $this$appendInfo, String info, String title, boolean firstAdd) {
-        if (info != null && !StringsKt.isBlank((CharSequence) info)) {
+        if (info != null && !StringsKt.isBlank(info)) {
             if (firstAdd==false) {
                 $this$appendInfo.append(",");
             }
@@ -568,16 +567,15 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
     public final String buildAudioInfoText(TemplateAudioInfo model) {
         StringBuilder sb = new StringBuilder();
 
-        String str = model.name;
-        boolean firstAdd2 = appendInfo(sb, str, "Song", true);
-        String str2 = model.author;
-        boolean firstAdd3 = appendInfo(sb, str2, "Musician", firstAdd2);
-        String str3 = model.album;
-        boolean firstAdd4 = appendInfo(sb, str3, "Album", firstAdd3);
-        String str4 = model.copyright;
-        appendInfo(sb, str4, "Source", firstAdd4);
-        String sb2 = sb.toString();
-        return sb2;
+        String name = model.name;
+        boolean firstAdd2 = appendInfo(sb, name, "Song", true);
+        String author = model.author;
+        boolean firstAdd3 = appendInfo(sb, author, "Musician", firstAdd2);
+        String album = model.album;
+        boolean firstAdd4 = appendInfo(sb, album, "Album", firstAdd3);
+        String copyright = model.copyright;
+        appendInfo(sb, copyright, "Source", firstAdd4);
+        return sb.toString();
     }
 
     /**
@@ -609,7 +607,7 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
                     hideAllInfoViews(helper, item);
                 }
             } else if (itemState == 1) {
-                helper.setText(R.id.tv_title, (CharSequence) item.getTitle());
+                helper.setText(R.id.tv_title, item.getTitle());
             } else if (itemState == 2) {
                 helper.addOnClickListener(R.id.tv_expand);
             }

@@ -69,11 +69,11 @@ public final class MusicScanResultDialog extends DialogFragment {
     /**
      * The count must be set before show(), because onViewCreated formats it into the text.
      */
-    public final void showWithCount(final FragmentManager fragmentManager, final String str, final int i) {
+    public final void showWithCount(final FragmentManager fragmentManager, final String tag, final int count) {
         Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
-        Intrinsics.checkNotNullParameter(str, "tag");
-        this.scanCount = i;
-        show(fragmentManager, str);
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        this.scanCount = count;
+        show(fragmentManager, tag);
     }
 
     public final void setDismissListener(final OnResultDismissListener onResultDismissListener) {
@@ -128,13 +128,13 @@ public final class MusicScanResultDialog extends DialogFragment {
             Intrinsics.throwUninitializedPropertyAccessException("scanResultTv");
         }
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-        String string = getResources().getString(R.string.explorer_music_scan_count_text);
-        Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.st…er_music_scan_count_text)");
+        String countFormat = getResources().getString(R.string.explorer_music_scan_count_text);
+        Intrinsics.checkNotNullExpressionValue(countFormat, "resources.getString(R.st…er_music_scan_count_text)");
         // The resource string must take exactly one integer argument. For example, a count of 12
         // fills its placeholder with "12". Formatting uses the default locale.
-        String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(scanCount)}, 1));
-        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-        textView.setText((CharSequence) format);
+        String countText = String.format(countFormat, Arrays.copyOf(new Object[]{Integer.valueOf(scanCount)}, 1));
+        Intrinsics.checkNotNullExpressionValue(countText, "java.lang.String.format(format, *args)");
+        textView.setText(countText);
         // set listener
         ((Button) view.findViewById(R.id.btn_cancel))
                 .setOnClickListener((View.OnClickListener) new View.OnClickListener() {

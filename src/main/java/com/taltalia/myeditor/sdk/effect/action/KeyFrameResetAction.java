@@ -32,8 +32,8 @@ public class KeyFrameResetAction extends EditCommand implements com.taltalia.mye
     }
 
     // false: drops the key frames and keeps the current position; true: writes the saved key frames back
-    private boolean applyKeyFrames(ModifyContext modifyContext, boolean z) {
-        if (!z) {
+    private boolean applyKeyFrames(ModifyContext modifyContext, boolean restore) {
+        if (!restore) {
             for (EffectDataModel next : this.pendingList) {
                 // Effects without key frames are skipped in both directions.
                 if (next.getKeyFrameRanges() != null && next.getKeyFrameRanges().size() > 0) {
@@ -108,10 +108,10 @@ public class KeyFrameResetAction extends EditCommand implements com.taltalia.mye
 
     @Override
     protected List<ModifyOperation.ModifyEvent> createUpdateOps() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList events = new ArrayList();
         // A reload event with no arguments, matching the refresh of all effects below.
-        arrayList.add(new ModifyOperation.EffectReloadEvent());
-        return arrayList;
+        events.add(new ModifyOperation.EffectReloadEvent());
+        return events;
     }
 
     @Override

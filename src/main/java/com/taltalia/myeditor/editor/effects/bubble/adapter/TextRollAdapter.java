@@ -81,9 +81,9 @@ public class TextRollAdapter extends RecyclerView.Adapter {
     public ViewHolder inflateItemView(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.editor_effect_anim_text_roll_item_layout, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        viewHolder.itemLayout = (RelativeLayout) view.findViewById(R.id.item_layout);
-        viewHolder.thumbView = (DynamicLoadingImageView) view.findViewById(R.id.div_roll_thumb);
-        viewHolder.focusView = (ImageView) view.findViewById(R.id.iv_focus);
+        viewHolder.itemLayout = view.findViewById(R.id.item_layout);
+        viewHolder.thumbView = view.findViewById(R.id.div_roll_thumb);
+        viewHolder.focusView = view.findViewById(R.id.iv_focus);
         return viewHolder;
 
     }
@@ -112,9 +112,9 @@ public class TextRollAdapter extends RecyclerView.Adapter {
         }
         bindThumbnail(storyBoardItemInfo, holder.thumbView);
 
-        // 0 and 4 are View.VISIBLE and View.INVISIBLE. INVISIBLE keeps the indicator's space, so
+        // INVISIBLE keeps the indicator's space, so
         // the item layout does not shift.
-        final int drawID = (position == selectedPosition) ? 0 : 4;
+        final int drawID = (position == selectedPosition) ? View.VISIBLE : View.INVISIBLE;
         holder.focusView.setVisibility(drawID);
 
     }
@@ -125,7 +125,7 @@ public class TextRollAdapter extends RecyclerView.Adapter {
             bindItem(holder, position);
         } else {
             // Partial update: only the focus indicator changes
-            final int drawID = (position == selectedPosition) ? 0 : 4;
+            final int drawID = (position == selectedPosition) ? View.VISIBLE : View.INVISIBLE;
             holder.focusView.setVisibility(drawID);
         }
     }

@@ -218,8 +218,7 @@ public class AudioEditor {
         if (themeMusicEffectList == null || themeMusicEffectList.size() == 0) return null;
         EffectDataModel effectDataModel = themeMusicEffectList.get(0);
         if (effectDataModel == null) return null;
-        MusicBean firstTheme = engineProjectHandler.getClipPresenter().findClipById(effectDataModel.getUniqueId());
-        return firstTheme;
+        return engineProjectHandler.getClipPresenter().findClipById(effectDataModel.getUniqueId());
     }
 
     public static String buildNewRecordName(Context mContext, EngineProject qEditor) {
@@ -247,13 +246,13 @@ public class AudioEditor {
             // result the default first name.
             if (model == null || model.mAudioInfo == null || TextUtils.isEmpty(model.mAudioInfo.musicTitle))
                 return newRecInTimeline;
-            String str = model.mAudioInfo.musicTitle.replace(key, "");
-            if (TextUtils.isEmpty(str)) {
+            String numberText = model.mAudioInfo.musicTitle.replace(key, "");
+            if (TextUtils.isEmpty(numberText)) {
                 return newRecInTimeline;
             }
             int num;
             try {
-                num = Integer.parseInt(str);
+                num = Integer.parseInt(numberText);
             } catch (Exception e) {
                 return newRecInTimeline;
             }

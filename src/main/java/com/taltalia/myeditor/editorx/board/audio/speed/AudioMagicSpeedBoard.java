@@ -17,8 +17,8 @@ public class AudioMagicSpeedBoard extends BaseBoard2 {
 
     }
 
-    public AudioMagicSpeedBoard(HashMap<Class, Object> hashMap) {
-        super(hashMap);
+    public AudioMagicSpeedBoard(HashMap<Class, Object> dependencies) {
+        super(dependencies);
         // Hides the stage while this board is open. onDestroy shows it again, so these two calls
         // must stay paired.
         stageService.setVisible(false);
@@ -50,7 +50,7 @@ public class AudioMagicSpeedBoard extends BaseBoard2 {
     }
 
     @Override
-    public boolean onActivityResult(int i, int i1, Intent intent) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
         return false;
     }
 

@@ -174,14 +174,14 @@ public class SubtitleCustomizeView extends FrameLayout
         this.mCallback = subtitleCallback;
     }
 
-    public void setCustomFontPath(String str) {
+    public void setCustomFontPath(String fontPath) {
         if (this.mCallback.getTextConfig() != null) {
-            this.mCallback.getTextConfig().setCustomFontPath2(str);
+            this.mCallback.getTextConfig().setCustomFontPath2(fontPath);
         }
     }
 
-    public void setFontPath(String str) {
-        this.fontAdapter.setChoosePath(str);
+    public void setFontPath(String path) {
+        this.fontAdapter.setChoosePath(path);
         this.fontAdapter.notifyDataSetChanged();
     }
 
@@ -218,8 +218,8 @@ public class SubtitleCustomizeView extends FrameLayout
      * Reloads the list so downloaded flags are rebuilt along with the selection.
      */
     @Override
-    public void onFontSelected(String str) {
-        this.fontAdapter.setChoosePath(str);
+    public void onFontSelected(String path) {
+        this.fontAdapter.setChoosePath(path);
         loadFontTemplates();
     }
 
@@ -228,32 +228,32 @@ public class SubtitleCustomizeView extends FrameLayout
      * LatestData.
      */
     @Override
-    public void onStyleSelected(String str) {
+    public void onStyleSelected(String path) {
         if (this.mEditorHost.getDataModel() == null || this.mEditorHost.getDataModel().getScaleRotateViewState() == null) {
             return;
         }
-        this.mEditorHost.getDataModel().getScaleRotateViewState().setFontPath(str);
+        this.mEditorHost.getDataModel().getScaleRotateViewState().setFontPath(path);
         SubtitleCallback subtitleCallback = this.mCallback;
         if (subtitleCallback != null) {
-            subtitleCallback.applyFont(str, null);
+            subtitleCallback.applyFont(path, null);
         }
     }
 
-    private void notifyTextColor(int i) {
+    private void notifyTextColor(int color) {
         if (this.mCallback.getTextConfig() != null) {
-            this.mCallback.getTextConfig().setTextColor(i);
+            this.mCallback.getTextConfig().setTextColor(color);
         }
     }
 
-    private void notifyStrokeColor(int i) {
+    private void notifyStrokeColor(int color) {
         if (this.mCallback.getTextConfig() != null) {
-            this.mCallback.getTextConfig().setStrokeColor(i);
+            this.mCallback.getTextConfig().setStrokeColor(color);
         }
     }
 
-    private void notifyShadowColor(int i) {
+    private void notifyShadowColor(int color) {
         if (this.mCallback.getTextConfig() != null) {
-            this.mCallback.getTextConfig().setShadowColor(i);
+            this.mCallback.getTextConfig().setShadowColor(color);
         }
     }
 
@@ -263,9 +263,9 @@ public class SubtitleCustomizeView extends FrameLayout
      * receives results. Cancel applies the color without touching the foreground or config. Done
      * applies it fully. Live picks apply only when the dialog flags them.
      */
-    private void showColorPicker(final int i) {
+    private void showColorPicker(final int target) {
         int textForegroundColor;
-        switch (i) {
+        switch (target) {
             case 2:
                 textForegroundColor = this.strokeColorId;
                 break;
@@ -283,21 +283,21 @@ public class SubtitleCustomizeView extends FrameLayout
             @Override
             public void onCancel(int color) {
                 EffectBehaviorLogger.recordCustomColorExit("cancel");
-                SubtitleCustomizeView.this.applyColor(i, color, false);
+                SubtitleCustomizeView.this.applyColor(target, color, false);
                 SubtitleCustomizeView.this.notifyPickerHidden();
             }
 
             @Override
             public void onColorChanged(int color) {
                 EffectBehaviorLogger.recordCustomColorExit("done");
-                SubtitleCustomizeView.this.applyColor(i, color, true);
+                SubtitleCustomizeView.this.applyColor(target, color, true);
                 SubtitleCustomizeView.this.notifyPickerHidden();
             }
 
             @Override
-            public void onColorPicked(int color, boolean z) {
-                if (z) {
-                    SubtitleCustomizeView.this.applyColor(i, color, false);
+            public void onColorPicked(int color, boolean isFromUser) {
+                if (isFromUser) {
+                    SubtitleCustomizeView.this.applyColor(target, color, false);
                 }
             }
         });
@@ -315,28 +315,28 @@ public class SubtitleCustomizeView extends FrameLayout
      * logging. Exactly one panel stays visible.
      */
     private void switchTab(int id) {
-        String str;
+        String tabName;
         switch (id) {
             case 0:
                 this.tvTypeface.setChooseMode(true);
                 this.tvText.setChooseMode(false);
                 this.tvStroke.setChooseMode(false);
                 this.tvShadow.setChooseMode(false);
-                this.rvFont.setVisibility(0);
-                this.clInnerText.setVisibility(8);
-                this.clInnerStroke.setVisibility(8);
-                this.clInnerShadow.setVisibility(8);
-                str = "字体";
+                this.rvFont.setVisibility(View.VISIBLE);
+                this.clInnerText.setVisibility(View.GONE);
+                this.clInnerStroke.setVisibility(View.GONE);
+                this.clInnerShadow.setVisibility(View.GONE);
+                tabName = "字体";
                 break;
             case 1:
                 this.tvTypeface.setChooseMode(false);
                 this.tvText.setChooseMode(true);
                 this.tvStroke.setChooseMode(false);
                 this.tvShadow.setChooseMode(false);
-                this.rvFont.setVisibility(8);
-                this.clInnerText.setVisibility(0);
-                this.clInnerStroke.setVisibility(8);
-                this.clInnerShadow.setVisibility(8);
+                this.rvFont.setVisibility(View.GONE);
+                this.clInnerText.setVisibility(View.VISIBLE);
+                this.clInnerStroke.setVisibility(View.GONE);
+                this.clInnerShadow.setVisibility(View.GONE);
                 // Deferred by 100 ms so it runs after the panel becomes visible. It reads the
                 // config color at that moment and needs mCallback set.
                 this.colorbarTextColor.postDelayed(new Runnable() {
@@ -346,17 +346,17 @@ public class SubtitleCustomizeView extends FrameLayout
                         SubtitleCustomizeView.this.colorbarTextColor.selectColor(SubtitleCustomizeView.this.textColorId2);
                     }
                 }, 100);
-                str = "文本";
+                tabName = "文本";
                 break;
             case 2:
                 this.tvTypeface.setChooseMode(false);
                 this.tvText.setChooseMode(false);
                 this.tvStroke.setChooseMode(true);
                 this.tvShadow.setChooseMode(false);
-                this.rvFont.setVisibility(8);
-                this.clInnerText.setVisibility(8);
-                this.clInnerStroke.setVisibility(0);
-                this.clInnerShadow.setVisibility(8);
+                this.rvFont.setVisibility(View.GONE);
+                this.clInnerText.setVisibility(View.GONE);
+                this.clInnerStroke.setVisibility(View.VISIBLE);
+                this.clInnerShadow.setVisibility(View.GONE);
                 this.colorbarStrokeColor.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -364,17 +364,17 @@ public class SubtitleCustomizeView extends FrameLayout
                         SubtitleCustomizeView.this.colorbarStrokeColor.selectColor(SubtitleCustomizeView.this.strokeColorId);
                     }
                 }, 100);
-                str = "描边";
+                tabName = "描边";
                 break;
             case 3:
                 this.tvTypeface.setChooseMode(false);
                 this.tvText.setChooseMode(false);
                 this.tvStroke.setChooseMode(false);
                 this.tvShadow.setChooseMode(true);
-                this.rvFont.setVisibility(8);
-                this.clInnerText.setVisibility(8);
-                this.clInnerStroke.setVisibility(8);
-                this.clInnerShadow.setVisibility(0);
+                this.rvFont.setVisibility(View.GONE);
+                this.clInnerText.setVisibility(View.GONE);
+                this.clInnerStroke.setVisibility(View.GONE);
+                this.clInnerShadow.setVisibility(View.VISIBLE);
                 this.colorbarShadowColor.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -382,12 +382,12 @@ public class SubtitleCustomizeView extends FrameLayout
                         SubtitleCustomizeView.this.colorbarShadowColor.selectColor(SubtitleCustomizeView.this.shadowColorId);
                     }
                 }, 100);
-                str = "阴影";
+                tabName = "阴影";
                 break;
             default:
                 return;
         }
-        EffectBehaviorLogger.recordSubtitleTabChange2(str);
+        EffectBehaviorLogger.recordSubtitleTabChange2(tabName);
     }
 
     /**
@@ -433,52 +433,52 @@ public class SubtitleCustomizeView extends FrameLayout
         if (circleShadowView != null) {
             this.colorbarTextColor.setIClickCallBack(new ColorSelectView.ColorSelectListener() {
                 @Override
-                public void onColorSelected(int i, int i2) {
-                    SubtitleCustomizeView.this.setTextColor(i2, false);
+                public void onColorSelected(int position, int color) {
+                    SubtitleCustomizeView.this.setTextColor(color, false);
                 }
 
                 @Override
-                public void onScrollSettled(int i, int i2) {
-                    SubtitleCustomizeView.this.setTextColor(i2, false);
+                public void onScrollSettled(int position, int color) {
+                    SubtitleCustomizeView.this.setTextColor(color, false);
                 }
 
                 @Override
-                public void onScrolling(int i, int i2) {
+                public void onScrolling(int position, int color) {
                     // A scroll preview only; the stored id is updated when the scroll settles or a
                     // color is selected.
-                    SubtitleCustomizeView.this.mCallback.setTextColor(i2, true, false);
+                    SubtitleCustomizeView.this.mCallback.setTextColor(color, true, false);
                 }
             });
             this.colorbarStrokeColor.setIClickCallBack(new ColorSelectView.ColorSelectListener() {
                 @Override
-                public void onColorSelected(int i, int i2) {
-                    SubtitleCustomizeView.this.setStrokeColor(i2, false);
+                public void onColorSelected(int position, int color) {
+                    SubtitleCustomizeView.this.setStrokeColor(color, false);
                 }
 
                 @Override
-                public void onScrollSettled(int i, int i2) {
-                    SubtitleCustomizeView.this.setStrokeColor(i2, false);
+                public void onScrollSettled(int position, int color) {
+                    SubtitleCustomizeView.this.setStrokeColor(color, false);
                 }
 
                 @Override
-                public void onScrolling(int i, int i2) {
-                    SubtitleCustomizeView.this.mCallback.setStrokeColor(i2, true, false);
+                public void onScrolling(int position, int color) {
+                    SubtitleCustomizeView.this.mCallback.setStrokeColor(color, true, false);
                 }
             });
             this.colorbarShadowColor.setIClickCallBack(new ColorSelectView.ColorSelectListener() {
                 @Override
-                public void onColorSelected(int i, int i2) {
-                    SubtitleCustomizeView.this.setShadowColor(i2, false);
+                public void onColorSelected(int position, int color) {
+                    SubtitleCustomizeView.this.setShadowColor(color, false);
                 }
 
                 @Override
-                public void onScrollSettled(int i, int i2) {
-                    SubtitleCustomizeView.this.setShadowColor(i2, false);
+                public void onScrollSettled(int position, int color) {
+                    SubtitleCustomizeView.this.setShadowColor(color, false);
                 }
 
                 @Override
-                public void onScrolling(int i, int i2) {
-                    SubtitleCustomizeView.this.mCallback.setShadowColor(i2, true, false);
+                public void onScrolling(int position, int color) {
+                    SubtitleCustomizeView.this.mCallback.setShadowColor(color, true, false);
                 }
             });
             this.seekFontStroke.setCircleView(this.circleView, (ViewGroup) circleShadowView.getParent());
@@ -491,55 +491,55 @@ public class SubtitleCustomizeView extends FrameLayout
     }
 
     /**
-     * z is true only when the picker's done button is pressed. Only then are the bar's foreground
+     * confirmed is true only when the picker's done button is pressed. Only then are the bar's foreground
      * and the text config updated. The host gets a start/complete pair only when the id differs
      * from the stored one, so choosing the current color again sends nothing.
      */
-    private void setTextColor(int i, boolean z) {
-        if (z) {
+    private void setTextColor(int color, boolean confirmed) {
+        if (confirmed) {
             StringBuilder sb = new StringBuilder();
             sb.append("currentTextColorId = ");
             sb.append(this.textColorId2);
             Log.e("jdoe", sb.toString());
-            this.colorbarTextColor.showForegroundColor(i);
-            notifyTextColor(i);
+            this.colorbarTextColor.showForegroundColor(color);
+            notifyTextColor(color);
         }
-        if (this.textColorId2 != i) {
-            this.textColorId2 = i;
-            this.mCallback.setTextColor(i, true, false);
-            this.mCallback.setTextColor(i, false, true);
+        if (this.textColorId2 != color) {
+            this.textColorId2 = color;
+            this.mCallback.setTextColor(color, true, false);
+            this.mCallback.setTextColor(color, false, true);
         }
     }
 
-    private void setStrokeColor(int i, boolean z) {
-        if (z) {
+    private void setStrokeColor(int color, boolean confirmed) {
+        if (confirmed) {
             StringBuilder sb = new StringBuilder();
             sb.append("currentStrokeColorId = ");
             sb.append(this.strokeColorId);
             Log.e("jdoe", sb.toString());
-            this.colorbarStrokeColor.showForegroundColor(i);
-            notifyStrokeColor(i);
+            this.colorbarStrokeColor.showForegroundColor(color);
+            notifyStrokeColor(color);
         }
-        if (this.strokeColorId != i) {
-            this.strokeColorId = i;
-            this.mCallback.setStrokeColor(i, true, false);
-            this.mCallback.setStrokeColor(i, false, true);
+        if (this.strokeColorId != color) {
+            this.strokeColorId = color;
+            this.mCallback.setStrokeColor(color, true, false);
+            this.mCallback.setStrokeColor(color, false, true);
         }
     }
 
-    private void setShadowColor(int i, boolean z) {
-        if (z) {
+    private void setShadowColor(int color, boolean confirmed) {
+        if (confirmed) {
             StringBuilder sb = new StringBuilder();
             sb.append("currentShadowColorId = ");
             sb.append(this.shadowColorId);
             Log.e("jdoe", sb.toString());
-            this.colorbarShadowColor.showForegroundColor(i);
-            notifyShadowColor(i);
+            this.colorbarShadowColor.showForegroundColor(color);
+            notifyShadowColor(color);
         }
-        if (this.shadowColorId != i) {
-            this.shadowColorId = i;
-            this.mCallback.setShadowColor(i, true, false);
-            this.mCallback.setShadowColor(i, false, true);
+        if (this.shadowColorId != color) {
+            this.shadowColorId = color;
+            this.mCallback.setShadowColor(color, true, false);
+            this.mCallback.setShadowColor(color, false, true);
         }
     }
 
@@ -630,23 +630,23 @@ public class SubtitleCustomizeView extends FrameLayout
      * carry no template info, so useFont and buildLatestData treat them as local.
      */
     private List<EffectItem> loadSystemFonts() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList fontInfos = new ArrayList();
         String appDataPath = CommonConfigure.getIns().APP_DATA_PATH;
         ArrayList fontInfoInDirectory = FileUtils.isDirectoryExisted(appDataPath) ? FontInfoUtils.getFontInfoList(FontInfoUtils.listFontFiles(appDataPath + "fonts/"), false) : null;
         if (fontInfoInDirectory != null) {
-            arrayList.addAll(fontInfoInDirectory);
+            fontInfos.addAll(fontInfoInDirectory);
         }
-        ArrayList arrayList2 = new ArrayList();
-        Iterator it = arrayList.iterator();
+        ArrayList fontItems = new ArrayList();
+        Iterator it = fontInfos.iterator();
         while (it.hasNext()) {
             StoryBoardItemInfo storyBoardItemInfo = (StoryBoardItemInfo) it.next();
             EffectItem effectItem = new EffectItem();
             effectItem.setName(storyBoardItemInfo.mFontName);
             effectItem.setFilePath(storyBoardItemInfo.mFontPath);
             effectItem.setDownloaded(true);
-            arrayList2.add(effectItem);
+            fontItems.add(effectItem);
         }
-        return arrayList2;
+        return fontItems;
     }
 
     private void notifyPickerHidden() {
@@ -666,7 +666,7 @@ public class SubtitleCustomizeView extends FrameLayout
         if (TemplateManager.getTemplateRepository() != null) {
             TemplateManager.getTemplateRepository().queryTemplates(TemplateType.FONT, new ResultCallback<LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>>>() {
                 @Override
-                public void onSuccess(ResultCallback.LoadOrigin loadOrigin, LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>> linkedHashMap) {
+                public void onSuccess(ResultCallback.LoadOrigin loadOrigin, LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>> groups) {
                     SubtitleCustomizeView.this.downloadFonts.clear();
                     SubtitleCustomizeView.this.downloadFonts.add(new EffectItem());
                     EffectItem effectItem = new EffectItem();
@@ -675,13 +675,13 @@ public class SubtitleCustomizeView extends FrameLayout
                     effectItem.setName(SubtitleCustomizeView.this.getContext().getString(R.string.xiaoying_str_editor_text_font_system));
                     SubtitleCustomizeView.this.downloadFonts.add(effectItem);
                     SubtitleCustomizeView.this.downloadFonts.addAll(SubtitleCustomizeView.this.systemFonts);
-                    Iterator it = linkedHashMap.values().iterator();
+                    Iterator it = groups.values().iterator();
                     while (it.hasNext()) {
-                        LinkedHashMap linkedHashMap2 = (LinkedHashMap) it.next();
-                        if (linkedHashMap2 != null) {
-                            linkedHashMap2.size();
+                        LinkedHashMap group = (LinkedHashMap) it.next();
+                        if (group != null) {
+                            group.size();
                         }
-                        addTemplates(linkedHashMap2);
+                        addTemplates(group);
                     }
                     SubtitleCustomizeView.this.fontAdapter.setNewData(SubtitleCustomizeView.this.downloadFonts);
                 }
@@ -689,9 +689,9 @@ public class SubtitleCustomizeView extends FrameLayout
                 // A template counts as downloaded when the last path segment of its downUrl is a
                 // known file. For example, ".../abc.ttf" is looked up as "abc.ttf". Only
                 // downloaded items get filePath2. Null or empty groups add nothing.
-                private void addTemplates(LinkedHashMap<String, QETemplateInfo> linkedHashMap) {
-                    if (linkedHashMap != null && linkedHashMap.size() != 0) {
-                        for (QETemplateInfo qETemplateInfo : linkedHashMap.values()) {
+                private void addTemplates(LinkedHashMap<String, QETemplateInfo> templates) {
+                    if (templates != null && templates.size() != 0) {
+                        for (QETemplateInfo qETemplateInfo : templates.values()) {
                             EffectItem effectItem = new EffectItem();
                             effectItem.setTemplateInfo(qETemplateInfo);
                             String lastPathSegment = Uri.parse(qETemplateInfo.downUrl).getLastPathSegment();
@@ -746,7 +746,7 @@ public class SubtitleCustomizeView extends FrameLayout
      * use filePath and template fonts use filePath2. The adapter position is updated even when no
      * callback is set.
      */
-    private void useFont(EffectItem effectItem, int i) {
+    private void useFont(EffectItem effectItem, int position) {
         if (effectItem.isDownload()) {
             setCustomFontPath(effectItem);
             if (this.mCallback != null) {
@@ -762,9 +762,9 @@ public class SubtitleCustomizeView extends FrameLayout
                     this.fontAdapter.setChoosePath(effectItem.getFilePath2());
                 }
             }
-            this.fontAdapter.setPosition(i);
+            this.fontAdapter.setPosition(position);
         } else {
-            this.fontPresenter.download(effectItem, i, this.fontAdapter, 100000, "");
+            this.fontPresenter.download(effectItem, position, this.fontAdapter, 100000, "");
         }
     }
 
@@ -878,19 +878,19 @@ public class SubtitleCustomizeView extends FrameLayout
     }
 
     /**
-     * view is the clicked button and view2 is the one to highlight. The test is an exact float
+     * view is the clicked button and highlightView is the one to highlight. The test is an exact float
      * comparison, so the dimmed alpha set in initAlignView must use the same literal.
      */
-    final void onAlignClick(View view, View view2) {
+    final void onAlignClick(View view, View highlightView) {
         // A dimmed button means the current style does not support this alignment.
         if (view.getAlpha() == 0.3f) {
             ToastUtils.shortShow(getContext(), R.string.xiaoying_str_subtitle_text_aligin_no_support_ver_text);
             return;
         }
-        highlightAlignView(view2);
+        highlightAlignView(highlightView);
         SubtitleCallback subtitleCallback = this.mCallback;
         if (subtitleCallback != null) {
-            subtitleCallback.setTextAlign(alignFlagOf(view2));
+            subtitleCallback.setTextAlign(alignFlagOf(highlightView));
         }
     }
 
@@ -908,26 +908,26 @@ public class SubtitleCustomizeView extends FrameLayout
      * Targets are 1 text, 2 stroke and 3 shadow. Other values are ignored here, unlike
      * showColorPicker, which falls back to text.
      */
-    private void applyColor(int i, int i2, boolean z) {
-        if (i != 1) {
-            if (i != 2) {
-                if (i == 3) {
-                    setShadowColor(i2, z);
+    private void applyColor(int target, int color, boolean confirmed) {
+        if (target != 1) {
+            if (target != 2) {
+                if (target == 3) {
+                    setShadowColor(color, confirmed);
                 }
             } else {
-                setStrokeColor(i2, z);
+                setStrokeColor(color, confirmed);
             }
         } else {
-            setTextColor(i2, z);
+            setTextColor(color, confirmed);
         }
     }
 
     /**
-     * Redraws only the item at i2.
+     * Redraws only the item at position.
      */
     @Override
-    public void showProgress(int i, int i2, DownloadTask2 downloadTask2, BaseQuickAdapter baseQuickAdapter) {
-        this.fontAdapter.notifyItemChanged(i2);
+    public void showProgress(int progress, int position, DownloadTask2 downloadTask2, BaseQuickAdapter baseQuickAdapter) {
+        this.fontAdapter.notifyItemChanged(position);
     }
 
     /**
@@ -937,7 +937,7 @@ public class SubtitleCustomizeView extends FrameLayout
      * info.
      */
     @Override
-    public void showCompleted(final DownloadTask2 downloadTask, final int i, BaseQuickAdapter adapter) {
+    public void showCompleted(final DownloadTask2 downloadTask, final int position, BaseQuickAdapter adapter) {
         this.fileManager.loadFiles(new FontFileList.Callback() {
             @Override
             public void onResult(boolean z) {
@@ -945,23 +945,23 @@ public class SubtitleCustomizeView extends FrameLayout
                 EffectItem effectItem = (EffectItem) downloadTask;
                 if (!TextUtils.isEmpty(SubtitleCustomizeView.this.fontAdapter.getSelectedKey()) && SubtitleCustomizeView.this.fontAdapter.getSelectedKey().equals(effectItem.getTemplateInfo().templateCode)) {
                     SubtitleCustomizeView.this.onPanelReady();
-                    SubtitleCustomizeView.this.onFontClick(effectItem, i);
+                    SubtitleCustomizeView.this.onFontClick(effectItem, position);
                 }
             }
         });
     }
 
     @Override
-    public void showReady(DownloadTask2 downloadTask, int i, BaseQuickAdapter baseQuickAdapter) {
+    public void showReady(DownloadTask2 downloadTask, int position, BaseQuickAdapter baseQuickAdapter) {
     }
 
     /**
      * Resets the flag so the item shows as downloadable again.
      */
     @Override
-    public void showFailed(DownloadTask2 downloadTask, int i, BaseQuickAdapter adapter) {
+    public void showFailed(DownloadTask2 downloadTask, int position, BaseQuickAdapter adapter) {
         downloadTask.setDownloaded(false);
-        this.fontAdapter.notifyItemChanged(i);
+        this.fontAdapter.notifyItemChanged(position);
     }
 
     @Override
@@ -1020,10 +1020,10 @@ public class SubtitleCustomizeView extends FrameLayout
      */
     public void initAlignView() {
         if (this.mEditorHost != null && this.mEditorHost.getDataModel() != null && this.mEditorHost.getDataModel().getScaleRotateViewState() != null && this.workSpace != null) {
-            final String str = this.mEditorHost.getDataModel().getScaleRotateViewState().mStylePath;
-            if (!TextUtils.isEmpty(str)) {
-                if (!str.equals(this.mCurrentEffectPath)) {
-                    this.mCurrentEffectPath = str;
+            final String stylePath = this.mEditorHost.getDataModel().getScaleRotateViewState().mStylePath;
+            if (!TextUtils.isEmpty(stylePath)) {
+                if (!stylePath.equals(this.mCurrentEffectPath)) {
+                    this.mCurrentEffectPath = stylePath;
                     if (this.disposable == null) {
                         this.disposable = new io.reactivex.disposables.CompositeDisposable();
                     }
@@ -1031,7 +1031,7 @@ public class SubtitleCustomizeView extends FrameLayout
                     Single.just(Boolean.valueOf(true)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<Boolean, Boolean>() {
                         @Override
                         public Boolean apply(Boolean bool) throws Exception {
-                            return Boolean.valueOf(BubbleSourceFactory.supportsTopAlign(str));
+                            return Boolean.valueOf(BubbleSourceFactory.supportsTopAlign(stylePath));
                         }
                     }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
                         @Override
@@ -1044,12 +1044,12 @@ public class SubtitleCustomizeView extends FrameLayout
                         }
 
                         @Override
-                        public void onSuccess(Boolean bool) {
+                        public void onSuccess(Boolean supported) {
                             // Runs on the main thread. Errors are ignored above, leaving the
                             // previous alpha in place. 0.3f is the exact value onAlignClick
                             // compares against.
-                            SubtitleCustomizeView.this.ivAlignTop.setAlpha(bool.booleanValue() ? 1.0f : 0.3f);
-                            if (!bool.booleanValue()) {
+                            SubtitleCustomizeView.this.ivAlignTop.setAlpha(supported.booleanValue() ? 1.0f : 0.3f);
+                            if (!supported.booleanValue()) {
                                 SubtitleCustomizeView.this.ivAlignTop.setBackgroundResource(R.drawable.editorx_shape_subtitle_font_align_unchoose);
                             }
                         }
@@ -1090,22 +1090,22 @@ public class SubtitleCustomizeView extends FrameLayout
     }
 
     @Override
-    public void setLoading(boolean z) {
-        this.mEditorHost.showLoading(z);
+    public void setLoading(boolean loading) {
+        this.mEditorHost.showLoading(loading);
     }
 
     /**
      * The reverse of alignFlagOf. Any flag other than 1, 2 or 4 highlights the center button,
      * including 128.
      */
-    public void setAlignStatus(int i) {
+    public void setAlignStatus(int alignFlag) {
         View view;
-        if (i == 1) {
+        if (alignFlag == 1) {
             view = this.ivAlignLeft;
-        } else if (i != 32) {
-            if (i == 2) {
+        } else if (alignFlag != 32) {
+            if (alignFlag == 2) {
                 view = this.ivAlignRight;
-            } else if (i == 4) {
+            } else if (alignFlag == 4) {
                 view = this.ivAlignTop;
             } else {
                 view = this.ivAlignCenter;
@@ -1121,19 +1121,19 @@ public class SubtitleCustomizeView extends FrameLayout
      * stored ids are set directly without host callbacks, so a later selection of the same id
      * sends nothing.
      */
-    public void setCurrentState(int i, int i2, int i3, int i4, int i5, int i6) {
-        this.textColorId2 = i;
-        this.strokeColorId = i2;
-        this.shadowColorId = i3;
-        this.colorbarTextColor.setCurrentColor(i);
-        this.colorbarStrokeColor.setCurrentColor(i2);
-        this.colorbarShadowColor.setCurrentColor(i3);
-        this.alphaProgress.setText(i4 + "/100");
-        this.strokeProgress.setText(i5 + "/100");
-        this.shadowProgress.setText(i6 + "/100");
-        this.seekFontAlpha.setProgress(i4);
-        this.seekFontStroke.setProgress(i5);
-        this.seekFontShadow.setProgress(i6);
+    public void setCurrentState(int textColorId, int strokeColorId, int shadowColorId, int alphaPercent, int strokePercent, int shadowPercent) {
+        this.textColorId2 = textColorId;
+        this.strokeColorId = strokeColorId;
+        this.shadowColorId = shadowColorId;
+        this.colorbarTextColor.setCurrentColor(textColorId);
+        this.colorbarStrokeColor.setCurrentColor(strokeColorId);
+        this.colorbarShadowColor.setCurrentColor(shadowColorId);
+        this.alphaProgress.setText(alphaPercent + "/100");
+        this.strokeProgress.setText(strokePercent + "/100");
+        this.shadowProgress.setText(shadowPercent + "/100");
+        this.seekFontAlpha.setProgress(alphaPercent);
+        this.seekFontStroke.setProgress(strokePercent);
+        this.seekFontShadow.setProgress(shadowPercent);
     }
 
     /**
@@ -1147,21 +1147,21 @@ public class SubtitleCustomizeView extends FrameLayout
 
     private VHSeekBar.ProgressListener strokeSeekListener = new VHSeekBar.ProgressListener() {
         @Override
-        public void onProgressChanged(VHSeekBar vHSeekBar, int i) {
+        public void onProgressChanged(VHSeekBar vHSeekBar, int progress) {
             if (SubtitleCustomizeView.this.circleView != null && SubtitleCustomizeView.this.strokeProgress != null) {
-                SubtitleCustomizeView.this.circleView.setText(String.valueOf(i));
+                SubtitleCustomizeView.this.circleView.setText(String.valueOf(progress));
                 if (SubtitleCustomizeView.this.mCallback != null && vHSeekBar != null) {
-                    SubtitleCustomizeView.this.mCallback.setStrokeWidth(i, false, false);
-                    SubtitleCustomizeView.this.strokeProgress.setText(i + "/100");
+                    SubtitleCustomizeView.this.mCallback.setStrokeWidth(progress, false, false);
+                    SubtitleCustomizeView.this.strokeProgress.setText(progress + "/100");
                 }
             }
         }
 
         @Override
-        public void onStartTracking(int i) {
+        public void onStartTracking(int progress) {
             if (SubtitleCustomizeView.this.circleView != null) {
-                SubtitleCustomizeView.this.circleView.setVisibility(0);
-                SubtitleCustomizeView.this.circleView.setText(String.valueOf(i));
+                SubtitleCustomizeView.this.circleView.setVisibility(View.VISIBLE);
+                SubtitleCustomizeView.this.circleView.setText(String.valueOf(progress));
                 SubtitleCustomizeView.this.circleView.setBgColor(-15592942);
             }
             if (SubtitleCustomizeView.this.mCallback != null) {
@@ -1171,42 +1171,42 @@ public class SubtitleCustomizeView extends FrameLayout
         }
 
         @Override
-        public void onStopTracking(int i) {
+        public void onStopTracking(int progress) {
             if (SubtitleCustomizeView.this.circleView != null && SubtitleCustomizeView.this.strokeProgress != null) {
-                SubtitleCustomizeView.this.strokeProgress.setText(i + "/100");
-                SubtitleCustomizeView.this.circleView.setText(String.valueOf(i));
+                SubtitleCustomizeView.this.strokeProgress.setText(progress + "/100");
+                SubtitleCustomizeView.this.circleView.setText(String.valueOf(progress));
                 // The preview circle hides 100 ms after release.
                 SubtitleCustomizeView.this.circleView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SubtitleCustomizeView.this.circleView.setVisibility(8);
+                        SubtitleCustomizeView.this.circleView.setVisibility(View.GONE);
                     }
                 }, 100);
                 if (SubtitleCustomizeView.this.mCallback != null) {
-                    SubtitleCustomizeView.this.mCallback.setStrokeWidth(i, false, true);
+                    SubtitleCustomizeView.this.mCallback.setStrokeWidth(progress, false, true);
                 }
             }
         }
     };
     private VHSeekBar.ProgressListener alphaSeekListener = new VHSeekBar.ProgressListener() {
         @Override
-        public void onProgressChanged(VHSeekBar vHSeekBar, int i) {
+        public void onProgressChanged(VHSeekBar vHSeekBar, int progress) {
             if (SubtitleCustomizeView.this.circleView != null && SubtitleCustomizeView.this.alphaProgress != null) {
-                SubtitleCustomizeView.this.circleView.setText(String.valueOf(i));
+                SubtitleCustomizeView.this.circleView.setText(String.valueOf(progress));
                 if (SubtitleCustomizeView.this.mCallback != null && vHSeekBar != null) {
                     // The host receives the inverse of the slider value. For example, slider 30
                     // sends 70, while the label still shows "30/100".
-                    SubtitleCustomizeView.this.mCallback.setTextAlpha(100 - i, false, false);
-                    SubtitleCustomizeView.this.alphaProgress.setText(i + "/100");
+                    SubtitleCustomizeView.this.mCallback.setTextAlpha(100 - progress, false, false);
+                    SubtitleCustomizeView.this.alphaProgress.setText(progress + "/100");
                 }
             }
         }
 
         @Override
-        public void onStartTracking(int i) {
+        public void onStartTracking(int progress) {
             if (SubtitleCustomizeView.this.circleView != null) {
-                SubtitleCustomizeView.this.circleView.setVisibility(0);
-                SubtitleCustomizeView.this.circleView.setText(String.valueOf(i));
+                SubtitleCustomizeView.this.circleView.setVisibility(View.VISIBLE);
+                SubtitleCustomizeView.this.circleView.setText(String.valueOf(progress));
                 SubtitleCustomizeView.this.circleView.setBgColor(-15592942);
             }
             if (SubtitleCustomizeView.this.mCallback != null) {
@@ -1215,39 +1215,39 @@ public class SubtitleCustomizeView extends FrameLayout
         }
 
         @Override
-        public void onStopTracking(int i) {
+        public void onStopTracking(int progress) {
             if (SubtitleCustomizeView.this.circleView != null && SubtitleCustomizeView.this.alphaProgress != null) {
-                SubtitleCustomizeView.this.circleView.setText(String.valueOf(i));
+                SubtitleCustomizeView.this.circleView.setText(String.valueOf(progress));
                 SubtitleCustomizeView.this.circleView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SubtitleCustomizeView.this.circleView.setVisibility(8);
+                        SubtitleCustomizeView.this.circleView.setVisibility(View.GONE);
                     }
                 }, 100);
-                SubtitleCustomizeView.this.alphaProgress.setText(i + "/100");
+                SubtitleCustomizeView.this.alphaProgress.setText(progress + "/100");
                 if (SubtitleCustomizeView.this.mCallback != null) {
-                    SubtitleCustomizeView.this.mCallback.setTextAlpha(100 - i, false, true);
+                    SubtitleCustomizeView.this.mCallback.setTextAlpha(100 - progress, false, true);
                 }
             }
         }
     };
     private VHSeekBar.ProgressListener shadowSeekListener = new VHSeekBar.ProgressListener() {
         @Override
-        public void onProgressChanged(VHSeekBar vHSeekBar, int i) {
+        public void onProgressChanged(VHSeekBar vHSeekBar, int progress) {
             if (SubtitleCustomizeView.this.circleView != null && SubtitleCustomizeView.this.alphaProgress != null) {
-                SubtitleCustomizeView.this.circleView.setText(String.valueOf(i));
+                SubtitleCustomizeView.this.circleView.setText(String.valueOf(progress));
                 if (SubtitleCustomizeView.this.mCallback != null && vHSeekBar != null) {
-                    SubtitleCustomizeView.this.mCallback.setShadowBlur(i, false, false);
-                    SubtitleCustomizeView.this.shadowProgress.setText(i + "/100");
+                    SubtitleCustomizeView.this.mCallback.setShadowBlur(progress, false, false);
+                    SubtitleCustomizeView.this.shadowProgress.setText(progress + "/100");
                 }
             }
         }
 
         @Override
-        public void onStartTracking(int i) {
+        public void onStartTracking(int progress) {
             if (SubtitleCustomizeView.this.circleView != null) {
-                SubtitleCustomizeView.this.circleView.setVisibility(0);
-                SubtitleCustomizeView.this.circleView.setText(String.valueOf(i));
+                SubtitleCustomizeView.this.circleView.setVisibility(View.VISIBLE);
+                SubtitleCustomizeView.this.circleView.setText(String.valueOf(progress));
                 SubtitleCustomizeView.this.circleView.setBgColor(-15592942);
             }
             if (SubtitleCustomizeView.this.mCallback != null) {
@@ -1256,18 +1256,18 @@ public class SubtitleCustomizeView extends FrameLayout
         }
 
         @Override
-        public void onStopTracking(int i) {
+        public void onStopTracking(int progress) {
             if (SubtitleCustomizeView.this.circleView != null && SubtitleCustomizeView.this.shadowProgress != null) {
-                SubtitleCustomizeView.this.shadowProgress.setText(i + "/100");
-                SubtitleCustomizeView.this.circleView.setText(String.valueOf(i));
+                SubtitleCustomizeView.this.shadowProgress.setText(progress + "/100");
+                SubtitleCustomizeView.this.circleView.setText(String.valueOf(progress));
                 SubtitleCustomizeView.this.circleView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SubtitleCustomizeView.this.circleView.setVisibility(8);
+                        SubtitleCustomizeView.this.circleView.setVisibility(View.GONE);
                     }
                 }, 100);
                 if (SubtitleCustomizeView.this.mCallback != null) {
-                    SubtitleCustomizeView.this.mCallback.setShadowBlur(i, false, true);
+                    SubtitleCustomizeView.this.mCallback.setShadowBlur(progress, false, true);
                 }
             }
         }
@@ -1280,8 +1280,8 @@ public class SubtitleCustomizeView extends FrameLayout
      */
     private FontAdapter3.OnFontPickListener fontClickListener = new FontAdapter3.OnFontPickListener() {
         @Override
-        public void onItemSelected(int i) {
-            if (i == 0) {
+        public void onItemSelected(int position) {
+            if (position == 0) {
                 EffectBehaviorLogger.recordTextFontClick2("", "添加字体");
                 try {
                     // Any exception while building or showing the dialog is swallowed, so a failed
@@ -1289,17 +1289,17 @@ public class SubtitleCustomizeView extends FrameLayout
                     new CommonDialogBuilder((FragmentActivity) SubtitleCustomizeView.this.getContext()).setButtonType(2).setDialogType(5).setCustomLayoutRes(R.layout.editorx_add_font_view).build().showAsync();
                 } catch (Exception ignored) {
                 }
-            } else if (i == 1) {
+            } else if (position == 1) {
                 EffectBehaviorLogger.recordTextFontClick2("", "系统字体");
-                EffectItem effectItem = (EffectItem) SubtitleCustomizeView.this.downloadFonts.get(i);
-                SubtitleCustomizeView.this.onFontClick(effectItem, i);
+                EffectItem effectItem = (EffectItem) SubtitleCustomizeView.this.downloadFonts.get(position);
+                SubtitleCustomizeView.this.onFontClick(effectItem, position);
             } else {
-                EffectItem effectItem2 = (EffectItem) SubtitleCustomizeView.this.downloadFonts.get(i);
+                EffectItem effectItem2 = (EffectItem) SubtitleCustomizeView.this.downloadFonts.get(position);
                 TemplateBadgeUtils.markItemTemplateViewed(effectItem2);
                 if (SubtitleCustomizeView.this.fontAdapter != null) {
-                    SubtitleCustomizeView.this.fontAdapter.notifyItemChanged(i);
+                    SubtitleCustomizeView.this.fontAdapter.notifyItemChanged(position);
                 }
-                SubtitleCustomizeView.this.onFontClick(effectItem2, i);
+                SubtitleCustomizeView.this.onFontClick(effectItem2, position);
                 if (effectItem2.getTemplateInfo() != null) {
                     EffectBehaviorLogger.recordFontChange2(false, effectItem2.getTemplateInfo().templateCode);
                     EffectBehaviorLogger.recordTextFontClick2(effectItem2.getTemplateInfo().templateCode, effectItem2.getName());
