@@ -44,13 +44,9 @@ public class DeviceApiProxy {
         try {
             String json = new Gson().toJson(request);
             JSONObject param = new JSONObject();
-            AppLogger.e("SampleHttpCore", "DeviceApiProxy->originalJson=" + json);
             String encryptJson = StringCipher.getInstance(ApiClientFactory.getContext()).encrypt(json);
             AppLogger.e("SampleHttpCore", "DeviceApiProxy->encrypt=" + encryptJson);
             param.put("a", encryptJson);
-            // This decryption only feeds the log line below; the request body uses encryptJson.
-            String decrypt = StringCipher.getInstance(ApiClientFactory.getContext()).decrypt(encryptJson);
-            AppLogger.e("SampleHttpCore", "DeviceApiProxy->decrypt=" + decrypt);
             DeviceApi api = ApiClientFactory.createApi(DeviceApi.class, "/api/rest/dc/v3/r");
             RequestBody body = RequestBodyBuilder.build("/api/rest/dc/v3/r", param);
             return api.deviceRegisterV3(body)
