@@ -97,13 +97,9 @@ public class DeviceApiProxy {
         try {
             String json = new Gson().toJson(request);
             JSONObject param = new JSONObject();
-            AppLogger.e("SampleHttpCore", "DeviceApiProxy->originalJson=" + json);
             String encryptJson = StringCipher.getInstance(ApiClientFactory.getContext()).encrypt(json);
             AppLogger.e("SampleHttpCore", "DeviceApiProxy->encrypt=" + encryptJson);
             param.put("a", encryptJson);
-            // This decryption is only logged; the body carries encryptJson.
-            String decrypt = StringCipher.getInstance(ApiClientFactory.getContext()).decrypt(encryptJson);
-            AppLogger.e("SampleHttpCore", "DeviceApiProxy->decrypt=" + decrypt);
             DeviceApi api = ApiClientFactory.createApi(DeviceApi.class, "/api/rest/dc/v3/deviceInfoUpdate");
             RequestBody body = RequestBodyBuilder.build("/api/rest/dc/v3/deviceInfoUpdate", param);
             return api.deviceInfoUpdate(body)

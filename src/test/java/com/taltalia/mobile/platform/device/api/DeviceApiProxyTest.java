@@ -29,4 +29,15 @@ public class DeviceApiProxyTest {
             assertFalse(item.msg, item.msg.contains("device-4711"));
         }
     }
+
+    @Test
+    public void deviceInfoUpdateLogsNoPlainDeviceFacts() {
+        ApiClientFactory.init(RuntimeEnvironment.getApplication(), null);
+        DeviceRequest request = new DeviceRequest();
+        request.setDeviceId("device-4712");
+        DeviceApiProxy.updateDeviceInfo(request);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("device-4712"));
+        }
+    }
 }
