@@ -46,7 +46,7 @@ public class SchoolApiClient {
         // puid must not be null, and only its long value is sent.
         params.put("puid", puid.longValue());
 
-        String url = ApiEndpoints.getInstance().getEndpoint("sc") + "api/rest/sc/medi/getTutorialVideoLabelList";
+        String url = ApiEndpoints.getInstance().getEndpoint("sc") + "api/rest/sc/medi/learnTutorialVideo";
         okhttp3.RequestBody requestBody = SignedRequests.buildSignedRequestFromMap(
                 HttpUrl.get(url), params);
         return schoolAPI.learnTutorialVideo(requestBody);

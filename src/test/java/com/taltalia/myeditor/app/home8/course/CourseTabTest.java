@@ -16,6 +16,8 @@ import com.taltalia.mobile.platform.httpcore.session.RequestContext;
 import com.taltalia.mobile.platform.httpcore.ServerConfig;
 import com.taltalia.mobile.platform.httpcore.session.SessionProvider;
 import com.taltalia.myeditor.R;
+import com.taltalia.myeditor.apicore.ApiEndpoints;
+import com.taltalia.myeditor.app.school.api.SchoolApiClient;
 import com.taltalia.myeditor.app.school.view.SchoolVideoListView;
 import com.taltalia.myeditor.app.school.view.SchoolVideoListViewPager;
 import com.taltalia.myeditor.HostApp;
@@ -126,6 +128,20 @@ public class CourseTabTest {
             return stored != null && stored.getAdapter() != null && stored.getAdapter().getItemCount() >= 2;
         });
         assertTrue(findList(pager2).getAdapter().getItemCount() >= 2);
+    }
+
+    /** The tutorial request is signed for the path it is posted to. */
+    @Test
+    public void tutorialVideoIsSignedForItsOwnPath() throws Exception {
+        ApiEndpoints.getInstance().setEndpoints(java.util.Collections.singletonMap("sc", server.url("/").toString()));
+        try {
+            SchoolApiClient.fetchTutorialVideo(1).test();
+            RecordedRequest request = take("learnTutorialVideo");
+            assertNotNull(request);
+            assertTrue(request.getBody().readUtf8().startsWith("a=learnTutorialVideo&"));
+        } finally {
+            ApiEndpoints.getInstance().setEndpoints(new java.util.HashMap<String, String>());
+        }
     }
 
     /** The next request to this API path (the app's own start may send others first). */
