@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.taltalia.mobile.platform.mediasource.model.Attribution;
 import com.taltalia.myeditor.app.IntentHomeActivity;
 
 import org.junit.After;
@@ -62,5 +63,14 @@ public class FirebaseMediaSourceTest {
 
         assertEquals(link, FirebaseMediaSource.REF);
         assertEquals(true, FirebaseMediaSource.result);
+    }
+
+    @Test
+    public void storedAttributionIsReadBackAsItself() {
+        MediaSourceStore store = new MediaSourceStore(RuntimeEnvironment.getApplication());
+        store.setAttribution(Attribution.HUAWEI);
+        assertEquals(Attribution.HUAWEI, store.getAttribution());
+        store.setAttribution(Attribution.AppLink);
+        assertEquals(Attribution.AppLink, store.getAttribution());
     }
 }
