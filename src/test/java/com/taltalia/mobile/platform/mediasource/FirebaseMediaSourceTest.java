@@ -72,5 +72,6 @@ public class FirebaseMediaSourceTest {
         assertEquals(Attribution.HUAWEI, store.getAttribution());
         store.setAttribution(Attribution.AppLink);
         assertEquals(Attribution.AppLink, store.getAttribution());
+        assertEquals(Attribution.HUAWEI, Attribution.Companion.find("huaweiglobal"));
     }
 }
