@@ -18,8 +18,8 @@ public class FirstOpenUtil {
         String[] arr;
         try {
             String temp = XYMMKVUtil.getString(
-                    String.valueOf(VersionInfo.getInstance().getVersionCode()), "");
-            // Nothing stored for this version code means there is nothing to update.
+                    String.valueOf(VersionInfo.getInstance().getVersionCode()), VersionInfo.getInstance().getVersionCode() + ",0");
+            // Nothing stored for this version code counts as 0 opens; an empty value is not updated.
             if (TextUtils.isEmpty(temp)) {
                 return;
             }
@@ -37,10 +37,10 @@ public class FirstOpenUtil {
                 return;
             }
             int openCount = Integer.parseInt(temp);
-            // Only counts of 0 or 1 are written back, as "versionCode,count".
+            // Only counts of 0 or 1 are raised by one and written back, as "versionCode,count".
             if (openCount < 2) {
-                XYMMKVUtil.putString("SP_KEY_VERSION_OPEN", VersionInfo.getInstance()
-                        .getVersionCode() + "," + openCount);
+                XYMMKVUtil.putString(String.valueOf(VersionInfo.getInstance().getVersionCode()), VersionInfo.getInstance()
+                        .getVersionCode() + "," + (openCount + 1));
             }
         } catch (Exception e) {
             e.printStackTrace();
