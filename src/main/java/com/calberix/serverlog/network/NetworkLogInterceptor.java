@@ -8,7 +8,7 @@ public class NetworkLogInterceptor extends BaseNetworkLogInterceptor {
     protected void doSend(NetWorkLogInfoBean bean){
         super.doSend(bean);
         MessageBean<NetWorkLogInfoBean>  messageBean = new MessageBean<>();
-        messageBean.setType("networkProcessed");
+        messageBean.setType("network");
         messageBean.setData(bean);
         com.calberix.serverlog.config.ServerLogManager.INSTANCE.send(messageBean);
     }

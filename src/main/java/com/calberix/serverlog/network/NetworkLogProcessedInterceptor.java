@@ -9,7 +9,7 @@ public class NetworkLogProcessedInterceptor extends BaseNetworkLogInterceptor{
     protected void doSend(NetWorkLogInfoBean bean){
         super.doSend(bean);
         MessageBean<NetWorkLogInfoBean> messageBean = new MessageBean<>();
-        messageBean.setType("network");
+        messageBean.setType("networkProcessed");
         messageBean.setData(bean);
         com.calberix.serverlog.config.ServerLogManager.INSTANCE.send(messageBean);
     }

@@ -9,10 +9,13 @@ import com.calberix.serverlog.bean.MessageBean;
 import com.calberix.serverlog.bean.MessageFragment;
 import com.calberix.serverlog.config.ServerLogConfig;
 import com.calberix.serverlog.config.ServerLogManager;
+import com.calberix.serverlog.network.NetworkLogInterceptor;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -62,6 +65,27 @@ public class ServerLogClientTest {
             assertNotNull(request);
             assertEquals("videoplus", request.getHeader("X-Product"));
             assertTrue(request.getBody().readUtf8().contains("hello"));
+        } finally {
+            ServerLogClient.INSTANCE.setServerUrl(null);
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void networkInterceptorTagsExchangesAsNetwork() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("ok"));
+        server.enqueue(new MockResponse().setResponseCode(200));
+        server.start();
+        try {
+            ServerLogManager.INSTANCE.init(new ServerLogConfig.Builder().setProductName("videoplus").setEnabled(true).build());
+            new OkHttpClient.Builder().addInterceptor(new NetworkLogInterceptor()).build()
+                    .newCall(new Request.Builder().url(server.url("/api")).build()).execute().close();
+            ServerLogClient.INSTANCE.setServerUrl(server.url("/log").toString());
+            server.takeRequest(20, TimeUnit.SECONDS);
+            RecordedRequest log = server.takeRequest(20, TimeUnit.SECONDS);
+            assertNotNull(log);
+            assertTrue(log.getBody().readUtf8().contains("\"type\":\"network\""));
         } finally {
             ServerLogClient.INSTANCE.setServerUrl(null);
             server.shutdown();
