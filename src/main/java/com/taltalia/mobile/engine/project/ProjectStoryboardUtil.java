@@ -81,6 +81,7 @@ public class ProjectStoryboardUtil {
 
 		final QStoryboard storyboard = result.storyboard;
 		final Object lock = new Object();
+		final boolean[] stopped = new boolean[1];
 	
 		int loadResult = storyboard.loadProject(url,
 				new IQSessionStateListener() {
@@ -114,6 +115,7 @@ public class ProjectStoryboardUtil {
 						// flags.
 						if (4 == state.getStatus()) {
 							synchronized (lock) {
+								stopped[0] = true;
 								lock.notify();
 								Log.d("QEProjectMgr", "QEProjectEngine loadStoryBoard notify");
 							}
@@ -136,7 +138,9 @@ public class ProjectStoryboardUtil {
 		synchronized (lock) {
 			try {
 				Log.d("QEProjectMgr", "QEProjectEngine loadStoryBoard wait");
-				lock.wait();
+				while (!stopped[0]) {
+					lock.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -204,6 +208,7 @@ public class ProjectStoryboardUtil {
 		
 		try { 
 			final Object lock = new Object();
+			final boolean[] stopped = new boolean[1];
 
 			// Only a storyboard with no clips and zero duration is skipped and released. One with
 			// no clips but some duration is still saved.
@@ -257,6 +262,7 @@ public class ProjectStoryboardUtil {
 								}
 
 								synchronized (lock) {
+									stopped[0] = true;
 									lock.notify();
 
 									if (null != saveCallback) {
@@ -282,7 +288,9 @@ public class ProjectStoryboardUtil {
 			synchronized (lock) {
 				try {
 					Log.d("QEProjectMgr", "QEProjectEngine saveProject wait");
-					lock.wait();
+					while (!stopped[0]) {
+						lock.wait();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -311,6 +319,7 @@ public class ProjectStoryboardUtil {
 
 		final QStoryboard storyboard = result.storyboard;
 		final Object lock = new Object();
+		final boolean[] stopped = new boolean[1];
 		final QProjectData data = new QProjectData();
 
 		int loadResult = storyboard.loadProjectData(url,
@@ -346,6 +355,7 @@ public class ProjectStoryboardUtil {
 							data.templates = temp.templates;
 							data.themeID = temp.themeID;
 							synchronized (lock) {
+								stopped[0] = true;
 								lock.notify();
 								Log.d("QEProjectMgr", "QEProjectEngine loadStoryBoard notify");
 							}
@@ -365,7 +375,9 @@ public class ProjectStoryboardUtil {
 		synchronized (lock) {
 			try {
 				Log.d("QEProjectMgr", "QEProjectEngine loadStoryBoard wait");
-				lock.wait();
+				while (!stopped[0]) {
+					lock.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -1,6 +1,7 @@
 package com.taltalia.mobile.engine.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import com.taltalia.mobile.component.utils.AppContext;
 import com.taltalia.mobile.engine.EngineContext;
 import com.taltalia.mobile.engine.model.ClipModelV2;
+import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +24,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import xiaoying.engine.base.IQSessionStateListener;
 import xiaoying.engine.base.QRange;
+import xiaoying.engine.base.QSessionState;
 import xiaoying.engine.clip.QClip;
 import xiaoying.engine.storyboard.QStoryboard;
 
@@ -107,5 +111,25 @@ public class ProjectWorkSpaceJobTest {
         assertEquals(1, storyboard.getClipCount());
         assertEquals(1000, storyboard.getDuration());
         assertEquals(1, project.getTimelineModel().getClipList().size());
+    }
+
+    @Test
+    public void saveEndsWhenTheEngineStopsBeforeTheCallerWaits() throws Exception {
+        final QStoryboard storyboard = new QStoryboard() {
+            @Override
+            public int saveProject(String path, IQSessionStateListener listener) {
+                listener.onSessionStatus(new QSessionState(QSessionState.STATUS_STOPPED, 0, 0, 0));
+                return 0;
+            }
+        };
+        storyboard.init(EngineContext.getEngine(), null);
+        storyboard.insertClip(clip(1000), 0);
+        final ProjectEntity prj = new ProjectEntity();
+        prj.prj_url = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "early/p.prj").getPath();
+        Thread saver = new Thread(() -> ProjectStoryboardUtil.saveStoryboard(prj, storyboard, false));
+        saver.setDaemon(true);
+        saver.start();
+        saver.join(5000);
+        assertFalse("the save returns", saver.isAlive());
     }
 }
