@@ -3,6 +3,7 @@ package com.taltalia.myeditor.editor.slideshow.funny;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,11 +13,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.ApplicationBase;
+import com.taltalia.myeditor.app.config.AppConfig;
+import com.taltalia.myeditor.editor.slideshow.funny.view.FunnyTemplateDialog;
 import com.taltalia.myeditor.router.slide.FunnySlideRouter;
 import com.taltalia.myeditor.template.cache.TemplateCacheManager;
 import com.taltalia.myeditor.template.data.api.model.TemplateResponseInfo;
+import com.taltalia.myeditor.template.download.TemplateDownloadManager;
+import com.taltalia.myeditor.template.manager.TemplateDownloadManager2;
+import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import com.taltalia.myeditor.HostApp;
 
+import java.net.ServerSocket;
 import java.util.Collections;
 
 /**
@@ -78,5 +87,34 @@ public class FunnyTemplateDetailTest {
         TextView create = detail.findViewById(R.id.funny_template_create_tv);
         assertEquals(app.getString(R.string.xiaoying_str_funny_template_create), create.getText().toString());
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void createStartsTheDownloadAgainAfterACancel() throws Exception {
+        // a server that takes the connection and never answers keeps the download running
+        try (ServerSocket server = new ServerSocket(0)) {
+            TemplateInfo info = new TemplateInfo();
+            info.ttid = TTID;
+            info.tcid = GROUP;
+            info.strUrl = "http://127.0.0.1:" + server.getLocalPort() + "/funny.zip";
+            TemplateDownloadManager2.getInstance().addTemplate(info);
+            AppConfig.getInstance().save(app, "{\"funnyTemplateId\":\"" + TTID + "\"}");
+
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            FunnyTemplateDialog dialog = new FunnyTemplateDialog();
+            dialog.show(activity.getSupportFragmentManager(), "funny");
+            shadowOf(Looper.getMainLooper()).idle();
+            android.view.View create = dialog.getView().findViewById(R.id.create_container);
+            TemplateDownloadManager downloads = TemplateDownloadManager.getInstance(app);
+            create.performClick(); // starts the download
+            shadowOf(Looper.getMainLooper()).idle();
+            create.performClick(); // cancels it
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(downloads.isDownloading(TTID));
+            create.performClick(); // starts it again
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(downloads.isDownloading(TTID));
+            downloads.cancelDownload(TTID);
+        }
     }
 }

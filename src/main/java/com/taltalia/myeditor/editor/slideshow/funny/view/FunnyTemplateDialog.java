@@ -72,8 +72,8 @@ public class FunnyTemplateDialog extends DialogFragment
     private String templateUrl;
     private ImageView closeButton;
     /**
-     * -1 means no download event has arrived yet. onDownloadProgress ignores progress while it is
-     * -1.
+     * -1 means no download event has arrived yet, or the download was cancelled. onDownloadProgress
+     * ignores progress while it is -1.
      */
     private int downloadState = -1;
     private RelativeLayout loadingView;
@@ -496,6 +496,7 @@ public class FunnyTemplateDialog extends DialogFragment
             downloadProgress.setVisibility(View.GONE);
             createButton.setText(R.string.xiaoying_str_funny_template_create);
             createButton.setBackgroundResource(R.drawable.editor_shape_funny_template_detail_create);
+            downloadState = -1;
         }
 
         @Override
