@@ -353,7 +353,7 @@ public class ExportDialog extends Dialog {
     }
 
     public void setFailState(boolean isFail) {
-        if (isFail) {
+        if (!isFail) {
             failed = false;
             if (exportListener != null) {
                 exportListener.onRetry();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
@@ -80,4 +81,14 @@ public class ExportPageTest {
         }
         assertTrue(dialog.isShowing());
     }
+
+    @Test
+    public void exportDialogToldOfAFailureShowsIt() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExportDialog dialog = new ExportDialog(host);
+        dialog.showExport(false, false);
+        dialog.setFailState(true);
+        assertEquals(View.GONE, dialog.findViewById(com.taltalia.myeditor.R.id.layout_exporting_view).getVisibility());
+    }
+
 }
