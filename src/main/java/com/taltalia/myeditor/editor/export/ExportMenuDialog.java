@@ -1,6 +1,7 @@
 package com.taltalia.myeditor.editor.export;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -36,8 +37,8 @@ public class ExportMenuDialog extends Dialog implements View.OnClickListener {
         super.show();
     }
 
-    protected ExportMenuDialog() {
-        super(null);
+    protected ExportMenuDialog(Context context) {
+        super(context);
     }
 
     /**

@@ -18,6 +18,7 @@ import com.taltalia.mobile.component.utils.AppContext;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.editor.export.ExportDialog;
+import com.taltalia.myeditor.editor.export.ExportMenuDialog;
 import com.taltalia.myeditor.router.editor.export.VivaExportRouter;
 import com.taltalia.myeditor.router.editor.export.model.ExportActIntentModel;
 
@@ -91,4 +92,12 @@ public class ExportPageTest {
         assertEquals(View.GONE, dialog.findViewById(com.taltalia.myeditor.R.id.layout_exporting_view).getVisibility());
     }
 
+    @Test
+    public void exportMenuDialogOpensAndATapClosesIt() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExportMenuDialog menu = new ExportMenuDialog(host) {};
+        menu.show();
+        menu.onClick(new View(host));
+        assertFalse(menu.isShowing());
+    }
 }
