@@ -689,6 +689,16 @@ public class ClipBoardToolsTest {
     }
 
     @Test
+    public void cropViewMadeInCodeDrawsAPictureInItsFrame() {
+        // The cover crop view made with the context alone, as in code: a 400x300 picture laid out and drawn.
+        com.taltalia.myeditor.editorx.board.clip.cover.CropImageView crop = new com.taltalia.myeditor.editorx.board.clip.cover.CropImageView(RuntimeEnvironment.getApplication());
+        crop.setImageBitmap(android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888));
+        crop.layout(0, 0, 360, 640);
+        crop.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 640, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertEquals(android.widget.ImageView.ScaleType.MATRIX, crop.getScaleType());
+    }
+
+    @Test
     public void titleUndoTakesTheRotationBackAndRedoRunsItAgain() {
         clipBoard.onFuncClick(1013);
         idle();

@@ -134,6 +134,7 @@ public class CropImageView extends AppCompatImageView {
         CropConfig config = new CropConfig(getContext());
         if (attrs == null) {
             applyConfig(config);
+            init();
             return;
         }
         TypedArray typedArray =
@@ -301,6 +302,9 @@ public class CropImageView extends AppCompatImageView {
         dropText = config.dropText;
         dropTextSize = config.dropTextSize;
         dropTextColor = config.dropTextColor;
+        dropTextPadding = config.dropTextPadding;
+        strokeScale = config.strokeScale;
+        maskColor = config.maskColor;
     }
 
     /**
