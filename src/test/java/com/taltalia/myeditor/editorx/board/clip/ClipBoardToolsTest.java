@@ -173,6 +173,24 @@ public class ClipBoardToolsTest {
     }
 
     @Test
+    public void speedBoardsExitDialogSaveKeepsTheNewSpeed() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        clipBoard.onFuncClick(1005);
+        idle();
+        BaseBoard2 board = boards.getBoardPresenter(BoardType.CLIP_SPEED_MODE);
+        ((MarkSeekBar) board.getView().findViewById(R.id.seekBar)).setProgress(66);
+
+        // Back with a changed speed asks; its Save button keeps the 2x.
+        board.onBackPressed();
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        idle();
+
+        assertEquals(BoardType.CLIP, boards.getCurrentBoard());
+        assertEquals(0.5f, project.getTimelineModel().getClipList().get(1).getTimeScale(), 0.001f);
+    }
+
+    @Test
     public void pictureDurationBoardSetsTheDurationOfThePicture() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         clipBoard.onFuncClick(1014);

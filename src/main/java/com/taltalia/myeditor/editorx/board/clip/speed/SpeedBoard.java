@@ -150,12 +150,12 @@ public class SpeedBoard extends BaseBoard2 implements SpeedBoardApi {
         if (!isSpeedReady()) {
             ExitDialogHelper.showSaveDialog(context, new ExitDialogHelper.ExitDialogCallback() {
                 @Override
-                public void onSaveClick() {
+                public void onDiscardClick() {
                     applyAndExit();
                 }
 
                 @Override
-                public void onDiscardClick() {
+                public void onSaveClick() {
                     onClipChanged();
                 }
             });
