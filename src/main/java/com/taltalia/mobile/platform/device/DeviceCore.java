@@ -316,7 +316,6 @@ public class DeviceCore {
                             cache.setCollect(allowCollectPrivacy);
                             AppLogger.d("DeviceLogin:", "deviceLogin Success = " + new Gson().toJson(deviceResponse));
                             AppLogger.d("DeviceLogin:", "deviceLogin Success = " + new Gson().toJson(deviceUserInfo));
-                            AppLogger.d("DeviceLogin:", "deviceLogin Success = " + new Gson().toJson(request));
                             return deviceUserInfo;
                         }
                     }
@@ -460,7 +459,6 @@ public class DeviceCore {
                             cache.saveFingerPrint(currentRequest);
                             cache.setCollect(true);
 
-                            AppLogger.d("DeviceLogin:", "allowCollectPrivacy deviceInfoUpdate Request Success = " + new Gson().toJson(currentRequest));
                             AppLogger.d("DeviceLogin:", "allowCollectPrivacy deviceInfoUpdate Result Success = " + new Gson().toJson(deviceFromCache));
                             // The cached user info is returned unchanged, because the update does
                             // not alter it.
@@ -485,9 +483,7 @@ public class DeviceCore {
                         // again.
                         updatingDeviceInfo = false;
 
-                        String requestInfo = new Gson().toJson(request);
                         DeviceReporter.reportUpdateResult(request, -999, from, e);
-                        AppLogger.e("DeviceLogin:", "allowCollectPrivacy deviceInfoUpdate Request onError = " + requestInfo);
                         AppLogger.e("DeviceLogin:", "allowCollectPrivacy deviceInfoUpdate Result onError = ", e);
                     }
 
