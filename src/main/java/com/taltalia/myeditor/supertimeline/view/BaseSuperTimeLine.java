@@ -912,7 +912,8 @@ public class BaseSuperTimeLine extends MyScrollView {
 
                     @Override
                     public void onItemFocused(VideoClip clip) {
-                        selectItem(clip, false);
+                        // The clip delete (ClipTimelineUpdater): the deleted clip leaves the track.
+                        remove(clip);
                     }
 
                     @Override

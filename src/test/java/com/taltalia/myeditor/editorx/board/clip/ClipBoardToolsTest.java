@@ -595,6 +595,7 @@ public class ClipBoardToolsTest {
 
         assertEquals(1, project.getTimelineModel().getClipList().size());
         assertEquals(kept, project.getTimelineModel().getClipList().get(0).getUniqueId());
+        assertEquals(1, clipBoard.timelineBoard.getTrackView().getTrackItems().size());
     }
 
     @Test
