@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
@@ -17,6 +18,7 @@ import com.taltalia.mobile.component.utils.AppContext;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.editor.export.ExportDialog;
+import com.taltalia.myeditor.editor.export.ExportMenuDialog;
 import com.taltalia.myeditor.router.editor.export.VivaExportRouter;
 import com.taltalia.myeditor.router.editor.export.model.ExportActIntentModel;
 
@@ -79,5 +81,23 @@ public class ExportPageTest {
             dialog.setProgress(progress);
         }
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void exportDialogToldOfAFailureShowsIt() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExportDialog dialog = new ExportDialog(host);
+        dialog.showExport(false, false);
+        dialog.setFailState(true);
+        assertEquals(View.GONE, dialog.findViewById(com.taltalia.myeditor.R.id.layout_exporting_view).getVisibility());
+    }
+
+    @Test
+    public void exportMenuDialogOpensAndATapClosesIt() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExportMenuDialog menu = new ExportMenuDialog(host) {};
+        menu.show();
+        menu.onClick(new View(host));
+        assertFalse(menu.isShowing());
     }
 }

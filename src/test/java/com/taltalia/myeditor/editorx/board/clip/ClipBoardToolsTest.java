@@ -173,6 +173,24 @@ public class ClipBoardToolsTest {
     }
 
     @Test
+    public void speedBoardsExitDialogSaveKeepsTheNewSpeed() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        clipBoard.onFuncClick(1005);
+        idle();
+        BaseBoard2 board = boards.getBoardPresenter(BoardType.CLIP_SPEED_MODE);
+        ((MarkSeekBar) board.getView().findViewById(R.id.seekBar)).setProgress(66);
+
+        // Back with a changed speed asks; its Save button keeps the 2x.
+        board.onBackPressed();
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        idle();
+
+        assertEquals(BoardType.CLIP, boards.getCurrentBoard());
+        assertEquals(0.5f, project.getTimelineModel().getClipList().get(1).getTimeScale(), 0.001f);
+    }
+
+    @Test
     public void pictureDurationBoardSetsTheDurationOfThePicture() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         clipBoard.onFuncClick(1014);
@@ -577,6 +595,7 @@ public class ClipBoardToolsTest {
 
         assertEquals(1, project.getTimelineModel().getClipList().size());
         assertEquals(kept, project.getTimelineModel().getClipList().get(0).getUniqueId());
+        assertEquals(1, clipBoard.timelineBoard.getTrackView().getTrackItems().size());
     }
 
     @Test
@@ -686,6 +705,16 @@ public class ClipBoardToolsTest {
         assertFalse(android.text.TextUtils.equals(before, after));
         assertTrue(new File(after).isFile());
         assertEquals(BoardType.CLIP, boards.getCurrentBoard());
+    }
+
+    @Test
+    public void cropViewMadeInCodeDrawsAPictureInItsFrame() {
+        // The cover crop view made with the context alone, as in code: a 400x300 picture laid out and drawn.
+        com.taltalia.myeditor.editorx.board.clip.cover.CropImageView crop = new com.taltalia.myeditor.editorx.board.clip.cover.CropImageView(RuntimeEnvironment.getApplication());
+        crop.setImageBitmap(android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888));
+        crop.layout(0, 0, 360, 640);
+        crop.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 640, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertEquals(android.widget.ImageView.ScaleType.MATRIX, crop.getScaleType());
     }
 
     @Test
