@@ -219,12 +219,12 @@ public class BitmapTouchController extends TouchControllerBase {
                         }
                         break;
                     case MotionEvent.ACTION_MOVE: {
-                        // The listener receives the current angle from the pivot, not a
-                        // difference. It is sent only after a first angle exists.
+                        // The listener receives the change in angle around the pivot, as in
+                        // Rotation. It is sent only after a first angle exists.
                         float aNew = angleTo(x, y);
                         if (lastAngle != Float.MAX_VALUE) {
                             if (listener != null) {
-                                listener.rotateBy(aNew , false);
+                                listener.rotateBy(aNew - lastAngle , false);
                             }
                         }
                         lastAngle = aNew;

@@ -90,6 +90,23 @@ public class BitmapTouchControllerTest {
     }
 
     @Test
+    public void rotateAndScaleHandleReportsEachMovesTurn() {
+        BitmapTouchController c = new BitmapTouchController(Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888),
+                HandlePosition.RIGHT_BOTTOM, TouchMode.Rotation_Scale);
+        c.setListener(recorder());
+        c.pivot.set(0, 0);
+        c.position.set(100, 0);
+
+        touch(c, MotionEvent.ACTION_DOWN, 100, 0);
+        touch(c, MotionEvent.ACTION_MOVE, 0, 100);
+        touch(c, MotionEvent.ACTION_MOVE, -100, 0);
+        touch(c, MotionEvent.ACTION_UP, -100, 0);
+
+        assertEquals(1, angles.size());
+        assertEquals(90f, angles.get(0), 0.01f);
+    }
+
+    @Test
     public void downOutsideTheHandleIsNotTaken() {
         BitmapTouchController c = new BitmapTouchController(Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888),
                 HandlePosition.LEFT_TOP, TouchMode.Rotation);
