@@ -226,9 +226,10 @@ public class ExternalVideoImporter {
                 }
             }
 
-            // Without stopOnError the batch goes on through exportCurrentClip. When that starts
-            // nothing, onAllExported is sent instead of onBatchFailed.
+            // Without stopOnError the batch goes on with the next clip through exportCurrentClip.
+            // When that starts nothing, onAllExported is sent instead of onBatchFailed.
             if (!stopOnError) {
+                currentIndex++;
                 boolean result = exportCurrentClip();
                 if (!result) {
                     // notify ui
