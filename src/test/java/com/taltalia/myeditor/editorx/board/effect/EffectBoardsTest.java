@@ -445,6 +445,17 @@ public class EffectBoardsTest {
     }
 
     @Test
+    public void theSubtitleViewsCopyWithNoTextChosenLeavesTheProjectsTexts() throws Exception {
+        com.taltalia.myeditor.editorx.board.effect.subtitle.SubtitleOpView subtitle =
+                new com.taltalia.myeditor.editorx.board.effect.subtitle.SubtitleOpView(editor, null);
+        subtitle.setProject(project);
+        subtitle.findViewById(R.id.sitv_copy).performClick();
+        idle();
+
+        assertEquals(0, storyboardEffects(3).size());
+    }
+
+    @Test
     public void collageBoardStaysOpenThroughATripOutOfTheEditor() throws Exception {
         tap(R.id.sitv_collage);
         // Another screen over the editor (the picker tip's premium page), then back.

@@ -26,10 +26,14 @@ public class SubtitleOpView extends ExpandSelectView {
 
     public SubtitleOpView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        controller = new SubtitleBoard2(context, boardManager);
+        controller.bindView(this);
     }
 
     public SubtitleOpView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        controller = new SubtitleBoard2(context, boardManager);
+        controller.bindView(this);
     }
 
     /**
