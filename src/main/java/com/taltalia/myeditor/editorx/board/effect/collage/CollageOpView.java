@@ -238,6 +238,8 @@ public class CollageOpView extends ExpandSelectView {
     }
 
     private void init() {
+        controller = new CollageController(boardManager, (uniqueId, needUpdate) -> updateEngineValue(uniqueId, needUpdate));
+        controller.attachView(this);
         initTabListener();
 
         effectTabView.setStoreVisible(false);
