@@ -194,7 +194,7 @@ public class SubtitleAnimationPagerView extends ConstraintLayout
     public void showError(int groupCode, String errorInfo) {
         LogUtilsV2.d("SubtitleAnimationPagerView: onAnimationItemListError code = " + groupCode + " , message = " + errorInfo);
         if (stateView != null) {
-            stateView.setState(0);
+            stateView.setState(2);
         }
     }
 

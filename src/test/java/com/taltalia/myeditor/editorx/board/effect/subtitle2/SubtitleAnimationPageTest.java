@@ -96,6 +96,26 @@ public class SubtitleAnimationPageTest {
     }
 
     @Test
+    public void aFailedLoadShowsTheRetryPanel() throws Exception {
+        contentserver.ContentServer server = com.taltalia.myeditor.AppRunner.serve(folder.getRoot());
+        ApplicationBase.asyncInitFinished = true;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        for (long end = System.currentTimeMillis() + 20000; TemplateManager.getTemplateRepository() == null && System.currentTimeMillis() < end; ) {
+            idle(host);
+        }
+        // The network goes away before the page asks for its templates.
+        server.stop();
+        SubtitleAnimationPagerView page = new SubtitleAnimationPagerView(host, "text_animation/Fade", new FontFileList(EffectPaths.ANIMATION_DIR));
+        host.setContentView(page);
+        page.attach(null, null);
+        View retry = host.findViewById(R.id.anim_state_fail);
+        for (long end = System.currentTimeMillis() + 20000; !retry.isShown() && System.currentTimeMillis() < end; ) {
+            idle(host);
+        }
+        assertTrue(retry.isShown());
+    }
+
+    @Test
     public void aTemplateWithoutDownloadUrlIsListed() throws Exception {
         ApplicationBase.asyncInitFinished = true;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
