@@ -101,11 +101,7 @@ public class FontItemView extends ConstraintLayout {
                 this.refreshLayout.setVisibility(View.GONE);
                 this.progressLayout.setVisibility(View.GONE);
                 this.downloadFlagView.setVisibility(View.GONE);
-                // The flag is hidden here, so the failed icon shows only once something makes the
-                // flag visible again.
-                this.downloadFlagView.setBackgroundResource(R.drawable.editorx_text_typeface_failed_icon);
                 this.noneItemView.setVisibility(View.GONE);
-                this.refreshLayout.setVisibility(View.VISIBLE);
                 return;
             }
             if (status != 3) {
@@ -147,8 +143,7 @@ public class FontItemView extends ConstraintLayout {
             mCurrentStatus = 1;
             setStatus(1);
         }
-        // Reaching 100 switches to status 2, which hides the progress panel and shows
-        // refreshLayout.
+        // Reaching 100 switches to status 2, which hides the progress panel.
         if (progress == 100) {
             setStatus(2);
         }
