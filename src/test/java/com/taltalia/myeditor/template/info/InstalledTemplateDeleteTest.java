@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.taltalia.mobile.component.template.TemplateDownloadCallback;
@@ -126,6 +128,26 @@ public class InstalledTemplateDeleteTest {
         frames.findViewById(R.id.try_btn).performClick();
         idle();
         assertEquals(View.INVISIBLE, error.getVisibility());
+    }
+
+    @Test
+    public void aFramesApplyButtonHandsItBack() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("ttid", "0x0600000000000021");
+        row.put("tcid", "6");
+        row.put("title", "Hearts");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(SocialConstDef.getTableUri(TemplateInfoLoader.TABLE), row);
+        // Opened for a result, as the editor's download-more button opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnimateFrameActivity.class)
+                .putExtra("key_templateInfoActivity_need_activity_result", true);
+        AnimateFrameActivity frames = Robolectric.buildActivity(AnimateFrameActivity.class, intent).setup().visible().get();
+        RecyclerView list = frames.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.template_caption_grid_btn_update).performClick();
+        idle();
+        assertTrue(frames.isFinishing());
+        assertEquals("0x0600000000000021", shadowOf(frames).getResultIntent().getStringExtra("template_ttid"));
     }
 
     private static void idle() throws InterruptedException {

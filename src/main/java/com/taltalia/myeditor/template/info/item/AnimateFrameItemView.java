@@ -30,6 +30,8 @@ import com.taltalia.myeditor.util2.DisplayUtils;
 import com.galtafen.framework.view.ViewUtils;
 import com.galtafen.framework.timer.ClickBinder;
 
+import java.util.Collections;
+
 public class AnimateFrameItemView extends RelativeLayout {
 
     /**
@@ -165,7 +167,8 @@ public class AnimateFrameItemView extends RelativeLayout {
         }
         ttid = model.ttid;
         contentLayout.setVisibility(VISIBLE);
-        // The download, action and apply views all report onTemplateRemoved with this item's ttid.
+        // The download view asks for this item's ttid to be downloaded; the action and apply views
+        // report it selected.
         ClickBinder.bind(new ClickBinder.ClickCallback() {
             @Override
             public void onEvent(Object obj) {
@@ -175,7 +178,11 @@ public class AnimateFrameItemView extends RelativeLayout {
             public void onClick(View view) {
                 ViewUtils.performClickEffect(view);
                 if (listener != null) {
-                    listener.onTemplateRemoved(model.ttid);
+                    if (view == downloadButton) {
+                        listener.onDownloadTemplates(Collections.singletonList(model.ttid));
+                    } else {
+                        listener.onTemplateSelected(model.ttid);
+                    }
                 }
             }
         }, new View[]{downloadButton, actionButton, applyIcon});
