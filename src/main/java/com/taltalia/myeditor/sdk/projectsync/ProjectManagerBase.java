@@ -301,8 +301,8 @@ public abstract class ProjectManagerBase<T extends EditorModelBase> extends Base
             item.iPrjClipCount = entity.clipCount;
             item.iPrjDuration = (int) entity.duration;
             item.strPrjThumbnail = entity.prjThumbnail;
-            // Unlike getProject, strExportCoverURL is not filled here.
             item.strCoverURL = entity.coverUrl;
+            item.strExportCoverURL = entity.exportCoverUrl;
             item.strPrjVersion = entity.prjVersion;
             item.strCreateTime = entity.createTime;
             item.strModifyTime = entity.modifyTime;

@@ -34,6 +34,7 @@ import com.taltalia.myeditor.editorx.cache.ControllerCache;
 import com.taltalia.myeditor.editorx.cache.ControllerType;
 import com.taltalia.myeditor.editorx.controller.EngineController;
 import com.taltalia.myeditor.router.StudioRouter;
+import com.taltalia.myeditor.sdk.projectsync.ProjectManagerBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -173,6 +174,31 @@ public class SavedDraftTest {
 
         assertEquals(null, ProjectManager.getInstance().findEntity(saved.prj_url));
         assertFalse(new File(saved.prj_url).exists());
+    }
+
+    @Test
+    public void listedDraftSavedAgainKeepsItsNameTitleExportCoverAndTemplateData() throws Exception {
+        ProjectEntity row = ProjectFactory.createEntity(null, app.getFilesDir().getPath(), "");
+        new File(row.prj_url).createNewFile();
+        row.title = "Trip";
+        row.exportCoverUrl = "/covers/trip.jpg";
+        row.entrance = "template";
+        row.todoCode = 7;
+        row.videoTemplateInfo = "{\"ttid\":\"1\"}";
+        row.activityData = "{\"id\":\"2\"}";
+        ProjectManager.getInstance().insertProject(row);
+
+        // The project list the editor keeps, saved back as its saveCurrent does.
+        ProjectManagerBase.saveToDb(ProjectManagerBase.listProjects().get(0));
+
+        ProjectEntity kept = ProjectManager.getInstance().findEntity(row.prj_url);
+        assertEquals(row.prj_name, kept.prj_name);
+        assertEquals("Trip", kept.title);
+        assertEquals("/covers/trip.jpg", kept.exportCoverUrl);
+        assertEquals("template", kept.entrance);
+        assertEquals(7, kept.todoCode);
+        assertEquals(row.videoTemplateInfo, kept.videoTemplateInfo);
+        assertEquals(row.activityData, kept.activityData);
     }
 
     /** The row of the draft at prjUrl (an earlier test's editor may still save its draft in the background). */
