@@ -17,9 +17,9 @@ public class SpringBar extends View implements SlideIndicator {
     private float maxRadiusRatio;
     private float minRadiusRatio;
     private float radiusRange;
-    private float curveFactor;
-    private float leftThreshold;
-    private float rightThreshold;
+    private float curveFactor = 0.5f;
+    private float leftThreshold = 0.4f;
+    private float rightThreshold = 0.6f;
     private float scrollOffset;
 
     /** A spring-shaped slide indicator in {@code springColor}. */
