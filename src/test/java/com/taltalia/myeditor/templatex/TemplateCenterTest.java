@@ -9,12 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
+
 import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
 import com.taltalia.mobile.platform.httpcore.ServerConfig;
 import com.taltalia.mobile.platform.httpcore.session.RequestContext;
 import com.taltalia.mobile.platform.httpcore.session.SessionProvider;
 import com.taltalia.myeditor.HostApp;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.ApplicationBase;
+import com.taltalia.myeditor.module.display.DimenUtils;
 import com.taltalia.myeditor.templatex.ui.TemplateCenterActivity;
 
 import org.junit.After;
@@ -109,5 +113,36 @@ public class TemplateCenterTest {
             Thread.sleep(20);
         }
         assertTrue(showsText(root, "Summer Themes"));
+    }
+
+    private static CardView findCard(View view) {
+        if (view instanceof CardView && ((View) view.getParent()).getId() == R.id.vipContainer) {
+            return (CardView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                CardView card = findCard(group.getChildAt(i));
+                if (card != null) {
+                    return card;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void vipCardAtTheFootIsRoundedBeforeAnyTap() throws Exception {
+        TemplateCenterActivity activity = Robolectric.buildActivity(TemplateCenterActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        long end = System.currentTimeMillis() + 20000;
+        while (findCard(root) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 20000);
+            Thread.sleep(20);
+        }
+        assertEquals(DimenUtils.dpToPx(16), findCard(root).getRadius(), 0.01f);
     }
 }

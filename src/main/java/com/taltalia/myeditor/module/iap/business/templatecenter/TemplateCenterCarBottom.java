@@ -34,10 +34,10 @@ public final class TemplateCenterCarBottom extends CardView {
         ModuleIapOutputHelper.getInstance()
             .launchVipPage(context, IapLevelNames.getPlatinumName(), IapProductType.ALL_TEMPLATE.getId(),
                 "template center", -1);
-        // Radius and elevation are applied on each click, not at construction.
-        setRadius(DimenUtils.dpToPx(16));
-        setElevation(DimenUtils.dpToPx(9));
       }
     });
+    // Radius and elevation are applied at construction, so the card shows rounded from the start.
+    setRadius(DimenUtils.dpToPx(16));
+    setElevation(DimenUtils.dpToPx(9));
   }
 }
