@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -20,6 +24,7 @@ import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.module.display.DimenUtils;
 import com.taltalia.myeditor.templatex.ui.TemplateCenterActivity;
+import com.taltalia.myeditor.templatex.view.TouchRelativeLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
@@ -144,5 +150,18 @@ public class TemplateCenterTest {
             Thread.sleep(20);
         }
         assertEquals(DimenUtils.dpToPx(16), findCard(root).getRadius(), 0.01f);
+    }
+
+    @Test
+    public void slowLeftDragOnARowIsTakenByTheRow() {
+        TouchRelativeLayout row = (TouchRelativeLayout) LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.templatex_center_t3, new FrameLayout(RuntimeEnvironment.getApplication()), false);
+        long t = SystemClock.uptimeMillis();
+        row.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 50, 0));
+        boolean taken = false;
+        for (int x = 499; x >= 460; x--) {
+            taken = row.onInterceptTouchEvent(MotionEvent.obtain(t, t + 500 - x, MotionEvent.ACTION_MOVE, x, 50, 0));
+        }
+        assertTrue(taken);
     }
 }

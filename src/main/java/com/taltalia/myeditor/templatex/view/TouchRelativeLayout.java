@@ -330,10 +330,10 @@ public class TouchRelativeLayout extends RelativeLayout {
                 }
                 final int x = (int) ev.getX(pointerIndex);
                 final int y = (int) ev.getY(pointerIndex);
-                int cx = x - lastTouchX;
+                int cx = x - (int) dragStartX;
                 Log.e("TouchRelativeLayout", "f -- cnnn: " + cx);
-                // Only a leftward move beyond the slop starts interception. Rightward moves stay
-                // with the children.
+                // Only a leftward move beyond the slop, counted from the down point, starts
+                // interception. Rightward moves stay with the children.
                 if (cx < -mTouchSlop) {
                     mIsBeingDragged = true;
                     if (getParent() != null) {
