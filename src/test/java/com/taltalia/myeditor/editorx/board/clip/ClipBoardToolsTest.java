@@ -365,6 +365,56 @@ public class ClipBoardToolsTest {
     }
 
     @Test
+    public void trimBoardPlayStopsAtTheEndOfTheKeptPart() {
+        addVideo();
+        project.getStatus().getCore().seek(7000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        clipBoard.onFuncClick(1003);
+        idle();
+        View panel = boards.getBoardPresenter(BoardType.CLIP_VIDEO_TRIM_MODE).getView();
+        com.taltalia.myeditor.timeline.fixed.trim.MultiTrimTimeline bar = panel.findViewById(R.id.trimTimeline);
+        int width = com.taltalia.myeditor.supertimeline.util.DisplayUtils.getScreenWidth(bar.getContext());
+
+        // The right handle (right of the track's end, 35 dp margin) dragged a quarter of the track left.
+        float margin = com.taltalia.myeditor.supertimeline.util.DisplayUtils.dpToPixel(bar.getContext(), 35f);
+        float x = width - margin + com.taltalia.myeditor.supertimeline.util.DisplayUtils.dpToPixel(bar.getContext(), 10f);
+        float y = com.taltalia.myeditor.supertimeline.util.DisplayUtils.dpToPixel(bar.getContext(), 93f);
+        float to = x - (width - 2 * margin) / 4;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, to, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, to, y, 0));
+        int end = bar.getTrimRight();
+        assertTrue(end > 7000 && end < 8000);
+
+        // Play (the editor's play button): the clip plays to the end of the kept part and stops there.
+        int[] stoppedAt = {-1};
+        project.copy().getStatus().getStateHandlers().register(new com.taltalia.mobile.engine.project.player.PlayerStateHandler() {
+            @Override
+            public void onStart(int position, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource source) {
+            }
+
+            @Override
+            public void onPause(int position, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource source) {
+            }
+
+            @Override
+            public void onSeek(int position, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource source) {
+            }
+
+            @Override
+            public void onStop(int position, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource source) {
+                if (stoppedAt[0] < 0) {
+                    stoppedAt[0] = position;
+                }
+            }
+        });
+        ((Activity) panel.getContext()).findViewById(R.id.v_fake_touch_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(end, stoppedAt[0]);
+    }
+
+    @Test
     public void orderBoardDragPutsTheFirstClipAfterTheSecond() {
         String first = project.getTimelineModel().getClipList().get(0).getUniqueId();
         String second = project.getTimelineModel().getClipList().get(1).getUniqueId();

@@ -103,7 +103,7 @@ class TrimPlaybackController {
         project
                 .getStatus()
                 .getCore()
-                .isPositionValid((int) range.start, (int) range.length);
+                .setPlayRange((int) range.start, (int) range.length);
         LogUtilsV2.d("setPlayRange : [" + range.start + ", " + range.length + "]");
         long play = startPosition;
         // A start position outside the open interval (start, start + length) falls back to start +
@@ -163,7 +163,7 @@ class TrimPlaybackController {
         project
                 .getStatus()
                 .getCore()
-                .isPositionValid(clip.getSrcStart(), clip.getSrcLength());
+                .setPlayRange(clip.getSrcStart(), clip.getSrcLength());
     }
 
     void togglePlayback() {
