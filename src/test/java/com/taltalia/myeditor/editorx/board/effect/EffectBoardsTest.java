@@ -736,6 +736,62 @@ public class EffectBoardsTest {
         }
     }
 
+    @Test
+    public void animationPreviewPlaysTheSubtitleAndStopsAtItsEnd() throws Exception {
+        // A 10 s video after the picture: the subtitle (3 s from the start) ends before the project.
+        xiaoying.engine.clip.QClip video = new xiaoying.engine.clip.QClip();
+        video.init(com.taltalia.mobile.engine.EngineContext.getEngine(),
+                new xiaoying.engine.clip.QMediaSource(0, false, file("c.mp4").getAbsolutePath()));
+        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SRC_RANGE, new xiaoying.engine.base.QRange(0, 10000));
+        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_RANGE, new xiaoying.engine.base.QRange(0, 10000));
+        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SPEED, 1f);
+        project.getStoryboard().insertClip(video, 1);
+        project.getTimelineModel().reload();
+        String bubble = installTemplate("0x0900000000000004");
+        String animation = installTemplate("0x0B00000000000102");
+        View board = addSubtitle(bubble);
+        int[] stoppedAt = {-1};
+        project.getStatus().getStateHandlers().register(new com.taltalia.mobile.engine.project.player.PlayerStateHandler() {
+            @Override
+            public void onStart(int position, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource source) {
+            }
+
+            @Override
+            public void onPause(int position, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource source) {
+            }
+
+            @Override
+            public void onSeek(int position, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource source) {
+            }
+
+            @Override
+            public void onStop(int position, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource source) {
+                if (stoppedAt[0] < 0) {
+                    stoppedAt[0] = position;
+                }
+            }
+        });
+        // The Animation tab's pick of a downloaded template, as its page hands it on.
+        board.findViewById(R.id.tab_animation).performClick();
+        ((com.taltalia.myeditor.editorx.board.effect.subtitle2.SubtitleAnimationView) board.findViewById(R.id.animation_view))
+                .onAnimSelected(1, animation, "0x0B00000000000102");
+        idle();
+        TemplateUtils.removeTemplate(bubble);
+        TemplateUtils.removeTemplate(animation);
+        assertEquals(0x0B00000000000102L, project.getAudioModel().getEffectList(3).get(0).mTextAnimInfo.getAnimInId());
+
+        // The pick previews the animation: the player plays the subtitle's range and stops at its end.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        VeRange range = project.getAudioModel().getEffectList(3).get(0).getDestRange();
+        assertEquals(3000, range.getmTimeLength());
+        assertEquals(range.getmPosition() + range.getmTimeLength(), stoppedAt[0]);
+        // Once the board closes, the whole project plays again: a seek past the subtitle lands there.
+        ((com.taltalia.myeditor.editorx.board.effect.subtitle2.SubtitleOpView2) board).finish();
+        idle();
+        project.getStatus().getCore().seek(5000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        assertEquals(5000, project.getStatus().getCore().getCurrentPosition());
+    }
+
     /** The default bubble (built-in template 0x0900000000000000) installed; null when the app had it already. */
     private static String installDefaultBubble() throws Exception {
         return TemplateUtils.getXytInfo(0x0900000000000000L) == null ? installTemplate("0x0900000000000000") : null;

@@ -968,7 +968,7 @@ public class SubtitleOpView2 extends ConstraintLayout
                 range.getmPosition(),
                 PlaySource.TEXT_ANIM, project);
 
-        engineCore.isPositionValid(range.getmPosition(), range.getmTimeLength());
+        engineCore.setPlayRange(range.getmPosition(), range.getmTimeLength());
         engineCore.play();
     }
 
@@ -2552,6 +2552,8 @@ public class SubtitleOpView2 extends ConstraintLayout
         project.getEngineHandle().markGroupInactive(String.valueOf(getController().getGroupId()));
         project.removeListener(projectListener);
         project.getStatus().getStateHandlers().unregister(playListener);
+        // The text animation's play range is released (length 0 clears it).
+        project.getStatus().getCore().setPlayRange(0, 0);
         getController().onEditViewHide();
         getController().onDestroy();
     }
