@@ -5,17 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
 
 import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
 import com.taltalia.mobile.platform.httpcore.ServerConfig;
 import com.taltalia.mobile.platform.httpcore.session.RequestContext;
 import com.taltalia.mobile.platform.httpcore.session.SessionProvider;
 import com.taltalia.myeditor.HostApp;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.ApplicationBase;
+import com.taltalia.myeditor.module.display.DimenUtils;
 import com.taltalia.myeditor.templatex.ui.TemplateCenterActivity;
+import com.taltalia.myeditor.templatex.view.TouchRelativeLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
@@ -109,5 +119,49 @@ public class TemplateCenterTest {
             Thread.sleep(20);
         }
         assertTrue(showsText(root, "Summer Themes"));
+    }
+
+    private static CardView findCard(View view) {
+        if (view instanceof CardView && ((View) view.getParent()).getId() == R.id.vipContainer) {
+            return (CardView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                CardView card = findCard(group.getChildAt(i));
+                if (card != null) {
+                    return card;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void vipCardAtTheFootIsRoundedBeforeAnyTap() throws Exception {
+        TemplateCenterActivity activity = Robolectric.buildActivity(TemplateCenterActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        long end = System.currentTimeMillis() + 20000;
+        while (findCard(root) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 20000);
+            Thread.sleep(20);
+        }
+        assertEquals(DimenUtils.dpToPx(16), findCard(root).getRadius(), 0.01f);
+    }
+
+    @Test
+    public void slowLeftDragOnARowIsTakenByTheRow() {
+        TouchRelativeLayout row = (TouchRelativeLayout) LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.templatex_center_t3, new FrameLayout(RuntimeEnvironment.getApplication()), false);
+        long t = SystemClock.uptimeMillis();
+        row.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 50, 0));
+        boolean taken = false;
+        for (int x = 499; x >= 460; x--) {
+            taken = row.onInterceptTouchEvent(MotionEvent.obtain(t, t + 500 - x, MotionEvent.ACTION_MOVE, x, 50, 0));
+        }
+        assertTrue(taken);
     }
 }
