@@ -338,7 +338,7 @@ public final class DialogUtils {
     public static void showCustomDialogExtended(Context context, boolean bCancelable, Object objTitle, Object objContent, Object objBtnPositive,
                                                 Object objBtnNegative, Object objBtnTertiary, Object objImageDrawable, View.OnClickListener onClickListener) {
         createCustomDialog(context, bCancelable, objTitle, -1, objContent, objBtnPositive,
-                -1, -1, objBtnTertiary, -1, false, objImageDrawable, onClickListener, -1);
+                -1, -1, objBtnNegative, -1, false, objImageDrawable, onClickListener, -1);
     }
 
     /**
