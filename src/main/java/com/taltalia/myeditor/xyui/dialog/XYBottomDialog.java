@@ -72,6 +72,11 @@ public class XYBottomDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog the framework restores has none of its builder's content view, margins, flags
+        // or listeners, so it closes instead of showing an empty card.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
         // The local copy keeps the field at 0, so the transparent flag is checked again on every
         // onCreate.
         int style = this.style;

@@ -2,6 +2,7 @@ package com.taltalia.myeditor.xyui.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -102,5 +104,20 @@ public class XYCommonDialogTest {
         positive.performClick();
 
         assertEquals("[save]", events.toString());
+    }
+
+    /** The export's bottom confirm prompt does not come back as an empty card after a rotation. */
+    @Test
+    public void bottomConfirmClosesWhenTheActivityIsRecreated() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new ConfirmDialog2(controller.get()).setDesc("Export again?").show();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("XYBottomDialog"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
