@@ -343,6 +343,21 @@ public class XYCommonDialog extends BaseDialog {
             return this;
         }
 
+        public CommonDialogBuilder setShowSelect(boolean showSelect) {
+            this.showSelect = showSelect;
+            return this;
+        }
+
+        public CommonDialogBuilder setSelectTipText(String selectTipText) {
+            this.selectTipText = selectTipText;
+            return this;
+        }
+
+        public CommonDialogBuilder setRate(float rate) {
+            this.rate = rate;
+            return this;
+        }
+
         public CommonDialogBuilder setListener(ActionListener listener) {
             this.listener = listener;
             return this;

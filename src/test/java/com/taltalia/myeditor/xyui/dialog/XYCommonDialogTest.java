@@ -88,6 +88,22 @@ public class XYCommonDialogTest {
         assertFalse(shown.isShowing());
     }
 
+    @Test
+    public void selectRowShowsItsTipAndTogglesWithoutClosing() {
+        XYCommonDialog dialog = new XYCommonDialog.CommonDialogBuilder(activity)
+                .setContentText("Delete the clip?").setShowSelect(true).setSelectTipText("Don't ask again")
+                .setListener(listener).build();
+        Dialog shown = show(dialog);
+        assertEquals(View.VISIBLE, dialog.getRootView().findViewById(R.id.rl_select).getVisibility());
+        TextView tip = dialog.getRootView().findViewById(R.id.tv_select_tips);
+        assertEquals("Don't ask again", tip.getText().toString());
+
+        dialog.getRootView().findViewById(R.id.iv_select).performClick();
+
+        assertEquals("[toggled:true]", events.toString());
+        assertTrue(shown.isShowing());
+    }
+
     /** The editor's exit prompt: the button that reads "Save" keeps the edits (onSaveClick). */
     @Test
     public void exitPromptsSaveButtonSaves() {
