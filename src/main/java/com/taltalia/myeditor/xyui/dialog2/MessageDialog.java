@@ -92,6 +92,14 @@ public class MessageDialog extends BaseDialog {
         return rootView;
     }
 
+    public void setLeftListener(ButtonClickListener leftListener) {
+        this.leftListener = leftListener;
+    }
+
+    public void setRightListener(ButtonClickListener rightListener) {
+        this.rightListener = rightListener;
+    }
+
     @Override
     protected View getContentContainer() {
         return dialogLayout;

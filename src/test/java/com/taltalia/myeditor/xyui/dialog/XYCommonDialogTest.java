@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.util.ExitDialogHelper;
+import com.taltalia.myeditor.xyui.dialog2.DialogCallbacks;
+import com.taltalia.myeditor.xyui.dialog2.MessageDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,5 +138,24 @@ public class XYCommonDialogTest {
 
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("XYBottomDialog"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The in-layout message dialog's right button answers its listener. */
+    @Test
+    public void messageDialogRightButtonReachesItsListener() {
+        Bundle arguments = new Bundle();
+        arguments.putString("message", "Upload finished");
+        MessageDialog dialog = new MessageDialog();
+        dialog.setArguments(arguments);
+        dialog.setRightListener(new DialogCallbacks.ButtonClickListener() {
+            public void onButtonClick(DialogCallbacks shown) { events.add("right"); }
+        });
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dialog).commitNow();
+        TextView right = dialog.getView().findViewById(R.id.tv_right_dialog);
+        assertEquals("OK", right.getText().toString());
+
+        right.performClick();
+
+        assertEquals("[right]", events.toString());
     }
 }
