@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltalia.myeditor.R;
 import com.weldelix.eeyeful.InitContentProvider;
 import com.weldelix.gallery.board.BaseMediaBoardView;
+import com.weldelix.gallery.board.adapter.MediaBoardAdapter;
+import com.weldelix.gallery.model.MediaModel;
 import com.weldelix.gallery.viewmodel.SelectionViewModel;
 import com.weldelix.gallery.widget.ProgressDialog2;
 import com.weldelix.mediasourcelib.MediaSourceConfig;
@@ -160,6 +162,32 @@ public class GalleryActivityTest {
         assertEquals(1, board.getSelectedMediaCount());
         assertEquals(PHOTO, selection.getCurrentItem().getValue().getFilePath());
         assertEquals(0, selection.indexOf(selection.getCurrentItem().getValue()));
+    }
+
+    /** After a drag reorders the picks board, a tap on a moved cell makes that cell's media current. */
+    @Test
+    public void aTapAfterADragSelectsTheTappedPick() {
+        GalleryManager.getInstance().setConfig(new GalleryConfig.GalleryConfigBuilder().setMaxSelectCount(9).build());
+        controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        BaseMediaBoardView board = controller.get().findViewById(R.id.board_view);
+        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
+            board.addMediaItem(new MediaModel.Builder().sourceType(1).filePath("/sdcard/DCIM/" + name).build(), false);
+        }
+        RecyclerView list = board.findViewById(R.id.gallery_board_recycler);
+        MediaBoardAdapter adapter = (MediaBoardAdapter) list.getAdapter();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        ShadowLooper.idleMainLooper();
+
+        // Drag c.jpg to the front, one step at a time as the touch helper does: c, a, b.
+        adapter.onItemMove(2, 1);
+        adapter.onItemMove(1, 0);
+        list.layout(0, 0, 1080, 300);
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        assertEquals("/sdcard/DCIM/b.jpg", adapter.getItems().get(adapter.currentPosition).getFilePath());
     }
 
     /** With the cache on, media read before storage is granted show once it is granted. */

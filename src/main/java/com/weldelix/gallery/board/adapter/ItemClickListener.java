@@ -5,16 +5,16 @@ import android.view.View;
 import com.taltalia.mobile.component.utils.click.ClickBinder;
 
 /**
- * The position is captured at bind time and stays the same after moves until the item is bound
- * again.
+ * Keeps the holder, not a position, so the click uses the holder's adapter position at click
+ * time, also after moves.
  */
 class ItemClickListener implements ClickBinder.ClickCallback {
     private final MediaBoardAdapter adapter;
-    private final int position;
+    private final MediaBoardAdapter.MediaViewHolder holder;
 
-    public ItemClickListener(MediaBoardAdapter adapter, int position) {
+    public ItemClickListener(MediaBoardAdapter adapter, MediaBoardAdapter.MediaViewHolder holder) {
         this.adapter = adapter;
-        this.position = position;
+        this.holder = holder;
     }
 
     /**
@@ -22,6 +22,6 @@ class ItemClickListener implements ClickBinder.ClickCallback {
      */
     @Override
     public void onClick(Object tag) {
-        adapter.onItemClick(position, (View) tag);
+        adapter.onItemClick(holder.getAdapterPosition(), (View) tag);
     }
 }

@@ -179,8 +179,8 @@ public class MediaBoardAdapter extends RecyclerView.Adapter
             ClickBinder.bind(new DeleteClickListener(this,holder), deleteButton);
         }
 
-        // The position is fixed at bind time, unlike the delete listener.
-        ClickBinder.bind(new ItemClickListener(this,position), holder.boardView);
+        // Like the delete listener, the position is read when the click happens.
+        ClickBinder.bind(new ItemClickListener(this,holder), holder.boardView);
     }
 
     /**
