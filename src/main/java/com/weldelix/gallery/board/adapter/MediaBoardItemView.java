@@ -44,6 +44,6 @@ public class MediaBoardItemView extends BaseMediaBoardItemView {
     @Override
     protected void init() {
         super.init();
-        galleryType = GalleryType.GALLERY_TYPE_BOARD_SPEED;
+        galleryType = GalleryType.GALLERY_TYPE_BOARD_NORAML;
     }
 }
