@@ -221,7 +221,14 @@ public class TemplateAdsManager {
         }
     }
 
-    private void preloadAd(int adPosition) {
+    private void preloadAd(final int adPosition) {
+        AdRouter2.getInstance().setAdListener(adPosition, new AdRouter2.AdLoadListener() {
+            @Override
+            public void onAdLoadComplete() {
+                dispatchAdView(adPosition);
+            }
+        });
+        AdRouter2.getInstance().loadAd(ApplicationBase.getAppContext(), adPosition);
     }
 
     /**
