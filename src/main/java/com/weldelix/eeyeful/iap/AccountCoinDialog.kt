@@ -21,9 +21,10 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * Bottom-anchored sheet with three rows: coin balance, privacy agreement and logout. Each row
- * calls its DialogListener method first, then dismisses the sheet.
+ * calls its DialogListener method first, then dismisses the sheet. A sheet the system restores
+ * has no listener, so its rows only dismiss it.
  */
-class AccountCoinDialog(private val dialogListener: DialogListener) : DialogFragment() {
+class AccountCoinDialog(private val dialogListener: DialogListener? = null) : DialogFragment() {
 
     private var rootView: View? = null
     /**
@@ -62,7 +63,7 @@ class AccountCoinDialog(private val dialogListener: DialogListener) : DialogFrag
                 .subscribe(CoinTextObserver(tvContent))
         // The listener runs before the dismiss, so it still sees the sheet as added.
         coinItem.setOnClickListener {
-            dialogListener.onCoinPurchase()
+            dialogListener?.onCoinPurchase()
             dismissAllowingStateLoss()
         }
     }
@@ -72,7 +73,7 @@ class AccountCoinDialog(private val dialogListener: DialogListener) : DialogFrag
         val tvTitle: AppCompatTextView = agreementItem.findViewById(R.id.tvTitle)
         tvTitle.text = activity?.getString(R.string.xy_eeyeful_privacy_agreement)
         agreementItem.setOnClickListener {
-            dialogListener.onPrivacyAgreement()
+            dialogListener?.onPrivacyAgreement()
             dismissAllowingStateLoss()
         }
     }
@@ -82,7 +83,7 @@ class AccountCoinDialog(private val dialogListener: DialogListener) : DialogFrag
         val tvTitle: AppCompatTextView = loginoutItem.findViewById(R.id.tvTitle)
         tvTitle.text = activity?.getString(R.string.xy_eeyeful_login_out)
         loginoutItem.setOnClickListener {
-            dialogListener.onLogout()
+            dialogListener?.onLogout()
             dismissAllowingStateLoss()
         }
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -107,5 +109,26 @@ public class CoinTradeActTest {
         // No payment starts without an account.
         assertEquals(0, host.payments);
         assertFalse(act.isFinishing());
+    }
+
+    /** The account sheet (as the signed-in name opens it) stays over the shop when the screen is rebuilt. */
+    @Test
+    public void accountSheetSurvivesARecreatedShop() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoinTradeAct.class).putExtra("trade_mode", 0);
+        ActivityController<CoinTradeAct> controller = Robolectric.buildActivity(CoinTradeAct.class, intent).setup();
+        AccountCoinDialog dialog = new AccountCoinDialog(new AccountCoinDialog.DialogListener() {
+            public void onCoinPurchase() { }
+            public void onPrivacyAgreement() { }
+            public void onLogout() { }
+        });
+        Bundle args = new Bundle();
+        args.putLong("keyCoin", 20L);
+        dialog.setArguments(args);
+        dialog.show(controller.get().getSupportFragmentManager(), "accountCoin");
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("accountCoin") instanceof AccountCoinDialog);
     }
 }
