@@ -14,9 +14,9 @@ import com.taltalia.myeditor.R
 
 /**
  * Bottom sheet asking to confirm logout. Cancel only dismisses; confirm runs onConfirmClick, then
- * dismisses.
+ * dismisses. A sheet the system restores has no onConfirmClick, so its confirm only dismisses.
  */
-class LogoutConfirmDialog(private val onConfirmClick: View.OnClickListener) : DialogFragment() {
+class LogoutConfirmDialog(private val onConfirmClick: View.OnClickListener? = null) : DialogFragment() {
 
     private var rootView: View? = null
     private var isPaymentMode: Boolean = false
@@ -36,7 +36,7 @@ class LogoutConfirmDialog(private val onConfirmClick: View.OnClickListener) : Di
             btnConfirm.setTextColor(btnConfirm.context.resources.getColor(R.color.veds_color_fill_blue_50))
         }
         btnConfirm.setOnClickListener {
-            onConfirmClick.onClick(it)
+            onConfirmClick?.onClick(it)
             dismissAllowingStateLoss()
         }
     }

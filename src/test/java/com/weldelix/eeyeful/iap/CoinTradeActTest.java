@@ -131,4 +131,23 @@ public class CoinTradeActTest {
         ShadowLooper.idleMainLooper();
         assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("accountCoin") instanceof AccountCoinDialog);
     }
+
+    /** The logout confirmation (payment mode, as the account sheet opens it) stays over the shop when the screen is rebuilt. */
+    @Test
+    public void logoutConfirmSurvivesARecreatedShop() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoinTradeAct.class).putExtra("trade_mode", 0);
+        ActivityController<CoinTradeAct> controller = Robolectric.buildActivity(CoinTradeAct.class, intent).setup();
+        LogoutConfirmDialog dialog = new LogoutConfirmDialog(new View.OnClickListener() {
+            public void onClick(View v) { }
+        });
+        Bundle args = new Bundle();
+        args.putBoolean("isPaymentMode", true);
+        dialog.setArguments(args);
+        dialog.show(controller.get().getSupportFragmentManager(), "logoutConfirm");
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("logoutConfirm") instanceof LogoutConfirmDialog);
+    }
 }
