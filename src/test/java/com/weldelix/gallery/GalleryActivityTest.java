@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.myeditor.R;
 import com.weldelix.eeyeful.InitContentProvider;
+import com.weldelix.gallery.account.AccountViewModel;
+import com.weldelix.gallery.account.DisconnectDialog;
 import com.weldelix.gallery.board.BaseMediaBoardView;
 import com.weldelix.gallery.board.adapter.MediaBoardAdapter;
 import com.weldelix.gallery.model.MediaModel;
@@ -31,6 +33,8 @@ import com.weldelix.gallery.widget.ProgressDialog2;
 import com.weldelix.mediasourcelib.MediaSourceConfig;
 import com.weldelix.mediasourcelib.enums.BROWSE_TYPE;
 import com.weldelix.mediasourcelib.login.MediaSourceProvider;
+
+import kotlin.Unit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -219,6 +223,19 @@ public class GalleryActivityTest {
 
         ViewGroup container = controller.get().findViewById(R.id.container);
         assertEquals(1, container.getChildCount());
+    }
+
+    /** The Google account dialog (as the Google Photos tab's "more" opens it) stays over the gallery when the system rebuilds it. */
+    @Test
+    public void accountDialogSurvivesARecreatedGallery() {
+        controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        new DisconnectDialog(() -> Unit.INSTANCE, new AccountViewModel(null, "ann@example.com", "Ann"))
+                .show(controller.get().getSupportFragmentManager(), "");
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("") instanceof DisconnectDialog);
     }
 
     /** The dialog shown while the picked media are prepared moves its bar with the progress. */

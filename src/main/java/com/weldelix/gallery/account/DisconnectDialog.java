@@ -233,4 +233,10 @@ public final class DisconnectDialog extends DialogFragment {
       this.onDisconnect = disconnect;
       this.viewModel = viewModel;
    }
+
+   // The system restores the dialog through this one: it has no account details and no callback,
+   // so it shows the placeholders and its button only dismisses.
+   public DisconnectDialog() {
+      this(() -> Unit.INSTANCE, new AccountViewModel(null, null, null));
+   }
 }
