@@ -108,6 +108,10 @@ public class PermissionProxyActivity extends Activity {
         callback = permissionCallback;
     }
 
+    public static void setSettingsCallback(SettingsCallback permissionCallback) {
+        settingsCallback = permissionCallback;
+    }
+
     private boolean shouldShowRationale(List<String> deniedPermissions) {
         rationaleShown = false;
         Iterator<String> iterator = deniedPermissions.iterator();
