@@ -90,8 +90,8 @@ public class BounceScrollView extends ScrollView {
             if (hasPulledOffset()) {
                 // 开启动画
                 resetPosition();// 重置到原始位置
-                isDragging = false;
             }
+            isDragging = false;
 
             break;
 
