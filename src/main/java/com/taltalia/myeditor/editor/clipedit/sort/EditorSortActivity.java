@@ -59,8 +59,8 @@ public class EditorSortActivity extends EventActivity {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveResult();
                 setResult(RESULT_OK);
+                saveResult();
                 finish();
             }
         });
