@@ -213,10 +213,10 @@ public class SpannableTextView extends AppCompatTextView {
 			return;
 		}
 		int count = getLineCount();
-		// Defaults to the full spanned text, so when the line limit is not reached the untruncated
+		// Defaults to the full spanned text, so when the line limit is not passed the untruncated
 		// text is set back.
 		SpannableString builder = spannedText;
-		if(maxLine != Integer.MAX_VALUE && count >= maxLine){
+		if(maxLine != Integer.MAX_VALUE && count > maxLine){
 			// Needs a laid-out text of more than one line; otherwise the text is left as it is.
 			if(getLayout() == null || count <= 1){
 				return;
