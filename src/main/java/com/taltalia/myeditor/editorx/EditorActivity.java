@@ -311,7 +311,7 @@ public class EditorActivity extends EventActivity implements EditorLayoutHost, E
     protected void onPause() {
         AdRouter2.getInstance().setEditorForeground(false);
         super.onPause();
-        if (isDestroyed()) {
+        if (isFinishing()) {
             ControllerCache.getInstance().clear();
         }
     }

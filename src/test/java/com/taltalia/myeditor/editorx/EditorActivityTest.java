@@ -7,6 +7,7 @@ package com.taltalia.myeditor.editorx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -197,6 +199,22 @@ public class EditorActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void leftEditorHandsOutNoneOfItsControllers() {
+        EditorXRouter.launchEditorActivityWithData(host, newProjectUrl(), new ArrayList<>(), new ArrayList<>(), false);
+        ActivityController<EditorActivity> editor = Robolectric.buildActivity(EditorActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ControllerCache.get(ControllerType.BOARD, BoardController.class));
+
+        editor.get().findViewById(R.id.editor_draft).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.pause();
+
+        assertNull(ControllerCache.get(ControllerType.BOARD, BoardController.class));
+        assertNull(ControllerCache.get(ControllerType.ENGINE, EngineController.class));
     }
 
     @Test
