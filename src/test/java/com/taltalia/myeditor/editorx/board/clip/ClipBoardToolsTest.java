@@ -768,6 +768,23 @@ public class ClipBoardToolsTest {
     }
 
     @Test
+    public void cropViewTakesATouchAgainAfterLeavingTheScreenWhileThePictureSettled() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.FrameLayout frame = new android.widget.FrameLayout(activity);
+        activity.setContentView(frame);
+        com.taltalia.myeditor.editorx.board.clip.cover.CropImageView crop = new com.taltalia.myeditor.editorx.board.clip.cover.CropImageView(activity);
+        crop.setImageBitmap(android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888));
+        frame.addView(crop, 360, 640);
+        idle();
+        // The finger lifts (the picture starts settling) and the view leaves the screen before it has settled.
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 100, 0));
+        frame.removeView(crop);
+        frame.addView(crop, 360, 640);
+        assertTrue(crop.dispatchTouchEvent(MotionEvent.obtain(20, 20, MotionEvent.ACTION_DOWN, 100, 100, 0)));
+    }
+
+    @Test
     public void titleUndoTakesTheRotationBackAndRedoRunsItAgain() {
         clipBoard.onFuncClick(1013);
         idle();

@@ -574,7 +574,6 @@ public class CropImageView extends AppCompatImageView {
         // Stops a running animation from changing the matrix after detach.
         if (matrixAnimator != null && matrixAnimator.isRunning()) {
             matrixAnimator.cancel();
-            matrixAnimator = null;
         }
     }
 
