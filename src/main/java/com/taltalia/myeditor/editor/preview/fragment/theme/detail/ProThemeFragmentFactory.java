@@ -413,16 +413,16 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
                 this.localFragment = LiteThemeDetailFragment.newInstance();
                 this.localFragment.setDependencies(this.editorContext, this.titleProvider);
                 this.localFragment.setUserVisibleHint(true);
-                // Appending the local fragment here, together with the extra group below, keeps
-                // tab indexes and title indexes in step. getTabTitle and onPageSelected look
-                // titles up by page index. Because groups is appended to, the caller must pass a
-                // mutable list.
-                this.tabFragments.add(this.localFragment);
-                TemplateGroupInfo groupInfo = new TemplateGroupInfo();
-                groupInfo.strGroupCode = "-2019";
-                groupInfo.strGroupDisplayName = getString(R.string.xiaoying_str_ve_scenename_unknow);
-                groups.add(groupInfo);
             }
+            // Appending the local fragment on every call, together with the extra group below,
+            // keeps tab indexes and title indexes in step. getTabTitle and onPageSelected look
+            // titles up by page index. Because groups is appended to, the caller must pass a
+            // mutable list.
+            this.tabFragments.add(this.localFragment);
+            TemplateGroupInfo groupInfo = new TemplateGroupInfo();
+            groupInfo.strGroupCode = "-2019";
+            groupInfo.strGroupDisplayName = getString(R.string.xiaoying_str_ve_scenename_unknow);
+            groups.add(groupInfo);
             if (this.pagerAdapter == null) {
                 this.pagerAdapter = new ThemePagerAdapter(this.getChildFragmentManager(), this.tabFragments);
             }
