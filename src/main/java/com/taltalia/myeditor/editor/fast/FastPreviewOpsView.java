@@ -26,7 +26,15 @@ public class FastPreviewOpsView
         implements FastPreviewView
 {
     private FastMoreToolLayout moreToolLayout;
-    private ToolItemListener toolItemListener;
+    private ToolItemListener toolItemListener = new ToolItemListener() {
+        @Override
+        public void onToolSelected(int mode) {
+            // A tool switches the editor to its mode. The "more" entry (-1) is no mode.
+            if (opsListener != null && mode != -1) {
+                opsListener.onModeChanged(mode);
+            }
+        }
+    };
     private FastPreviewController controller;
 
     @Override
