@@ -469,22 +469,41 @@ public class EffectBoardsTest {
         addPip();
         tap(R.id.sitv_mix_model);
         assertEquals(BoardType.EFFECT_PIP_MIX, boards.getCurrentBoard());
+        tapBlendMode(1);
 
-        // A tap on the second blend mode of the list (the list's item touch listener).
+        QEffect pip = BubbleStateFactory.getEffect(project.getStoryboard(), 20, 0);
+        assertEquals(new com.taltalia.myeditor.editorx.board.effect.mix.PipMixModels().getModelPath(1),
+                pip.getProperty(EngineHelper.PROP_MIX_PATH));
+    }
+
+    /** A tap on a blend mode of the open mix board's list (the list's item touch listener). */
+    private void tapBlendMode(int position) throws InterruptedException {
         RecyclerView models = findRecycler(boards.getBoardPresenter(BoardType.EFFECT_PIP_MIX).getView());
         models.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         models.layout(0, 0, 2000, 400);
-        View item = models.findViewHolderForAdapterPosition(1).itemView;
+        View item = models.findViewHolderForAdapterPosition(position).itemView;
         float x = item.getLeft() + item.getWidth() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
         models.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
         models.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, 10, 0));
         idle();
+    }
 
-        QEffect pip = BubbleStateFactory.getEffect(project.getStoryboard(), 20, 0);
-        assertEquals(new com.taltalia.myeditor.editorx.board.effect.mix.PipMixModels().getModelPath(1),
-                pip.getProperty(EngineHelper.PROP_MIX_PATH));
+    @Test
+    public void pipMixDiscardPutsBackTheBlendModeTheBoardOpenedWith() throws Exception {
+        addPip();
+        String screen = new com.taltalia.myeditor.editorx.board.effect.mix.PipMixModels().getModelPath(2);
+        BubbleStateFactory.setPipMix(project.getStoryboard(), 20, 0, screen, 100, false);
+        tap(R.id.sitv_mix_model);
+        tapBlendMode(1);
+
+        // Back, then the exit prompt's discard button.
+        boards.getBoardPresenter(BoardType.EFFECT_PIP_MIX).onBackPressed();
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_negative).performClick();
+        idle();
+        assertEquals(screen, BubbleStateFactory.getEffect(project.getStoryboard(), 20, 0).getProperty(EngineHelper.PROP_MIX_PATH));
     }
 
     @Test

@@ -330,30 +330,12 @@ public final class PipMixBoard extends BaseBoard2 {
 
                     @Override
                     public void onDiscardClick() {
-                        // Discard re-applies the panel's current selection and progress with undo
-                        // enabled, then closes. A null progress skips applying, and a null path is
-                        // ignored by applyPipMix.
-                        PipMixTab tab = getPanel(PipMixBoard.this);
-                        if (tab != null) {
-                            Integer progressValue = tab.getProgress();
-                            if (progressValue != null) {
-                                int progress = progressValue;
-                                PipMixBoard that = PipMixBoard.this;
-                                PipMixTab currentTab = getPanel(PipMixBoard.this);
-                                String it = null;
-                                PipMixModels models;
-                                if (currentTab != null) {
-                                    Integer selectedIndex = currentTab.getSelectedIndex();
-                                    if (selectedIndex != null) {
-                                        int selectIndex = selectedIndex;
-                                        models = getMixModels(PipMixBoard.this);
-                                        if (models != null) {
-                                            it = models.getModelPath(selectIndex);
-                                        }
-                                    }
-                                }
-                                applyPipMixPath(that, it, progress, true);
-                            }
+                        // Discard puts back the blend mode and intensity the board opened with,
+                        // with no undo step, then closes. A pip with no mode yet gets the first
+                        // (normal) one, as the panel shows it. Without a model nothing is applied.
+                        PipMixModels models = getMixModels(PipMixBoard.this);
+                        if (models != null && initialDegree != null) {
+                            applyPipMixPath(PipMixBoard.this, models.getModelPath(models.getModelIndex(currentPath)), initialDegree, false);
                         }
 
                         getBoardManager(PipMixBoard.this).hideBoard(BoardType.EFFECT_PIP_MIX);
