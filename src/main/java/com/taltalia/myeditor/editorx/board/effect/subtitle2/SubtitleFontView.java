@@ -364,6 +364,10 @@ public class SubtitleFontView extends RelativeLayout implements DownloadView {
         this.selectCallback = callback;
     }
 
+    public void setEditorCallback(SubtitleCustomizeCallback editorCallback) {
+        this.editorCallback = editorCallback;
+    }
+
     /**
      * The whole list is refreshed because the highlight can move between any two rows.
      */
