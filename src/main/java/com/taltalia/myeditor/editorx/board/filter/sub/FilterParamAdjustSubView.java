@@ -345,8 +345,8 @@ public class FilterParamAdjustSubView extends LinearLayout {
 
     /**
      * Asks before leaving only if some clip's values differ from the snapshot, including null
-     * against non-null or a length change. The save handler restores the snapshot and clears the
-     * tab selection, while discard keeps the current engine state. Every path ends the session.
+     * against non-null or a length change. The discard handler restores the snapshot and clears
+     * the tab selection, while save keeps the current engine state. Every path ends the session.
      * Requires a workspace.
      */
     private void confirmOrRevert() {
