@@ -24,7 +24,7 @@ public class SpringBar extends View implements SlideIndicator {
 
     /** A spring-shaped slide indicator in {@code springColor}. */
     public SpringBar(Context context, int springColor) {
-        this(context, springColor, 3.5f, 2f);
+        this(context, springColor, 0.9f, 0.35f);
     }
 
     public SpringBar(Context context, int springColor, float maxRadiusRatio, float minRadiusRatio) {

@@ -35,4 +35,17 @@ public class SpringBarTest {
         // Halfway, the end circle sits at about x 269 on the centre line.
         assertEquals(Color.RED, bitmap.getPixel(269, 20));
     }
+
+    @Test
+    public void defaultBarAtRestDrawsItsDotInsideItsHeight() {
+        SpringBar bar = new SpringBar(RuntimeEnvironment.getApplication(), Color.RED);
+        int height = bar.measureHeight(40);
+        int width = bar.measureWidth(200);
+        bar.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(bitmap));
+        // The dot sits at x 200 on the centre line, clear of the bar's top edge.
+        assertEquals(Color.RED, bitmap.getPixel(200, 20));
+        assertEquals(0, bitmap.getPixel(200, 0));
+    }
 }
