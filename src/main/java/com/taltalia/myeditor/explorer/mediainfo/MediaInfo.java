@@ -76,7 +76,7 @@ public class MediaInfo {
         // The hash covers the full path as given, quotes included, and only the basename is
         // unquoted. Example: "/a/song.mp3" becomes md5("/a/song.mp3") + ".mp3".
         String[] parts = basename.split("\\.");
-        String ext = parts.length > 1 ? parts[1] : null;
+        String ext = parts.length > 1 ? parts[parts.length - 1] : null;
         String md5 = MD5.md5(path);
         return (ext != null) ? md5 + "." + ext : basename;
     }

@@ -207,6 +207,36 @@ public class AudioBoardJobTest {
     }
 
     @Test
+    public void soundEffectWithDotsInItsNameIsKeptUnderItsOwnSuffix() throws Exception {
+        writeSong(new File(folder.getRoot(), "sound_effect/Funny/Boing.v2.mp3"));
+        contentserver.ContentServer server = com.taltalia.myeditor.AppRunner.serve(folder.getRoot());
+        try {
+            openAudioTab().findViewById(R.id.root_operate_ef).performClick();
+            idle();
+            Fragment picker = editor.getSupportFragmentManager().findFragmentById(R.id.fragment_music_continer);
+            RecyclerView effects = picker.getView().findViewById(R.id.rv_music_list);
+            for (int i = 0; i < 200 && effects.getAdapter().getItemCount() < 1; i++) {
+                idle();
+            }
+            layOut(effects);
+            View row = effects.findViewHolderForAdapterPosition(0).itemView;
+            row.findViewById(R.id.iv_music_download).performClick();
+            for (int i = 0; i < 200 && row.findViewById(R.id.btn_music_use).getVisibility() != View.VISIBLE; i++) {
+                idle();
+            }
+            row.findViewById(R.id.btn_music_use).performClick();
+            for (int i = 0; i < 200 && project.getAudioModel().getEffectList(4).isEmpty(); i++) {
+                idle();
+            }
+            // The downloaded file ends in the name's last part, not in the part after its first dot.
+            String path = project.getAudioModel().getEffectList(4).get(0).getEffectPath();
+            assertTrue(path, path.endsWith(".mp3"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void originalSoundOpensThePanelOfTheClipUnderThePlayhead() {
         View audioView = openAudioTab();
         audioView.findViewById(R.id.root_operate_ori).performClick();
