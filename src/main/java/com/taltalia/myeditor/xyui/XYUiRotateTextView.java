@@ -258,6 +258,14 @@ public class XYUiRotateTextView extends TextView {
                     canvas.drawText(lineStr, x, ofhset + yC + baseH - baseline, mPaint);
                 }
             }
+        } else if (rotateLocation == 1) {
+            mPaint.setTextAlign(Paint.Align.LEFT);
+            if (shadowOn) {
+                mPaint.setShadowLayer(1.0f, 1.0f, 1.0f, Color.BLACK);
+            }
+            // The left-aligned mode mirrors the right one: one line, pivoting near the top-left corner.
+            canvas.rotate(-currentDegree, pLeft + textHeight / 2, pTop + textHeight / 2);
+            canvas.drawText(text, pLeft, -mPaint.ascent(), mPaint);
         } else if (rotateLocation == 2) {
             mPaint.setTextAlign(Paint.Align.RIGHT);
             if (shadowOn) {
