@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.widget.TextViewCompat;
 
 import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
 import com.taltalia.mobile.platform.httpcore.ServerConfig;
@@ -150,6 +151,15 @@ public class TemplateCenterTest {
             Thread.sleep(20);
         }
         assertEquals(DimenUtils.dpToPx(16), findCard(root).getRadius(), 0.01f);
+    }
+
+    @Test
+    public void vipButtonLabelShrinksWithinTenToTwelveDip() {
+        TemplateCenterActivity activity = Robolectric.buildActivity(TemplateCenterActivity.class).setup().get();
+        ViewGroup container = activity.findViewById(R.id.rlContainer);
+        TextView label = (TextView) ((ViewGroup) container.getChildAt(container.getChildCount() - 1)).getChildAt(0);
+        assertEquals(DimenUtils.dpToPx(10), TextViewCompat.getAutoSizeMinTextSize(label));
+        assertEquals(DimenUtils.dpToPx(12), TextViewCompat.getAutoSizeMaxTextSize(label));
     }
 
     @Test

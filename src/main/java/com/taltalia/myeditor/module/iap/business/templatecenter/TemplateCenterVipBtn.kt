@@ -41,8 +41,8 @@ class TemplateCenterVipBtn(context: Context) :
             maxLines = 1
             // With maxLines 1, the label shrinks from 12 to 10 in steps of 1 instead of wrapping.
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 10, 12, 1, 1)
             TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 10, 12, 1, 1)
 
             val padding = DimenUtils.dpToPx(9)
             setPadding(0, padding, 0, padding)
