@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,6 +73,19 @@ public class AdMediationTest {
         // The export interstitial: nothing is shown, the caller goes on.
         AdRouter2.getInstance().show(activity, 43);
         assertFalse(AdRouter2.getInstance().isAdShown());
+    }
+
+    @Test
+    public void anAnsweredAdRequestDoesNotKeepItsListener() {
+        AdListenerAdapter first = new AdListenerAdapter();
+        WeakReference<AdListenerAdapter> firstRef = new WeakReference<>(first);
+        AdRouter2.getInstance().loadAd(9, first);
+        AdRouter2.getInstance().loadAd(9, new AdListenerAdapter());
+        first = null;
+        for (int i = 0; i < 10 && firstRef.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(firstRef.get());
     }
 
     @Test

@@ -88,8 +88,9 @@ public class AdConfigManager {
     }
 
     /**
-     * Starts a load only if a listener is queued, and records that in loadingFlags. With an empty
-     * queue the position stays idle, so the next request tries again.
+     * Starts a load only if a listener is queued. The load answers before it returns (the router
+     * hands the answer to the listeners), so the queue is emptied and the position is idle again
+     * for the next request.
      */
     private void loadAdIfNeeded(int type) {
         ensureListenerList(type);
@@ -99,8 +100,9 @@ public class AdConfigManager {
             onAdEvent(type, baseListener);
             canShowAdAt(BaseApplicationLifeCycle.getApplication()
                     .getApplicationContext(), type);
+            listenerList.clear();
         }
-        loadingFlags.put(type, hasListeners);
+        loadingFlags.put(type, false);
     }
 
     private void ensureListenerList(int code) {
@@ -330,7 +332,7 @@ public class AdConfigManager {
         ArrayList<NativeAdsListener> listenerList = pendingListeners.get(position);
         // Duplicate listeners are not filtered, so the same listener can be queued twice.
         listenerList.add(listener);
-        // Only the first request for an idle position starts a load; later ones just queue.
+        // A request for an idle position starts a load; one made while a load runs just queues.
         if (!loadingFlags.get(position)) {
             loadAdIfNeeded(position);
         }
